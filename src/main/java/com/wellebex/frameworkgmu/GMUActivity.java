@@ -38,7 +38,7 @@ import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.manager.UserManager;
 import com.wellebex.gmubase.utils.GmuUtils;
-import com.wellebex.gmubase.utils.ResUtil;
+import com.wellebex.hybrid.utils.ResUtil;
 import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.gmubase.widget.GMUBaseActivity;
 import com.wellebex.hybrid.manager.HybridCore;
@@ -233,7 +233,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
         // A web first page keeps the splash for 3 s to cover its loading; any other page removes
         // it at once.
         if (splashView != null) {
-            Object current = HybridCore.getInstance().getPageManager().getPage(this.getClass().getName() + "." + tabBundles[0].getString("bundle_key_gmu_title"));
+            Object current = HybridCore.getInstance().getPageManager().getPage(this.getClass().getName() + "." + tabBundles[0].getString("bundle_key_gmu_title") + 0);
             if (current instanceof CommonWebFragment) {
                 splashView.postDelayed(new Runnable() {
                     @Override

@@ -21,7 +21,7 @@ import com.wellebex.gmubase.buryingPoint.BuryingPointTool;
 import com.wellebex.gmubase.buryingPoint.InformationCollection;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.GmuUtils;
-import com.wellebex.gmubase.utils.ResUtil;
+import com.wellebex.hybrid.utils.ResUtil;
 import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.hybrid.widget.FragmentGroup;
 import com.wellebex.hybrid.widget.TabBarButton;
@@ -231,7 +231,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 		if (splashView != null) {
 			// The splash stays up to 3 s when the first tab's page is a CommonWebFragment;
 			// otherwise it is removed at once.
-			if (HybridCore.getInstance().getPageManager().getPage(getClass().getName() + "." + tabBundles[0].getString("bundle_key_gmu_title")) instanceof CommonWebFragment) {
+			if (HybridCore.getInstance().getPageManager().getPage(getClass().getName() + "." + tabBundles[0].getString("bundle_key_gmu_title") + 0) instanceof CommonWebFragment) {
 				splashView.postDelayed(new TabbarActivity$1(this), 3000L);
 			} else {
 				hideSplashView();

@@ -2,6 +2,7 @@ package com.wellebex.hybrid.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -43,6 +44,14 @@ public class ResUtil {
 					context.getPackageName());
 		}
 		return id;
+	}
+
+	/**
+	 * The drawable named resName, or null when there is none.
+	 */
+	public static Drawable getDrawable(Context context, String resName) {
+		int id = getResourceId(context, resName, "drawable");
+		return id == 0 ? null : context.getResources().getDrawable(id);
 	}
 
 	/**

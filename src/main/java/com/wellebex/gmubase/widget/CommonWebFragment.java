@@ -1,0 +1,67 @@
+package com.wellebex.gmubase.widget;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.wellebex.hybrid.page.BaseFragment;
+
+/**
+ * A web page GMU: loads the startPage parameter of its GMU URL and tells its listener when
+ * loading starts and ends.
+ */
+public class CommonWebFragment extends BaseFragment {
+
+    public interface OnPageLoadingListener {
+        void onLoadingChanged(boolean isLoading);
+    }
+
+    protected WebView mWebView;
+    private boolean loading = false;
+    private OnPageLoadingListener pageLoadingListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        mWebView = new WebView(getActivity());
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                setLoading(true);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                setLoading(false);
+            }
+        });
+        String url = getArguments() == null ? null : getArguments().getString("bundle_key_gmu_url");
+        String startPage = url == null ? null : Uri.parse(url).getQueryParameter("startPage");
+        if (startPage != null) {
+            loading = true;
+            mWebView.loadUrl(startPage);
+        }
+        return mWebView;
+    }
+
+    private void setLoading(boolean isLoading) {
+        loading = isLoading;
+        if (pageLoadingListener != null) {
+            pageLoadingListener.onLoadingChanged(isLoading);
+        }
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setPageLoadingListener(OnPageLoadingListener listener) {
+        pageLoadingListener = listener;
+    }
+}

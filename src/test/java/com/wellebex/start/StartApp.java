@@ -1,0 +1,57 @@
+package com.wellebex.start;
+
+import com.wellebex.AppDriver;
+import com.wellebex.TestApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts the app with Robolectric as its host, then reads commands from standard input, one a
+ * line, and prints the top screen's texts after each: tap &lt;text or @id&gt;, type @id &lt;text&gt;,
+ * back, wait, screen, shot &lt;file.png&gt;. Run through the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        AppDriver app = new AppDriver().start();
+        print(app);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "tap": app.tap(line.trim().substring(4).trim()); break;
+                    case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
+                    case "back": app.back(); break;
+                    case "wait": app.waitFor(3000); break;
+                    case "shot": app.shot(words[1]); System.out.println("saved " + words[1]); break;
+                    case "screen": case "": break;
+                    default: System.out.println("unknown command: " + words[0]); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            print(app);
+        }
+    }
+
+    private static void print(AppDriver app) {
+        System.out.println("== " + app.top().getClass().getSimpleName() + " ==");
+        for (String text : app.texts()) {
+            System.out.println(text);
+        }
+        System.out.flush();
+    }
+}
