@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.gmubase.widget.TabbarActivity;
 import com.wellebex.hybrid.manager.HybridCore;
@@ -94,5 +95,17 @@ public class GMUActivityTest {
         app.settle();
         assertTrue(app.top() instanceof TabbarActivity);
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("gmu", Context.MODE_PRIVATE).getString("jumpto", null));
+    }
+
+    @Test
+    public void tabbarActivityOpensTheTabOfSelectIndex() {
+        AppDriver app = new AppDriver().start();
+        GmuManager.getInstance().openGmu(app.top(), "gmu://tabbar?selectIndex=1");
+        app.settle();
+        TabbarActivity tabbar = (TabbarActivity) app.top();
+        assertEquals(UNSELECTED, color(app, "交易"));
+        tabbar.onMessage("onLoginSuccess", null);
+        assertEquals(SELECTED, color(app, "交易"));
+        assertEquals(UNSELECTED, color(app, "首页"));
     }
 }

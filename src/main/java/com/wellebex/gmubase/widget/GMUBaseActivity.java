@@ -1,6 +1,7 @@
 package com.wellebex.gmubase.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -18,7 +19,8 @@ import org.json.JSONObject;
 /**
  * An activity that shows a GMU. Its GMU is the one named by the URL it was opened with
  * (bundle_key_gmu_url), or "main" when there is none, as for the launcher. The input parameters
- * are the config's inputParams with the URL's query parameters over them.
+ * are the config's inputParams with the URL's query parameters over them. The style's
+ * navigationBar backgroundColor, when set, paints the header and the status bar.
  */
 public class GMUBaseActivity extends BaseActivity {
 
@@ -47,6 +49,11 @@ public class GMUBaseActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        int barColor = mGmuConfig.getColor("navigationBar", "backgroundColor");
+        if (barColor != Color.TRANSPARENT) {
+            setSystemBarTint(true);
+            setStausBarColor(barColor);
         }
         onSetContentView(this, mLayout.getContent());
     }

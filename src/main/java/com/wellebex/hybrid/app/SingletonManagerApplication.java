@@ -50,9 +50,10 @@ public class SingletonManagerApplication extends Application implements Thread.U
         // 800毫秒后重新启动应用并结束当前进程
         Intent intent = getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(getBaseContext().getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent restartIntent = PendingIntent.getActivity(
                 getApplicationContext(), 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // RTC uses wall-clock time and does not wake the device. The launch intent fires 800 ms
         // from now.

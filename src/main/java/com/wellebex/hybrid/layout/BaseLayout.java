@@ -64,7 +64,8 @@ public class BaseLayout extends RelativeLayout {
     }
 
     /**
-     * Tints the status bar in the header's colour and paints the header with color.
+     * Paints the header with color; with the system bar tint on, the header also shows under the
+     * translucent status bar.
      */
     public void setStausBarColor(int color) {
         header.setBackgroundColor(color);
