@@ -40,7 +40,7 @@ public class GMUActivityTest {
     public void launcherShowsTheMainConfigTabsAndOpensTheFirst() {
         AppDriver app = new AppDriver().start();
         assertTrue(app.top() instanceof GMUActivity);
-        assertEquals(3, app.texts().size());
+        assertEquals(4, app.texts().size());
         assertEquals(SELECTED, color(app, "首页"));
         assertEquals(UNSELECTED, color(app, "更多"));
         View tabBar = app.top().findViewById(R.id.framework_tab_bar);

@@ -1,22 +1,27 @@
 package com.wellebex.start;
 
+import android.widget.Toast;
+
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
+import com.wellebex.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Starts the app with Robolectric as its host, then reads commands from standard input, one a
- * line, and prints the top screen's texts after each: tap &lt;text or @id&gt;, type @id &lt;text&gt;,
- * back, wait, screen, shot &lt;file.png&gt;. Run through the README's start command.
+ * Starts the stand-in back end and the app with Robolectric as its host, then reads commands from
+ * standard input, one a line, and prints the top screen's texts (and a new toast) after each:
+ * tap &lt;text or @id&gt;, type @id &lt;text&gt;, back, wait, screen, shot &lt;file.png&gt;. Run through the
+ * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -25,6 +30,7 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        TestServer.start();
         AppDriver app = new AppDriver().start();
         print(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -47,8 +53,14 @@ public class StartApp {
         }
     }
 
+    private static Toast lastToast;
+
     private static void print(AppDriver app) {
         System.out.println("== " + app.top().getClass().getSimpleName() + " ==");
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         for (String text : app.texts()) {
             System.out.println(text);
         }

@@ -405,7 +405,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 		mHList.setPageChangListener(new PagerListener() {
 
 			@Override
-			public void b() {
+			public void onNextPage() {
 				if (!hasNext) {
 					Tool.w("已经是最后一页了");
 					mHList.a();
@@ -419,7 +419,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 			}
 
 			@Override
-			public void a() {
+			public void onPreviousPage() {
 				// On the first page, pulling for the previous page does not page. When a sort is
 				// active, it clicks the view at sortIndex instead.
 				if (mBegin == 0) {
@@ -961,7 +961,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 		MenuAdapter menuAdapter = new MenuAdapter(getApplicationContext(), menuItems, rowLayout);
 		menuAdapter.a(new MenuAdapter.OnMenuItemClickListener() {
 			@Override
-			public void a(com.wellebex.winner.model.MenuItem menuItem, View v) {
+			public void onMenuItemClick(com.wellebex.winner.model.MenuItem menuItem, View v) {
 				dismissTitleMenuDialog();
 				onMyButtomMenuItemClicked(v, menuItem);
 			}

@@ -276,6 +276,7 @@ public abstract class AbstractListActivity extends AbstractActivity {
 										return false;
 									} else {
 										onFirstListItemDisplayed(requestIndex, visibleCount);
+										firstIndex = requestIndex;
 									}
 								}
 							}
@@ -286,9 +287,9 @@ public abstract class AbstractListActivity extends AbstractActivity {
 							addNextPage = true;
 							position = getListView().getSelectedItemPosition();
 							if (position == lastCount - 1) {
-								// Detects the last page when firstIndex plus the rows shown equals
-								// getScNumber, e.g. 20 + 20 = 40.
-								if ((firstIndex + lastCount) == getScNumber()) {
+								// Detects the last page from hasNextPage, or when firstIndex plus the
+								// rows shown equals getScNumber, e.g. 20 + 20 = 40.
+								if (!hasNextPage || (firstIndex + lastCount) == getScNumber()) {
 									// 已经是最后一页了，提示
 									showChangePageToast(addNextPage);
 									// Returning true consumes the key.
@@ -298,6 +299,7 @@ public abstract class AbstractListActivity extends AbstractActivity {
 									// firstIndex 20 with 20 rows gives 40.
 									requestIndex = (short) (firstIndex + lastCount);
 									onLastListItemDisplayed(requestIndex, visibleCount);
+									firstIndex = requestIndex;
 									return false;
 
 								}
@@ -436,17 +438,18 @@ public abstract class AbstractListActivity extends AbstractActivity {
 	boolean pageLoading = false;// 换页处理中标志，防止重复触发换页
 
 	/**
-	 * The next page starts at firstIndex + rows - 1, so it overlaps the last shown row; e.g. 20 +
-	 * 20 - 1 = 39. The previous page index is clamped to 0. When clamped away from the top, it
-	 * asks for index 0 with PAGE_SIZE - 1 as the count.
+	 * The next page starts right after the last shown row, e.g. 20 + 20 = 40. The previous page
+	 * index is clamped to 0. When clamped away from the top, it asks for index 0 with
+	 * PAGE_SIZE - 1 as the count.
 	 */
 	final void checkScrollPage(final int firstVisibleItemPostion, final int lastVisibleItemPostion, final int visibleCount,
 			final int lastItemPostion) {
+		requestIndex = (short) firstIndex;
 		if (addNextPage) {
 			// 下滑换到下一页
 			if (hasNextPage) {
 				if (lastVisibleItemPostion == lastItemPostion - 1) {
-					requestIndex = (short) (firstIndex + lastItemPostion - 1);
+					requestIndex = (short) (firstIndex + lastItemPostion);
 					onLastListItemDisplayed(requestIndex, visibleCount);
 				}
 			} else {
@@ -473,8 +476,7 @@ public abstract class AbstractListActivity extends AbstractActivity {
 				}
 			}
 		}
-		// firstIndex always takes requestIndex, including the value left from an earlier call when
-		// no branch set it.
+		// firstIndex takes the start of the page requested; without a request it stays.
 		firstIndex = requestIndex;
 	}
 

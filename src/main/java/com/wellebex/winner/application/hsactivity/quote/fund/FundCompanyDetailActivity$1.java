@@ -30,9 +30,10 @@ class FundCompanyDetailActivity$1
       return;
     }
     INetworkEvent event = (INetworkEvent)msg.obj;
-    // A nonzero c() ends handling after a toast of b().
+    // A nonzero c() closes the progress dialog and shows b() as a toast.
     if (event.c() != 0)
     {
+      this.activity.dismissProgressDialog();
       Tool.showToast(event.b());
       return;
     }

@@ -100,9 +100,7 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
 
     private void loadPage(int page) {
         showProgressDialog();
-        // Start position in rows. Without auto-grow, and when paging back, it is (page - 1) * 20,
-        // e.g. page 3 starts at 40. Paging forward it is page * 20; onLastListItemDisplayed passes
-        // currentPage before incrementing it, so from page 2 the start is 40. The cast to short
+        // Start position in rows: (page - 1) * 20, e.g. page 3 starts at 40. The cast to short
         // wraps above 32767.
         if (!isSupportAutogrow()) {
             startIndex = (short) ((page - 1) * DEFAULTCOUNT);
@@ -113,7 +111,7 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
             if (firstPage) {
                 startIndex = 0;
             } else {
-                startIndex = (short) (page * DEFAULTCOUNT);
+                startIndex = (short) ((page - 1) * DEFAULTCOUNT);
             }
         }
         MacsFundCompnayQuery query = new MacsFundCompnayQuery();
@@ -159,7 +157,7 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
         // firstPage is cleared, page 1 requests start 20 and the toast says page 2.
         startIndex = itemCount;
         isPageBackward = false;
-        loadPage(currentPage);
+        loadPage(currentPage + 1);
         Tool.showToast("第" + (++currentPage)
                 + "页");
     }

@@ -1,0 +1,161 @@
+package com.wellebex.winner.application.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ContextMenu.ContextMenuInfo;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+/**
+ * A quote list: a header row of column titles (tapped to sort) above the rows. With a
+ * PagerListener it has a footer to ask for the previous or next page; with a SinglePagerListener
+ * it tells which rows show as it scrolls. Positions of menus and clicks count data rows only.
+ */
+public class HListView extends ListView {
+
+    private LinearLayout header;
+    private TextView pageText;
+    private TextView previousButton;
+    private TextView nextButton;
+    private int titleTextColor = Color.BLACK;
+
+    public HListView(Context context) {
+        super(context);
+    }
+
+    public HListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** One title a column; a tap on a title goes to listener with the column index as tag. */
+    public void setHeaderTitles(String[] titles, int[] sequenceIds, OnClickListener listener) {
+        if (header == null) {
+            header = new LinearLayout(getContext());
+            addHeaderView(header, null, false);
+        }
+        header.removeAllViews();
+        for (int i = 0; titles != null && i < titles.length; i++) {
+            TextView title = new TextView(getContext());
+            title.setText(titles[i]);
+            title.setTag(i);
+            title.setGravity(Gravity.CENTER);
+            title.setTextColor(titleTextColor);
+            title.setPadding(0, 16, 0, 16);
+            title.setOnClickListener(listener);
+            header.addView(title, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+    }
+
+    public View getColumnView(int index) {
+        return header.getChildAt(index);
+    }
+
+    public void setTitleText(int index, String text) {
+        ((TextView) getColumnView(index)).setText(text);
+    }
+
+    /** The title of the column the list is sorted by, with its arrow. */
+    public void setSortTitleText(int index, String text) {
+        setTitleText(index, text);
+    }
+
+    public void setTitleBackgroud(int colorRes) {
+        if (header == null) {
+            header = new LinearLayout(getContext());
+            addHeaderView(header, null, false);
+        }
+        header.setBackgroundResource(colorRes);
+    }
+
+    public void setTitleTextColor(int color) {
+        titleTextColor = color;
+    }
+
+    /** The columns that stay put when scrolling sideways; this list does not scroll sideways. */
+    public void setcolumn(int column) {
+    }
+
+    public void setListPadding(int left, int top, int right, int bottom) {
+        setPadding(left, top, right, bottom);
+    }
+
+    public void setSinglePagerListener(final SinglePagerListener listener) {
+        setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (visible > 0) {
+                    int rows = getHeaderViewsCount();
+                    listener.onVisibleRangeChanged(Math.max(0, first - rows), Math.max(0, first + visible - 1 - rows));
+                }
+            }
+        });
+    }
+
+    public void setPageChangListener(final PagerListener listener) {
+        if (pageText == null) {
+            LinearLayout footer = new LinearLayout(getContext());
+            previousButton = pagerText("上一页");
+            pageText = pagerText("");
+            nextButton = pagerText("下一页");
+            footer.addView(previousButton, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            footer.addView(pageText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            footer.addView(nextButton, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addFooterView(footer, null, false);
+        }
+        previousButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setPaging(true);
+                listener.onPreviousPage();
+            }
+        });
+        nextButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setPaging(true);
+                listener.onNextPage();
+            }
+        });
+    }
+
+    private TextView pagerText(String text) {
+        TextView view = new TextView(getContext());
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 16, 0, 16);
+        return view;
+    }
+
+    /** While a page is asked for, the page buttons wait. */
+    protected void setPaging(boolean paging) {
+        if (previousButton != null) {
+            previousButton.setEnabled(!paging);
+            nextButton.setEnabled(!paging);
+        }
+    }
+
+    /** Shows the page number and whether there are pages before and after it. */
+    public void setPageInfo(int page, boolean hasPrevious, boolean hasNext) {
+        if (pageText != null) {
+            pageText.setText("第" + page + "页");
+            previousButton.setTextColor(hasPrevious ? Color.BLACK : Color.GRAY);
+            nextButton.setTextColor(hasNext ? Color.BLACK : Color.GRAY);
+        }
+    }
+
+    @Override
+    protected ContextMenuInfo getContextMenuInfo() {
+        AdapterContextMenuInfo info = (AdapterContextMenuInfo) super.getContextMenuInfo();
+        return info == null ? null : new AdapterView.AdapterContextMenuInfo(info.targetView, info.position - getHeaderViewsCount(), info.id);
+    }
+}

@@ -1,0 +1,50 @@
+package com.wellebex.winner.data.requirmentconfig;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.winner.tools.Tool;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What this build of the app offers, from assets/winner/requirment_config.json: the desktop items
+ * (function id and the title it shows) and the function ids that are switched on.
+ */
+public class RequirmentConfig {
+
+    private final Map<String, DeskTopItem> deskTopItems = new LinkedHashMap<String, DeskTopItem>();
+    private final List<String> functions;
+
+    public RequirmentConfig(Context context) {
+        JSONObject config = JSON.parseObject(Tool.readAsset(context, "winner/requirment_config.json"));
+        JSONObject desktop = config.getJSONObject("desktop");
+        for (String id : desktop.keySet()) {
+            deskTopItems.put(id, new DeskTopItem(desktop.getString(id)));
+        }
+        functions = config.getJSONArray("functions").toJavaList(String.class);
+    }
+
+    public Map<String, DeskTopItem> getDeskTopItems() {
+        return deskTopItems;
+    }
+
+    public boolean isFunctionEnabled(String functionId) {
+        return functions.contains(functionId);
+    }
+
+    public static class DeskTopItem {
+        private final String title;
+
+        public DeskTopItem(String title) {
+            this.title = title;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

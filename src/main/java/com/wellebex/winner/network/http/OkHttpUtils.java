@@ -1,0 +1,79 @@
+package com.wellebex.winner.network.http;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The app's HTTP calls, made in the background with one shared OkHttp client.
+ */
+public class OkHttpUtils {
+
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
+
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    /**
+     * POSTs body as JSON to url with params in the query and headers added; the callback gets the
+     * reply text, or the error.
+     */
+    public static void postJson(String url, Map<String, String> headers, Map<String, String> params, JSONObject body,
+            final INetworkCallback callback) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            callback.onError(-1, "bad address " + url);
+            return;
+        }
+        HttpUrl.Builder address = parsed.newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                address.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        Request.Builder request = new Request.Builder().url(address.build())
+                .post(RequestBody.create(JSON_TYPE, body == null ? "{}" : body.toJSONString()));
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                request.addHeader(header.getKey(), header.getValue());
+            }
+        }
+        client.newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onError(-1, String.valueOf(e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    if (!response.isSuccessful()) {
+                        callback.onError(response.code(), response.message());
+                        return;
+                    }
+                    Map<String, String> headerMsg = new HashMap<String, String>();
+                    for (String name : response.headers().names()) {
+                        headerMsg.put(name, response.header(name));
+                    }
+                    callback.onSuccess(headerMsg, response.body().string());
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+}

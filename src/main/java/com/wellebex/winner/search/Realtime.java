@@ -1,0 +1,7 @@
+package com.wellebex.winner.search;
+
+/**
+ * Realtime quote data pushed for a stock a screen watches (see AutoPushUtil).
+ */
+public class Realtime {
+}

@@ -1,0 +1,77 @@
+package com.wellebex.winner.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.wellebex.winner.application.activitycontrol.ActivityMapping;
+import com.wellebex.winner.application.activitycontrol.ActivityStruct;
+import com.wellebex.winner.model.Stock;
+
+/**
+ * Opens screens by function id (see ActivityMapping). The screen gets the caller's extras and
+ * "activity_id"; the stock screens get the stock as "stock_key".
+ */
+public class ForwardUtils {
+
+    public static final String ACTIVITY_ID = "activity_id";
+    public static final String STOCK_KEY = "stock_key";
+
+    /** Opens the screen of function activityId; an id the app has no screen for is only told. */
+    public static void forwardFromContext(Context context, String activityId, Intent intent) {
+        ActivityStruct struct = ActivityMapping.getInstance().getActivityInfo(activityId);
+        if (struct == null) {
+            Tool.showToast("暂未开放该功能");
+            return;
+        }
+        Intent open = intent == null ? new Intent() : new Intent(intent);
+        open.setClassName(context, struct.getClassName());
+        open.putExtra(ACTIVITY_ID, activityId);
+        if (!(context instanceof Activity)) {
+            open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(open);
+    }
+
+    public static void forward(Activity activity, String activityId, Intent intent) {
+        forwardFromContext(activity, activityId, intent);
+    }
+
+    private static void forwardWithStock(Context context, String activityId, Stock stock) {
+        Intent intent = new Intent();
+        intent.putExtra(STOCK_KEY, stock);
+        forwardFromContext(context, activityId, intent);
+    }
+
+    /** The stock's detail (quote) screen. */
+    public static void forwardToStockDetail(Context context, Stock stock) {
+        forwardWithStock(context, "1-6", stock);
+    }
+
+    public static void openFenShi(Context context, Stock stock) {
+        forwardWithStock(context, "1-6-1", stock);
+    }
+
+    public static void openKLine(Context context, Stock stock) {
+        forwardWithStock(context, "1-6-2", stock);
+    }
+
+    public static void openF10(Context context, Stock stock) {
+        forwardWithStock(context, "1-6-3", stock);
+    }
+
+    /** The stock's trade ticks (成交明细). */
+    public static void openMingXi(Context context, Stock stock) {
+        forwardWithStock(context, "1-6-4", stock);
+    }
+
+    public static void a(Context context, Stock stock) { forwardToStockDetail(context, stock); }
+
+    public static void a(Activity activity, Stock stock, boolean fenshi) { openFenShi(activity, stock); }
+
+    public static void b(Context context, Stock stock) { openMingXi(context, stock); }
+
+    public static void c(Activity activity, Stock stock) { openKLine(activity, stock); }
+
+    public static void e(Activity activity, Stock stock) { openF10(activity, stock); }
+}

@@ -1,0 +1,40 @@
+package com.wellebex;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.wellebex.stubs.server.StubServer;
+import com.wellebex.winner.data.paramconfig.ParamConfig;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the stand-in back end in this process on a free port of 127.0.0.1 and points the app's
+ * server setting at it; await lets its replies arrive.
+ */
+public class TestServer {
+
+    public static StubServer start() throws IOException {
+        StubServer server = new StubServer(new File("stubs/server/data"));
+        String address = server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
+                .edit().putString("macs_http_address", address).commit();
+        return server;
+    }
+
+    /** Lets replies reach the main thread until done holds (at most 10 s). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply in time", done.getAsBoolean());
+    }
+}

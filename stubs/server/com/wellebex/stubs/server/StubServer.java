@@ -1,0 +1,110 @@
+package com.wellebex.stubs.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the market-data and trading back end that the app's MacsNetManager talks to. It
+ * listens on 127.0.0.1 (a free port) for HTTP POSTs to /macs of {"func", "id", "body"} and
+ * answers {"func", "id", "code", "error", "body"}: one Function a function id computes the body
+ * from the request and the data files, or refuses it (code 1 with the error text).
+ */
+public class StubServer {
+
+    /** Answers one function id. */
+    public interface Function {
+        JSONObject answer(JSONObject body) throws Refusal;
+    }
+
+    /** A request the back end turns down; the app shows the text. */
+    public static class Refusal extends Exception {
+        public Refusal(String text) {
+            super(text);
+        }
+    }
+
+    private final Map<Integer, Function> functions = new ConcurrentHashMap<Integer, Function>();
+    private final Data data;
+    private HttpServer http;
+    private ExecutorService threads;
+
+    /** A server answering from the data files in dataDir (stubs/server/data). */
+    public StubServer(File dataDir) {
+        data = new Data(dataDir);
+        FundFunctions.register(this);
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void register(int functionId, Function function) {
+        functions.put(functionId, function);
+    }
+
+    /** Starts listening on a free port of 127.0.0.1 and returns the address the app should use. */
+    public String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/macs", this::answer);
+        threads = Executors.newCachedThreadPool();
+        http.setExecutor(threads);
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+        threads.shutdownNow();
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        JSONObject request = JSON.parseObject(read(exchange.getRequestBody()));
+        int functionId = request.getIntValue("func");
+        JSONObject reply = new JSONObject(true);
+        reply.put("func", functionId);
+        reply.put("id", request.getIntValue("id"));
+        Function function = functions.get(functionId);
+        try {
+            if (function == null) {
+                throw new Refusal("功能号" + functionId + "不存在");
+            }
+            JSONObject body = function.answer(request.getJSONObject("body"));
+            reply.put("code", 0);
+            reply.put("error", "");
+            reply.put("body", body);
+        } catch (Refusal refusal) {
+            reply.put("code", 1);
+            reply.put("error", refusal.getMessage());
+        }
+        byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream stream = exchange.getResponseBody();
+        stream.write(out);
+        stream.close();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
