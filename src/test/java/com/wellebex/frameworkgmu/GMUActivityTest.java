@@ -45,7 +45,7 @@ public class GMUActivityTest {
         assertEquals(UNSELECTED, color(app, "更多"));
         View tabBar = app.top().findViewById(R.id.framework_tab_bar);
         assertEquals(0xFFFFFFFF, ((ColorDrawable) tabBar.getBackground()).getColor());
-        assertEquals(View.GONE, app.top().findViewById(R.id.TabButton4).getVisibility());
+        assertEquals(View.GONE, app.top().findViewById(R.id.TabButton5).getVisibility());
         Object page = HybridCore.getInstance().getPageManager().getCurrentPage();
         assertTrue(page instanceof CommonWebFragment);
         assertNotNull(((TextView) app.find("首页")).getCompoundDrawables()[1]);
