@@ -41,12 +41,12 @@ public class GMUActivityTest {
     public void launcherShowsTheMainConfigTabsAndOpensTheFirst() {
         AppDriver app = new AppDriver().start();
         assertTrue(app.top() instanceof GMUActivity);
-        assertEquals(3, app.texts().size());
+        assertEquals(4, app.texts().size());
         assertEquals(SELECTED, color(app, "首页"));
         assertEquals(UNSELECTED, color(app, "更多"));
         View tabBar = app.top().findViewById(R.id.framework_tab_bar);
         assertEquals(0xFFFFFFFF, ((ColorDrawable) tabBar.getBackground()).getColor());
-        assertEquals(View.GONE, app.top().findViewById(R.id.TabButton4).getVisibility());
+        assertEquals(View.GONE, app.top().findViewById(R.id.TabButton5).getVisibility());
         Object page = HybridCore.getInstance().getPageManager().getCurrentPage();
         assertTrue(page instanceof CommonWebFragment);
         assertNotNull(((TextView) app.find("首页")).getCompoundDrawables()[1]);
