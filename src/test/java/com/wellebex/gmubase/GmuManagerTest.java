@@ -30,7 +30,7 @@ public class GmuManagerTest {
     @Test
     public void configSectionsAndColours() throws Exception {
         GmuConfig main = GmuManager.getInstance().getGmuConfig();
-        assertEquals(3, main.getTabs().length());
+        assertEquals("首页", main.getTabs().getJSONObject(0).getString("title"));
         assertEquals(0xFFFFFFFF, main.getColor("menu", "backgroundColor"));
         assertEquals(0, main.getColor("menu", "missing"));
         assertEquals(0, new GmuConfig(new JSONObject("{\"style\":{\"menu\":{\"backgroundColor\":\"blue-ish\"}}}"))
