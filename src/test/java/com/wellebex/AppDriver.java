@@ -13,12 +13,16 @@ import android.widget.TextView;
 
 import com.wellebex.frameworkgmu.GMUActivity;
 
+import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int callbackId = 0;
 
     public AppDriver start() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -171,6 +176,53 @@ public class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /**
+     * Calls the Cordova bridge of the top activity's page as the page's cordova.exec would, with
+     * the JSON array text args, and returns the URLs loaded back into the page meanwhile.
+     */
+    public List<String> js(String service, String action, String args) throws ReflectiveOperationException {
+        CordovaWebView page = find(top().getWindow().getDecorView(), CordovaWebView.class);
+        if (page == null) {
+            throw new IllegalStateException("no Cordova page on " + top().getClass().getSimpleName());
+        }
+        ShadowWebView web = shadowOf(page);
+        Object bridge = web.getJavascriptInterface(CordovaWebView.BRIDGE_NAME);
+        Method exec = bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        List<String> loaded = new ArrayList<>();
+        String last = web.getLastLoadedUrl();
+        exec.invoke(bridge, service, action, service + callbackId++, args);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (true) {
+            if (web.getLastLoadedUrl() != null && !web.getLastLoadedUrl().equals(last)) {
+                last = web.getLastLoadedUrl();
+                loaded.add(last);
+            }
+            if (looper.isIdle()) {
+                break;
+            }
+            looper.runOneTask();
+        }
+        settle();
+        return loaded;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -70,6 +70,9 @@ public abstract class HybridActivity extends Activity implements IHybridPage {
 	public abstract HybridView getHybridView();
 
 	protected void onInitialize() {
+		// The start page is the "startPage" extra (e.g. a template init-param), resolved against
+		// the doc base, or else config.xml's start page.
+		this.mStartPage = HybridApplication.getInstance().getAbsolutePath(getStringProperty("startPage", Config.getStartUrl()));
 		HybridView view = getHybridView();
 		// Does nothing unless both the view and the start page are non-null.
 		if ((view != null) && (this.mStartPage != null)) {

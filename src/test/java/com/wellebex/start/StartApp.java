@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Starts the app with Robolectric as its host, then reads commands from standard input, one a
  * line, and prints the top screen's texts after each: tap &lt;text or @id&gt;, type @id &lt;text&gt;,
- * back, wait, screen, shot &lt;file.png&gt;. Run through the README's start command.
+ * back, wait, screen, shot &lt;file.png&gt;, js &lt;service&gt; &lt;action&gt; &lt;json args&gt; (prints what
+ * the Cordova page's bridge sends back to the page). Run through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -37,6 +38,12 @@ public class StartApp {
                     case "back": app.back(); break;
                     case "wait": app.waitFor(3000); break;
                     case "shot": app.shot(words[1]); System.out.println("saved " + words[1]); break;
+                    case "js":
+                        String[] call = line.trim().split("\\s+", 4);
+                        for (String url : app.js(call[1], call[2], call.length > 3 ? call[3] : "[]")) {
+                            System.out.println("-> " + url);
+                        }
+                        break;
                     case "screen": case "": break;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }

@@ -214,6 +214,13 @@ public class HybridView extends LinearLayout implements CordovaInterface {
     }
     
     /**
+     * 返回上一个网页，没有时返回false
+     */
+    public boolean backHistory() {
+        return webView != null && webView.backHistory();
+    }
+    
+    /**
      * 刷新页面
      */
     public void reload() {
@@ -267,6 +274,7 @@ public class HybridView extends LinearLayout implements CordovaInterface {
         if (command != null) {
             this.keepRunning = false;
         }
+        mActivity.startActivityForResult(intent, requestCode);
     }
     
     @Override

@@ -43,6 +43,7 @@ public class AssetsManager {
         baseUrl = docDir.getPath();
 
         assetsRoot = new File(baseUrl, "assets");
+        init();
     }
 
     public Context getContext() {

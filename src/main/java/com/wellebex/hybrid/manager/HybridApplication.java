@@ -6,11 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.wellebex.hybrid.app.SingletonManagerApplication;
 import com.wellebex.hybrid.utils.DataCache;
 import com.wellebex.hybrid.utils.Encrypt3Des;
 import com.wellebex.hybrid.utils.LogUtils;
+import com.wellebex.hybrid.utils.ResUtil;
+import com.wellebex.hybrid.widget.TabBarGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +38,7 @@ public class HybridApplication {
     private TemplateParser templateParser;
     private PageManager mPageManager;
     private Config mConfig;
+    private AssetsManager mAssetsManager;
 
     protected HybridApplication(Context ctx) {
         // Holds the application context, so no Activity is retained here.
@@ -42,6 +46,7 @@ public class HybridApplication {
         templateParser = new TemplateParser(mContext);
         mPageManager = new PageManager();
         mConfig = new Config(mContext);
+        mAssetsManager = new AssetsManager(mContext);
     }
 
     @Deprecated
@@ -94,6 +99,10 @@ public class HybridApplication {
 
     public Config getConfig() {
         return mConfig;
+    }
+
+    public AssetsManager getAssetsManager() {
+        return mAssetsManager;
     }
 
     public TemplateParser getTemplateParser() {
@@ -164,6 +173,7 @@ public class HybridApplication {
 
         } catch (ClassNotFoundException e) {
             LogUtils.d(TAG,"ClassNotFoundException: %s",templateName +"::"+ template.getClassname());
+            return;
         }
 
         options.putString("hl_key_template_name", templateName);
@@ -190,8 +200,8 @@ public class HybridApplication {
             return;
         }
 
-        int enter = getInstance(activity).getConfig().getAnimIn();
-        int exit = getInstance(activity).getConfig().getAnimOut();
+        int enter = getInstance().getConfig().getAnimIn();
+        int exit = getInstance().getConfig().getAnimOut();
         // Per-call ids in "hl_key_anim_in" and "hl_key_anim_out" override the configured defaults.
         activity.overridePendingTransition(anims != null && anims.containsKey("hl_key_anim_in") ? anims.getInt("hl_key_anim_in", enter) : enter,
                 anims != null && anims.containsKey("hl_key_anim_out") ? anims.getInt("hl_key_anim_out", exit) : exit);
@@ -405,14 +415,23 @@ public class HybridApplication {
     }
 
     /**
-     * 切换到Tab页面(尚未实现跳转)
+     * 切换到Tab页面
      *
      * @param tabIndex index TAB索引号(从0开始)
      */
     public void switchToTab(int tabIndex) {
 
-        Activity context = (Activity) getInstance()
-                .getPageManager().getCurrentPage();
+        switchToTab(getInstance().getPageManager().getCurrentActivity(), tabIndex);
+    }
+
+    /**
+     * Selects the tab at tabIndex of the activity's hybrid tab bar (id hl_hybrid_tab_host).
+     */
+    public void switchToTab(Activity activity, int tabIndex) {
+        View tabHost = activity == null ? null : activity.findViewById(ResUtil.getID(activity, "hl_hybrid_tab_host"));
+        if (tabHost instanceof TabBarGroup && tabIndex > -1 && tabIndex < ((TabBarGroup) tabHost).getChildCount()) {
+            ((TabBarGroup) tabHost).setChecked(tabIndex);
+        }
     }
 
     /**

@@ -223,10 +223,9 @@ public class PageManager implements IHybridPage.IPageLifecycleCallbacks {
 				if (obj != null) {
 					Object object = obj.getObject();
 					if (object != null) {
-						// Matches when c is the object's runtime class or a subclass of it; asking
-						// for a supertype of the object does not match. Visible pages are searched
+						// Matches when the object is an instance of c. Visible pages are searched
 						// top-down before hidden ones.
-						if (object.getClass().isAssignableFrom(c)) {
+						if (c.isInstance(object)) {
 							return object;
 						}
 					}
@@ -239,7 +238,7 @@ public class PageManager implements IHybridPage.IPageLifecycleCallbacks {
 					if (obj != null) {
 						Object object = obj.getObject();
 						if (object != null) {
-							if (object.getClass().isAssignableFrom(c)) {
+							if (c.isInstance(object)) {
 								return object;
 							}
 						}

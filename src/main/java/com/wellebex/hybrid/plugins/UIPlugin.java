@@ -2,12 +2,11 @@ package com.wellebex.hybrid.plugins;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.wellebex.hybrid.utils.ResUtil;
 import com.wellebex.hybrid.widget.BadgeView;
 import com.wellebex.hybrid.widget.FragmentGroup;
+import com.wellebex.hybrid.widget.TabBarGroup;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
@@ -27,14 +26,10 @@ public class UIPlugin extends CordovaPlugin{
 			if ("bottom.switchToTab".equals(action)) {
 				int index = args.getInt(0);
 				View view = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "hl_hybrid_tab_host"));
-				if(view != null && RadioGroup.class.isInstance(view)) {
-					RadioGroup tabHost = (RadioGroup)RadioGroup.class.cast(view);
+				if(view != null && TabBarGroup.class.isInstance(view)) {
+					TabBarGroup tabHost = (TabBarGroup)TabBarGroup.class.cast(view);
 					if(index > -1 && index < tabHost.getChildCount()) {
-						View tabItem = tabHost.getChildAt(index);
-						if(tabItem != null && RadioButton.class.isInstance(tabItem)) {
-							RadioButton radio = (RadioButton)RadioButton.class.cast(tabItem);
-							radio.setChecked(true);
-						}
+						tabHost.setChecked(index);
 					}
 				}
 				
@@ -60,7 +55,7 @@ public class UIPlugin extends CordovaPlugin{
 		}
 		if (result == null) {
 			callbackContext.sendPluginResult(new PluginResult(status));
-			return false;
+			return true;
 		}
 		callbackContext.sendPluginResult(result);
 		return true;

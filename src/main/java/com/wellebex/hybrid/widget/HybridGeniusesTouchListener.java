@@ -1,6 +1,8 @@
 package com.wellebex.hybrid.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.InputType;
 import android.view.Gravity;
@@ -121,10 +123,21 @@ class HybridGeniusesTouchListener implements View.OnTouchListener {
             public void disappearing() {
                 owner.mIsShowing = false;
             }
+
+            public void onOk() {
+                dismiss();
+                disappearing();
+            }
+
+            public void onHide() {
+                dismiss();
+                disappearing();
+            }
         });
         // 设置dialog里面的监听器，以获取输入框的内容
         dialog.addEditViewListener(editText);
         // 设置弹窗背景透明度（0-255）
+        popWin.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popWin.getBackground().setAlpha(245);
 
         // The window is shown right away; onlyShow() can show the same window again.

@@ -281,7 +281,7 @@ public class HybridKeyBoard extends LinearLayout {
 
 		while (--count > 0) // count is now the last element's index
 		{
-			int replacePos  = (int) (Math.random() * 10) % (count + 1);
+			int replacePos  = (int) (Math.random() * (count + 1));
 			  // Swap array elements.
             String tmp      = array[count];
             array[count]      = array[replacePos];

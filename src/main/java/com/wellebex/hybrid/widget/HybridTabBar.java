@@ -61,9 +61,11 @@ public class HybridTabBar extends LinearLayout {
                 RadioButton radioButton = RadioButton.class
                         .cast(child);
                 removeView(radioButton);
-                tabBar.addView(radioButton);
+                tabBar.addView(radioButton, 0);
             }
         }
+        // The group was not inflated, so its own setup (the tab listener on each button) runs here.
+        tabBar.onFinishInflate();
         // The group is added last, so it sits after any children that are not RadioButtons.
         this.addView(tabBar);
     }

@@ -30,6 +30,8 @@ public class MenuWidget extends FrameLayout {
     protected void onFinishInflate()
     {
         super.onFinishInflate();
+        mMainMenuButton = (ImageButton) findViewById(R.id.hl_menu_main_button);
+        mMenuButtonsWrapper = (FrameLayout) findViewById(R.id.hl_menu_buttons_wrapper);
         // The click handler is attached only when mMenuButtonsWrapper is set, and in that case
         // mMainMenuButton must also be non-null.
         if (mMenuButtonsWrapper == null) return;

@@ -255,7 +255,7 @@ public class DataAdapter extends BaseAdapter {
 				TextView t = (TextView) fixedLayout.getChildAt(i);
 				t.setText(content[preFixedPos].getContent());
 				t.setTextColor(content[preFixedPos].getColor());
-				t.setTextSize(content[preFixedPos].getTextSize());
+				if (content[preFixedPos].getTextSize() > 0) t.setTextSize(content[preFixedPos].getTextSize());
 				setCellBgColor(t, content[preFixedPos]);
 				preFixedPos++;
 			} else if (fixedLayout.getChildCount() != 0 && fixedLayout.getChildAt(i) instanceof LinearLayout) {
@@ -263,7 +263,7 @@ public class DataAdapter extends BaseAdapter {
 				for (int j = 0; j < l.getChildCount(); j++) {
 					TextView t = (TextView) l.getChildAt(j);
 					t.setText(content[preFixedPos].getDataElementList()[j].getContent());
-					t.setTextSize(content[preFixedPos].getDataElementList()[j].getTextSize());
+					if (content[preFixedPos].getDataElementList()[j].getTextSize() > 0) t.setTextSize(content[preFixedPos].getDataElementList()[j].getTextSize());
 					t.setTextColor(content[preFixedPos].getDataElementList()[j].getColor());
 					setCellBgColor(t, content[preFixedPos].getDataElementList()[j]);
 				}
@@ -275,7 +275,7 @@ public class DataAdapter extends BaseAdapter {
 			if (dragLayout.getChildAt(preFixedPos) instanceof TextView) {
 				TextView t = (TextView) dragLayout.getChildAt(preFixedPos);
 				t.setText(content[i].getContent());
-				t.setTextSize(content[i].getTextSize());
+				if (content[i].getTextSize() > 0) t.setTextSize(content[i].getTextSize());
 				t.setTextColor(content[i].getColor());
 				setCellBgColor(t, content[i]);
 				i++;
@@ -284,7 +284,7 @@ public class DataAdapter extends BaseAdapter {
 				for (int j = 0; j < l.getChildCount(); j++) {
 					TextView t = (TextView) l.getChildAt(j);
 					t.setText(content[i].getDataElementList()[j].getContent());
-					t.setTextSize(content[i].getDataElementList()[j].getTextSize());
+					if (content[i].getDataElementList()[j].getTextSize() > 0) t.setTextSize(content[i].getDataElementList()[j].getTextSize());
 					t.setTextColor(content[i].getDataElementList()[j].getColor());
 					setCellBgColor(t, content[i].getDataElementList()[j]);
 				}

@@ -92,6 +92,7 @@ public class DropListAdapter extends BaseAdapter
     itemLayout.setLayoutParams(itemParams);
 
     ImageView deleteIcon = new ImageView(this.mContext);
+    deleteIcon.setId(View.generateViewId());
     RelativeLayout.LayoutParams deleteIconParams = new RelativeLayout.LayoutParams(-2, -2);
     deleteIconParams.addRule(9);
     deleteIconParams.addRule(15);
@@ -179,13 +180,14 @@ public class DropListAdapter extends BaseAdapter
     return null;
   }
 
-  // swaps the two items and reports the move to the edit listener
+  // moves the item and reports the move to the edit listener
   protected void insert(int from, int to)
   {
-    // Example: moving from 1 to 3 exchanges items 1 and 3 and leaves item 2 in place. Both indices
-    // must lie inside mDatas.
+    // Example: moving from 1 to 3 puts item 1 at 3 and shifts items 2 and 3 up by one. Both
+    // indices must lie inside mDatas.
     String temp = this.mDatas[from];
-    this.mDatas[from] = this.mDatas[to];
+    for (int step = from < to ? 1 : -1, i = from; i != to; i += step)
+      this.mDatas[i] = this.mDatas[i + step];
     this.mDatas[to] = temp;
     if (this.mEditInterface != null)
       this.mEditInterface.onMove(from, to);
@@ -193,7 +195,7 @@ public class DropListAdapter extends BaseAdapter
 
   public void setData(String[] datas)
   {
-    // The array is kept, not copied, so insert swaps inside the caller's array. Delete flags are
+    // The array is kept, not copied, so insert moves items inside the caller's array. Delete flags are
     // cleared because their position keys would point at other items.
     this.mDatas = datas;
     this.showDelBtn.clear();

@@ -18,7 +18,7 @@ import com.wellebex.hybrid.widget.R;
 
 /**
  * ListView that lets a row be dragged by its handle. A bitmap of the row floats in a window
- * overlay under the finger. Each time the finger reaches another row the adapter swaps items, and
+ * overlay under the finger. Each time the finger reaches another row the adapter moves the item, and
  * on release the hidden slot is shown again. Only DropListAdapter works, because setAdapter and
  * both default listeners cast to it.
  */
@@ -48,7 +48,7 @@ public class ListViewInterceptor extends ListView
 	private final int mTouchSlop;
 	private int mDragItemBackGround;
 	/**
-	 * Default drag step: swap the items, hide the row now under the drag image, then redraw.
+	 * Default drag step: move the item, hide the row now under the drag image, then redraw.
 	 */
 	private ListViewInterceptor.OnDragListener mOnDragListener = new OnDragListener() {
 
@@ -321,7 +321,7 @@ public class ListViewInterceptor extends ListView
 		Log.d("ListViewInterceptor", "firstVisiblePositon=" + getFirstVisiblePosition() + " childnum=" + dragPos + " previousNum" + this.previousNum);
 		if (this.mOnDragListener != null)
 		{
-			// Swap from the last reported slot, then remember the new one, so the dragged item
+			// Move from the last reported slot, then remember the new one, so the dragged item
 			// follows each step.
 			mOnDragListener.drag(this.previousNum, dragPos);
 			this.previousNum = dragPos;

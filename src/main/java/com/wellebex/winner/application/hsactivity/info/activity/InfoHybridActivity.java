@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.wellebex.hybrid.HybridView;
+import com.wellebex.hybrid.app.HybridView;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.base.WinnerApplication;

@@ -1,0 +1,36 @@
+package com.wellebex.hybrid.page;
+
+import android.app.Fragment;
+import android.os.Bundle;
+
+import com.wellebex.hybrid.utils.LogUtils;
+
+/**
+ * The host of fragment pages (template "fragment_wrapper"): shows the android.app.Fragment named
+ * by bundle_key_fragment_class in its content, with the intent's extras as its arguments. Opened
+ * by template, the page's id is the template's name. Plugins find the fragment through the
+ * intent's intent_key_fragment_container_id.
+ */
+public class FragmentWrapperActivity extends BaseActivity {
+
+    private static final String TAG = FragmentWrapperActivity.class.getName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("hl_key_template_name")) {
+            setPageId(getIntent().getStringExtra("hl_key_template_name"));
+        }
+        int containerId = getBaseLayout().getContent().getId();
+        getIntent().putExtra("intent_key_fragment_container_id", containerId);
+        String fragmentClass = getIntent().getStringExtra("bundle_key_fragment_class");
+        try {
+            Fragment fragment = (Fragment) Class.forName(fragmentClass).newInstance();
+            fragment.setArguments(getIntent().getExtras());
+            getFragmentManager().beginTransaction().add(containerId, fragment).commit();
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogUtils.e(TAG, "cannot show fragment " + fragmentClass + ": " + e);
+            finish();
+        }
+    }
+}
