@@ -6,9 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.wellebex.hybrid.app.HybridView;
+import com.wellebex.hybrid.app.PermissionsHelper;
 import com.wellebex.hybrid.manager.HybridCore;
+import com.wellebex.hybrid.utils.PermissionCallBack;
 import com.wellebex.hybrid.widget.FragmentGroup;
 import com.wellebex.hybrid.widget.HybridGeniuses;
 import com.wellebex.hybrid.widget.HybridNaviBar;
@@ -29,14 +32,16 @@ import org.json.JSONObject;
 /**
  * A hybrid page: the Cordova page under a navi bar, and on the other tabs of its hybrid tab bar
  * the native widgets - a list with a fixed first column, a list to reorder by dragging, and a
- * field that takes the secure keypad, with a menu. The page's script can switch the tabs
- * (switchToTab of CorePlugin and UIPlugin). Opened by template, the page's id is the template's
- * name.
+ * field that takes the secure keypad, with a menu (reload the page, ask for the runtime
+ * permissions). The page's script can switch the tabs (switchToTab of CorePlugin and UIPlugin)
+ * and set the title (CorePlugin execMethod setTitle). Opened by template, the page's id is the
+ * template's name.
  */
 public class HybridPageActivity extends HybridActivity implements FragmentGroup.ITabBarCallback,
         SwitchLayout.OnViewChangeListener, DropListAdapter.EditInterface {
 
     private HybridView mHybridView;
+    private HybridNaviBar mNaviBar;
     private SwitchLayout mSwitchLayout;
     private HybridTabBar mTabBar;
     private DropListAdapter mSortAdapter;
@@ -59,9 +64,9 @@ public class HybridPageActivity extends HybridActivity implements FragmentGroup.
     public void renderContentView(Bundle savedInstanceState, JSONObject page) {
         setContentView(R.layout.hybrid_page);
         mHybridView = (HybridView) findViewById(R.id.hybrid_view);
-        HybridNaviBar naviBar = new HybridNaviBar(this);
-        naviBar.setTitle(getStringProperty("bundle_key_gmu_title", ""));
-        naviBar.setButtonEventListener(new HybridNaviBar.INavibarButtonEventListener() {
+        mNaviBar = new HybridNaviBar(this);
+        mNaviBar.setTitle(getStringProperty("bundle_key_gmu_title", ""));
+        mNaviBar.setButtonEventListener(new HybridNaviBar.INavibarButtonEventListener() {
             @Override
             public void onLeftButtonPressed() {
                 onBackButtonClicked(null);
@@ -72,7 +77,7 @@ public class HybridPageActivity extends HybridActivity implements FragmentGroup.
                 onExit();
             }
         });
-        ((ViewGroup) findViewById(R.id.hybrid_page)).addView(naviBar, 0);
+        ((ViewGroup) findViewById(R.id.hybrid_page)).addView(mNaviBar, 0);
 
         mSwitchLayout = (SwitchLayout) findViewById(R.id.hybrid_switch);
         mSwitchLayout.setOnViewChangeListener(this);
@@ -107,6 +112,26 @@ public class HybridPageActivity extends HybridActivity implements FragmentGroup.
                 mHybridView.reload();
             }
         });
+        findViewById(R.id.hybrid_menu_permissions).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PermissionsHelper.checkPermission(HybridPageActivity.this, new PermissionCallBack() {
+                    @Override
+                    public void onSucessed(Bundle bundle) {
+                        Toast.makeText(HybridPageActivity.this, "权限已授予", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onFailed(Bundle bundle) {
+                        Toast.makeText(HybridPageActivity.this, "缺少权限", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+        });
+    }
+
+    public void setTitle(String title) {
+        mNaviBar.setTitle(title);
     }
 
     /**

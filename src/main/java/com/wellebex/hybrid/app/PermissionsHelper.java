@@ -129,6 +129,10 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
             String[] lackPermissions = getLackPermissions(permissionsList);
             
             if (lackPermissions == null || lackPermissions.length == 0) {
+                if (mPermissionCallBack != null) {
+                    mPermissionCallBack.onSucessed(new Bundle());
+                }
+                finish();
                 return;
             }
             requestPermissions(lackPermissions); // 请求权限
@@ -351,10 +355,9 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
     
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mPermissionCallBack != null) {
             mPermissionCallBack.onFailed(null);
         }
-        finish();
+        super.onBackPressed();
     }
 }

@@ -354,7 +354,7 @@ public class HybridKeyBoard extends LinearLayout {
 		}
 
 		// Inserts at the caret and moves the caret past it, e.g. "ac" with caret 1 plus "b"
-		// becomes "abc" with caret 2. An empty field is simply replaced.
+		// becomes "abc" with caret 2. An empty field is simply replaced, with the caret at its end.
 		private void append(Object text) {
 			if (!mEditText.getText().equals("")
 	                && (!mEditText.getText().toString().isEmpty())) {
@@ -367,6 +367,7 @@ public class HybridKeyBoard extends LinearLayout {
 	            mEditText.setSelection(index + text1.length());
 			} else {
 				mEditText.setText(text.toString());
+				mEditText.setSelection(mEditText.getText().length());
 			}
 		}
 	};

@@ -80,25 +80,24 @@ public class SwitchLayout extends ViewGroup {
     }
 
     /**
-     * Lays children left to right at their measured widths, skipping GONE ones. With equal widths
-     * W, page i starts at i*W, which matches the scrollTo in onMeasure.
+     * Lays children left to right at their measured widths, skipping GONE ones, on every pass so
+     * that a page whose content changed is laid out again. With equal widths W, page i starts at
+     * i*W, which matches the scrollTo in onMeasure.
      */
     @Override
     protected void onLayout(final boolean changed, final int l, final int t,
                             final int r, final int b) {
-        if (changed) {
-            int childLeft = 0;
-            final int childCount = getChildCount();
+        int childLeft = 0;
+        final int childCount = getChildCount();
 
-            for (int i = 0; i < childCount; i++) {
-                final View childView = getChildAt(i);
-                if (childView.getVisibility() != View.GONE) {
-                    final int childWidth = childView.getMeasuredWidth();
-                    childView.layout(childLeft, 0,
-                            childLeft + childWidth,
-                            childView.getMeasuredHeight());
-                    childLeft += childWidth;
-                }
+        for (int i = 0; i < childCount; i++) {
+            final View childView = getChildAt(i);
+            if (childView.getVisibility() != View.GONE) {
+                final int childWidth = childView.getMeasuredWidth();
+                childView.layout(childLeft, 0,
+                        childLeft + childWidth,
+                        childView.getMeasuredHeight());
+                childLeft += childWidth;
             }
         }
     }

@@ -40,7 +40,7 @@ public class ListViewInterceptor extends ListView
 	private int mItemHeightHalf = 32;
 	private int mItemHeightNormal = 64;
 	private int mItemHeightExpanded = 128;
-	private int mDragId = R.id.hl_hybrid_tab_host;
+	private int mDragId = R.id.hl_hybrid_drag_handle;
 
 	private int previousNum;
 	private int mLowerBound;
