@@ -281,7 +281,7 @@ public class HybridKeyBoard extends LinearLayout {
 
 		while (--count > 0) // count is now the last element's index
 		{
-			int replacePos  = (int) (Math.random() * 10) % (count + 1);
+			int replacePos  = (int) (Math.random() * (count + 1));
 			  // Swap array elements.
             String tmp      = array[count];
             array[count]      = array[replacePos];
@@ -354,7 +354,7 @@ public class HybridKeyBoard extends LinearLayout {
 		}
 
 		// Inserts at the caret and moves the caret past it, e.g. "ac" with caret 1 plus "b"
-		// becomes "abc" with caret 2. An empty field is simply replaced.
+		// becomes "abc" with caret 2. An empty field is simply replaced, with the caret at its end.
 		private void append(Object text) {
 			if (!mEditText.getText().equals("")
 	                && (!mEditText.getText().toString().isEmpty())) {
@@ -367,6 +367,7 @@ public class HybridKeyBoard extends LinearLayout {
 	            mEditText.setSelection(index + text1.length());
 			} else {
 				mEditText.setText(text.toString());
+				mEditText.setSelection(mEditText.getText().length());
 			}
 		}
 	};
