@@ -4,6 +4,7 @@
  */
 package org.apache.cordova;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PluginResult {
@@ -35,6 +36,11 @@ public class PluginResult {
     public PluginResult(Status status, JSONObject message) {
         this.status = status;
         this.message = message == null ? "null" : message.toString();
+    }
+
+    public PluginResult(Status status, JSONArray message) {
+        this.status = status;
+        this.message = message.toString();
     }
 
     public int getStatus() {

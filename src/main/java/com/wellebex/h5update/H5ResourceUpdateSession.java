@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonStreamParser;
-import com.wellebex.gmubase.utils.LogUtils;
 import com.wellebex.hybrid.manager.HybridApplication;
+import com.wellebex.hybrid.utils.LogUtils;
+import com.wellebex.winner.application.base.WinnerApplication;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -125,14 +126,10 @@ public class H5ResourceUpdateSession {
 
                 unzipTo(tempDir);
 
-                File file = new File(dataDir);
-                if (file.exists()) {
-                    LogUtils.d(logTag, "全量更新---删除H5资源整体目录正式文件");
-                    deleteRecursively(file);
-                    file.delete();
-                }
+                LogUtils.d(logTag, "增量更新---删除被替换和多余的H5资源正式文件");
+                deleteChangedFiles();
 
-                LogUtils.d(logTag, "全量更新---开始解压缩H5资源压缩文件到H5资源整体目录正式文件");
+                LogUtils.d(logTag, "增量更新---开始解压缩H5资源压缩文件到H5资源整体目录正式文件");
                 unzipTo(dataDir);
 
                 refreshLocalPaths();
@@ -153,7 +150,7 @@ public class H5ResourceUpdateSession {
 
     public H5ResourceUpdateSession(String widgetId) {
         this.widgetId = widgetId;
-        manifestUrl = "https://manifest.example/data/mobile/manifest.json?id=" + this.widgetId;
+        manifestUrl = WinnerApplication.getInstance().getParamConfig().getString("h5_manifest_url") + "?id=" + this.widgetId;
         tempDir = HybridApplication.getInstance().getContext().getFilesDir().getAbsoluteFile() + "/h5resourceTemp" + widgetId;
         dataDir = HybridApplication.getInstance().getContext().getFilesDir().getAbsoluteFile() + "/data/" + widgetId;
     }

@@ -87,6 +87,7 @@ public class MediaJSAPI {
 			if (file.exists()) {
 				file.delete();
 			}
+			file.getParentFile().mkdirs();
 			recorder.setOutputFile(outputPath);
 
 			// Start recording

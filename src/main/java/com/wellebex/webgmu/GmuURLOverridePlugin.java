@@ -27,15 +27,15 @@ public class GmuURLOverridePlugin extends CordovaPlugin {
             return true;
         }else if(reUrl.startsWith("http")||reUrl.startsWith("gap")||reUrl.startsWith("file"))
         {
-            // A matched offline package path only has its session released; the WebView still
-            // loads the original URL.
+            // A URL found in an offline package is loaded from the package's local file.
             String path = H5ResourceUpdateSessionManager.getInstance().getMatchedPath(reUrl, H5ResourceUpdateSessionManager.DEFAULT_TYPE);
             //该url需要被替换成本地离线包地址
             if(!TextUtils.isEmpty(path)){
                 String replaceUrl = H5ResourceUpdateSessionManager.getInstance().getReplaceUrl(path,reUrl);
                 if(!TextUtils.isEmpty(replaceUrl)){
                     H5ResourceUpdateSessionManager.getInstance().releaseSession(path);
-                    return false;
+                    this.webView.loadUrl(replaceUrl);
+                    return true;
                 }else{
                     H5ResourceUpdateSessionManager.getInstance().releaseSession(path);
                     return false;
@@ -44,7 +44,9 @@ public class GmuURLOverridePlugin extends CordovaPlugin {
             return false;
         }
         else {
-            ((WebGMUFragment)PageManager.getInstance().getCurrentPage()).loadOtherScheme(reUrl);
+            if(PageManager.getInstance().getCurrentPage() instanceof  WebGMUFragment){
+                ((WebGMUFragment)PageManager.getInstance().getCurrentPage()).loadOtherScheme(reUrl);
+            }
             return true;
         }
     }

@@ -31,15 +31,16 @@ public class WebGMUPlugin extends CordovaPlugin {
             return true;
         } else if(reUrl.startsWith("http")) //内置离线包功能
         {
-            // A matched offline package path only has its session released; every non-gmu URL
-            // returns false, so the WebView loads it.
+            // A URL found in an offline package is loaded from the package's local file; any
+            // other URL returns false, so the WebView loads it.
             String path=H5ResourceUpdateSessionManager.getInstance().getMatchedPath(reUrl,H5ResourceUpdateSessionManager.DEFAULT_TYPE);
             //该url需要被替换成本地离线包地址
             if(!TextUtils.isEmpty(path)){
                 String replaceUrl=H5ResourceUpdateSessionManager.getInstance().getReplaceUrl(path,reUrl);
                 if(!TextUtils.isEmpty(replaceUrl)){
                     H5ResourceUpdateSessionManager.getInstance().releaseSession(path);
-                    return false;
+                    this.webView.loadUrl(replaceUrl);
+                    return true;
                 }else{
                     H5ResourceUpdateSessionManager.getInstance().releaseSession(path);
                     return false;

@@ -64,7 +64,7 @@ public class NativeJSAPI {
 		return result;
 	}
 
-	public void setCallback(IPluginCallback cb) {
+	public void setPluginCallback(IPluginCallback cb) {
 		callback = cb;
 	}
 
@@ -435,7 +435,7 @@ public class NativeJSAPI {
 				result = HybridApplication.getInstance().readConfig(key);
 			}
 
-			if (result == null) {
+			if (TextUtils.isEmpty(result)) {
 				callback.sendError(null, "10005", "Param error, see doc for more info");
 				return;
 			}
@@ -481,7 +481,6 @@ public class NativeJSAPI {
 			} else {
 				HybridApplication.getInstance().deleteConfig(key);
 			}
-			HybridApplication.getInstance().deleteConfig(key);
 
 			JSONObject result = new JSONObject();
 			result.put("result", "success");

@@ -28,6 +28,15 @@ public class CommonWebFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        View view = onCreateContentView(inflater, container, savedInstanceState);
+        onInitPage();
+        return view;
+    }
+
+    /**
+     * The page's view, holding mWebView.
+     */
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mWebView = new WebView(getActivity());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
@@ -41,16 +50,30 @@ public class CommonWebFragment extends BaseFragment {
                 setLoading(false);
             }
         });
-        String url = getArguments() == null ? null : getArguments().getString("bundle_key_gmu_url");
-        String startPage = url == null ? null : Uri.parse(url).getQueryParameter("startPage");
-        if (startPage != null) {
-            loading = true;
-            mWebView.loadUrl(startPage);
-        }
         return mWebView;
     }
 
-    private void setLoading(boolean isLoading) {
+    /**
+     * Loads the startPage parameter of the GMU URL.
+     */
+    protected void onInitPage() {
+        String startPage = getStartPage();
+        if (startPage != null) {
+            loading = true;
+            loadUrl(startPage);
+        }
+    }
+
+    protected String getStartPage() {
+        String url = getArguments() == null ? null : getArguments().getString("bundle_key_gmu_url");
+        return url == null ? null : Uri.parse(url).getQueryParameter("startPage");
+    }
+
+    public void loadUrl(String url) {
+        mWebView.loadUrl(url);
+    }
+
+    protected void setLoading(boolean isLoading) {
         loading = isLoading;
         if (pageLoadingListener != null) {
             pageLoadingListener.onLoadingChanged(isLoading);
