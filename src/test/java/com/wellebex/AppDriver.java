@@ -1,6 +1,7 @@
 package com.wellebex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would: starts the launcher, taps, types, goes back and reads the
- * top activity's visible texts. Activities that the app starts are created and stacked here.
+ * visible texts of the showing dialog or else the top activity. Activities that the app starts are created and stacked here.
  */
 public class AppDriver {
 
@@ -126,8 +128,16 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The showing dialog's window, else the top activity's.
+     */
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
     public View find(String target) {
-        View root = top().getWindow().getDecorView();
+        View root = root();
         if (target.startsWith("@")) {
             int id = top().getResources().getIdentifier(target.substring(1), "id", top().getPackageName());
             return id == 0 ? null : root.findViewById(id);
@@ -155,11 +165,11 @@ public class AppDriver {
     }
 
     /**
-     * The texts that are shown on the top activity, in layout order.
+     * The texts that are shown on the showing dialog or else the top activity, in layout order.
      */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), out);
+        collect(root(), out);
         return out;
     }
 
@@ -205,6 +215,20 @@ public class AppDriver {
             }
             looper.runOneTask();
         }
+        settle();
+        return loaded;
+    }
+
+    /**
+     * The top activity's Cordova page goes to url as a tapped link would: the page's plugins may
+     * take it, else the page loads it. Returns the URL the page loaded last.
+     */
+    public String link(String url) {
+        CordovaWebView page = find(top().getWindow().getDecorView(), CordovaWebView.class);
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) {
+            page.loadUrl(url);
+        }
+        String loaded = shadowOf(page).getLastLoadedUrl();
         settle();
         return loaded;
     }

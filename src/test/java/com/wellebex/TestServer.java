@@ -3,9 +3,12 @@ package com.wellebex;
 import android.content.Context;
 import android.os.Looper;
 
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -17,15 +20,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the stand-in back end in this process on a free port of 127.0.0.1 and points the app's
- * server setting at it; await lets its replies arrive.
+ * server settings at it; await lets its replies arrive.
  */
 public class TestServer {
 
-    public static StubServer start() throws IOException {
+    private static final String SHIPPED = "http://127.0.0.1:8900";
+
+    public static StubServer start() throws IOException, JSONException {
         StubServer server = new StubServer(new File("stubs/server/data"));
         String address = server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
-                .edit().putString("macs_http_address", address).commit();
+                .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest").commit();
+        // the light web page's addresses, in its GMU's inputParams
+        JSONObject light = GmuManager.getInstance().loadGmuConfig("lightweb").optJSONObject("inputParams");
+        for (String key : new String[]{"webUrl", "server_url"}) {
+            light.put(key, light.getString(key).replace(SHIPPED, address));
+        }
         return server;
     }
 

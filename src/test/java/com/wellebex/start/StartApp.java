@@ -21,7 +21,8 @@ import java.nio.charset.StandardCharsets;
  * Starts the stand-in back end and the app with Robolectric as its host, then reads commands from
  * standard input, one a line, and prints the top screen's texts (and a new toast) after each:
  * tap &lt;text or @id&gt;, type @id &lt;text&gt;, back, wait, screen, shot &lt;file.png&gt;, js &lt;service&gt;
- * &lt;action&gt; &lt;json args&gt; (prints what the Cordova page's bridge sends back to the page). Run through
+ * &lt;action&gt; &lt;json args&gt; (prints what the Cordova page's bridge sends back to the page), link &lt;url&gt; (the
+ * page goes to url as a tapped link would; prints the URL it loaded last). Run through
  * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,7 @@ public class StartApp {
                             System.out.println("-> " + url);
                         }
                         break;
+                    case "link": System.out.println("-> " + app.link(words[1])); break;
                     case "screen": case "": break;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }

@@ -40,12 +40,14 @@ public class StubServer {
 
     private final Map<Integer, Function> functions = new ConcurrentHashMap<Integer, Function>();
     private final Data data;
+    private final File dataDir;
     private HttpServer http;
     private ExecutorService threads;
 
     /** A server answering from the data files in dataDir (stubs/server/data). */
     public StubServer(File dataDir) {
         data = new Data(dataDir);
+        this.dataDir = dataDir;
         FundFunctions.register(this);
     }
 
@@ -61,6 +63,7 @@ public class StubServer {
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/macs", this::answer);
+        WebEndpoints.register(http, dataDir);
         threads = Executors.newCachedThreadPool();
         http.setExecutor(threads);
         http.start();

@@ -133,6 +133,15 @@ public class GmuManager {
         if (bundle == null) {
             bundle = buildBundle(url);
         }
+        // the page's parameters as extras: the GMU's inputParams, then the URL's query
+        JSONObject input = config.getInputParams();
+        for (Iterator<String> keys = input == null ? null : input.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            bundle.putString(key, input.optString(key));
+        }
+        for (String name : uri.getQueryParameterNames()) {
+            bundle.putString(name, uri.getQueryParameter(name));
+        }
         try {
             Class<?> page = Class.forName(config.getPage());
             if (Fragment.class.isAssignableFrom(page)) {

@@ -2,7 +2,9 @@ package com.wellebex.hybrid.page;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.view.View;
 
+import com.wellebex.hybrid.api.IHybridPage;
 import com.wellebex.hybrid.utils.LogUtils;
 
 /**
@@ -31,6 +33,19 @@ public class FragmentWrapperActivity extends BaseActivity {
         } catch (ReflectiveOperationException | RuntimeException e) {
             LogUtils.e(TAG, "cannot show fragment " + fragmentClass + ": " + e);
             finish();
+        }
+    }
+
+    /**
+     * The back button and key go to the fragment page shown here.
+     */
+    @Override
+    public void onBackButtonClicked(View view) {
+        Fragment page = getFragmentManager().findFragmentById(getIntent().getIntExtra("intent_key_fragment_container_id", 0));
+        if (page instanceof IHybridPage) {
+            ((IHybridPage) page).onBackButtonClicked(view);
+        } else {
+            super.onBackButtonClicked(view);
         }
     }
 }

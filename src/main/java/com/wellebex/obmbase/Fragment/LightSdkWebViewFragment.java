@@ -103,7 +103,7 @@ public class LightSdkWebViewFragment extends WebGMUFragment {
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = super.onCreateContentView(inflater, container, savedInstanceState);
-        setStausBarColor(R.color.colorPrimary);
+        setStausBarColor(getResources().getColor(R.color.colorPrimary));
         instance = this;
         setBroadcast();
 
@@ -141,7 +141,11 @@ public class LightSdkWebViewFragment extends WebGMUFragment {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("videoBroadcastReceiver");
             videoBroadcastReceiver = new VideoBroadcastReceiver();
-            getActivity().registerReceiver(videoBroadcastReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                getActivity().registerReceiver(videoBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(videoBroadcastReceiver, intentFilter);
+            }
         } catch (Exception e) {
 
         }

@@ -77,7 +77,7 @@ public class PermissionsHelperTest {
 
     @Test
     public void nothingMissingIsASuccessAtOnce() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE[0], Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
         app.tap("@hybrid_menu_permissions");
         assertEquals("权限已授予", ShadowToast.getTextOfLatestToast());
         assertFalse(app.top() instanceof PermissionsHelper);
