@@ -38,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents the app started for other apps (no component here), in order. */
+    public final List<Intent> outside = new ArrayList<>();
     private int callbackId = 0;
 
     public AppDriver start() {
@@ -61,6 +63,9 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             boolean changed = false;
+            if (next != null && next.getComponent() == null) {
+                outside.add(next);
+            }
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
