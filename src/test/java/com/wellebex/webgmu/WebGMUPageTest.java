@@ -150,6 +150,7 @@ public class WebGMUPageTest {
         call("native.goBack", "{}");
         assertTrue(second.isFinishing());
         assertTrue(app.top() instanceof GMUActivity);
+        app.waitFor(300); // the tab bar takes one switch per 250 ms
         call("native.switchTab", "{\"index\":2}");
         assertTrue(app.top() instanceof TabbarActivity);
     }
