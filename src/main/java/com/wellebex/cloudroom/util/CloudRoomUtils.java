@@ -351,6 +351,7 @@ public class CloudRoomUtils implements Handler.Callback {
      */
     public void exit() {
         CloudroomVideoSDK.getInstance().uninit();
+        initialized = false;
 
         // A failing finish is ignored so the remaining activities still get finished. The list is
         // cleared only after all of them have been tried.

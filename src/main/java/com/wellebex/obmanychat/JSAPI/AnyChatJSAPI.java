@@ -79,6 +79,7 @@ public class AnyChatJSAPI {
 
     public void onDisconnected(JSONObject data) {
 
+        VideoManager.getInstance().disconnect();
         sendInfo("0", "断开成功");
     }
 

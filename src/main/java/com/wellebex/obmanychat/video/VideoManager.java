@@ -268,7 +268,7 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 		// device 1 is chosen. Otherwise the first native device whose name contains "Front" is
 		// selected.
 		if (AnyChatCoreSDK.GetSDKOptionInt(95) == 3) {
-			remoteVideoView.getHolder().addCallback(AnyChatCoreSDK.mCameraHelper);
+			localVideoView.getHolder().addCallback(AnyChatCoreSDK.mCameraHelper);
 			if (AnyChatCoreSDK.mCameraHelper.GetCameraNumber() > 1) {
 				switchCameraButton.setVisibility(View.VISIBLE);
 				AnyChatCoreSDK.mCameraHelper.SelectVideoCapture(1);
@@ -424,6 +424,7 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 	class DisconnectClickListener implements DialogInterface.OnClickListener
 		{
 		public void onClick(DialogInterface dialog, int whichButton) {
+			doBack(0);
 		}
 	}
 	
@@ -501,7 +502,9 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 			sessionStatus = 2;
 
 			Log.e("tag", "断开连接---完成");
-			activity.finish();
+			if (activity != null) {
+				activity.finish();
+			}
 			return true;
 		} else {
 			return false;
@@ -611,7 +614,7 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 		// Option 83 holds the configured videoShowDriver. For 5, video is bound through the SDK
 		// video helper instead of SetVideoPos.
 		if (AnyChatCoreSDK.GetSDKOptionInt(83) == 5) {
-			int mAudioindex = anyChatSdk.mVideoHelper.bindVideo(localVideoView.getHolder());
+			int mAudioindex = anyChatSdk.mVideoHelper.bindVideo(remoteVideoView.getHolder());
 			anyChatSdk.mVideoHelper.SetVideoUser(mAudioindex, remoteUserId);
 		}
 		checkVideoStatus();
@@ -622,9 +625,16 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 
 	@Override
 	public void OnAnyChatEnterRoomMessage(int dwRoomId, int dwErrorCode) {
-		notifyJs("6","视频成功");
-		Log.e("tag", "进入房间成功，信息 dwRoomId：" + dwRoomId + "   dwErrorCode:" + dwErrorCode);
+		Log.e("tag", "进入房间，信息 dwRoomId：" + dwRoomId + "   dwErrorCode:" + dwErrorCode);
+		if (dwErrorCode != 0) {
+			sessionStatus = 5;
+			notifyJs("3", "进入房间失败");
+			backMode = 0;
+			activity.finish();
+			return;
+		}
 		sessionStatus = 3;
+		notifyJs("6","视频成功");
 	}
 	@Override
 	public void OnAnyChatMicStateChgMessage(int dwUserId, boolean bOpenMic) {
@@ -766,7 +776,9 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 		if (dwUserId == remoteUserId) {
 
 			if (bEnter == false) {
+				sessionStatus = 5;
 				notifyJs("3","退出");
+				backMode = 0;
 				activity.finish();
 			} else {
 				controlRemoteCamera(1);
@@ -926,12 +938,12 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 				sessionStatus = 4;
 				notifyJs("1", "见证通过");
 			}else if (dwParam == 1) {
-				notifyJs("2", userStr);
 				sessionStatus = 6;
+				notifyJs("2", userStr);
 				Log.e("tag", "视频见证未通过");
 			}else {
-				notifyJs("3", "异常中断，请重新连接");
 				sessionStatus = 5;
+				notifyJs("3", "异常中断，请重新连接");
 				Log.e("tag", "对方异常中断");
 			}
 			// backMode 0 makes goBack call doBack(1), which skips the "4" exit notice because a
