@@ -1,6 +1,7 @@
 package com.wellebex;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import com.wellebex.frameworkgmu.GMUActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -121,8 +123,16 @@ public class AppDriver {
         settle();
     }
 
+    /**
+     * The window taps and texts go to: a dialog that is showing, else the top activity.
+     */
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
     public View find(String target) {
-        View root = top().getWindow().getDecorView();
+        View root = root();
         if (target.startsWith("@")) {
             int id = top().getResources().getIdentifier(target.substring(1), "id", top().getPackageName());
             return id == 0 ? null : root.findViewById(id);
@@ -154,7 +164,7 @@ public class AppDriver {
      */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), out);
+        collect(root(), out);
         return out;
     }
 

@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Starts the app with Robolectric as its host, then reads commands from standard input, one a
  * line, and prints the top screen's texts after each: tap &lt;text or @id&gt;, type @id &lt;text&gt;,
- * back, wait, screen, shot &lt;file.png&gt;. Run through the README's start command.
+ * back, wait, screen, shot &lt;file.png&gt;, and the video checks' commands (VideoDesk). Run through
+ * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -26,6 +27,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         AppDriver app = new AppDriver().start();
+        VideoDesk video = new VideoDesk();
         print(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
@@ -38,6 +40,7 @@ public class StartApp {
                     case "wait": app.waitFor(3000); break;
                     case "shot": app.shot(words[1]); System.out.println("saved " + words[1]); break;
                     case "screen": case "": break;
+                    case "anychat": case "cloudroom": video.run(words, app); break;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }
             } catch (RuntimeException e) {
