@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 
+import com.bairuitech.anychat.AnyChatServer;
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
@@ -121,14 +122,22 @@ public class LightWebPageTest {
     }
 
     @Test
-    public void videoResultsReachThePageAsAnEvent() throws Exception {
+    public void thePagesVideoCheckRunsThroughTheAndroidInterfaceAndItsResultsComeBack() throws Exception {
         app.tap("以后再说");
-        Intent result = new Intent("videoBroadcastReceiver").putExtra("resultType", "1").putExtra("code", "6")
-                .putExtra("info", "进入房间").putExtra("status", "3");
-        RuntimeEnvironment.getApplication().sendBroadcast(result);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:try{cordova.fireDocumentEvent(\"videoBroadcastReceiver\",{\"resultType\":\"1\",\"code\":\"6\",\"info\":\"进入房间\",\"status\":\"3\"});}catch(e){}",
-                shadowOf(page()).getLastLoadedUrl());
-        assertTrue(LightSdkWebViewFragment.getInstance().isAdded());
+        AnyChatServer video = AnyChatServer.start("127.0.0.1", 8906);
+        try {
+            JavaScriptinterface android = (JavaScriptinterface) shadowOf(page()).getJavascriptInterface("android");
+            android.startVideo("{\"type\":\"0\",\"userName\":\"zhangsan\",\"userPwd\":\"zs2024\","
+                    + "\"serverIp\":\"127.0.0.1\",\"port\":\"8906\",\"videoStatement\":[]}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(page()).getLastLoadedUrl().startsWith(
+                    "javascript:try{cordova.fireDocumentEvent(\"videoBroadcastReceiver\",{\"resultType\":\"1\",\"code\":\"0\","));
+            assertTrue(LightSdkWebViewFragment.getInstance().isAdded());
+            android.onDisconnected("{}");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(page()).getLastLoadedUrl().contains("\"code\":\"0\",\"info\":\"断开成功\",\"status\":\"2\""));
+        } finally {
+            video.stop();
+        }
     }
 }

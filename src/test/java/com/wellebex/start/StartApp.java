@@ -22,7 +22,8 @@ import java.nio.charset.StandardCharsets;
  * standard input, one a line, and prints the top screen's texts (and a new toast) after each:
  * tap &lt;text or @id&gt;, type @id &lt;text&gt;, back, wait, screen, shot &lt;file.png&gt;, js &lt;service&gt;
  * &lt;action&gt; &lt;json args&gt; (prints what the Cordova page's bridge sends back to the page), link &lt;url&gt; (the
- * page goes to url as a tapped link would; prints the URL it loaded last). Run through
+ * page goes to url as a tapped link would; prints the URL it loaded last), and the video checks'
+ * commands (VideoDesk). Run through
  * the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class StartApp {
     public void run() throws Exception {
         TestServer.start();
         AppDriver app = new AppDriver().start();
+        VideoDesk video = new VideoDesk();
         print(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
@@ -53,6 +55,7 @@ public class StartApp {
                         break;
                     case "link": System.out.println("-> " + app.link(words[1])); break;
                     case "screen": case "": break;
+                    case "anychat": case "cloudroom": video.run(words, app); break;
                     default: System.out.println("unknown command: " + words[0]); continue;
                 }
             } catch (RuntimeException e) {

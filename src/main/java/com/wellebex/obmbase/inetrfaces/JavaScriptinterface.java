@@ -5,8 +5,13 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.wellebex.cloudroom.JSAPI.CloudRoomJSAPI;
+import com.wellebex.obmanychat.JSAPI.AnyChatJSAPI;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
 import com.wellebex.webgmu.CookieUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The light web page's script interface "android". The page's script calls it on a thread of
@@ -74,5 +79,77 @@ public class JavaScriptinterface {
                 }
             }
         });
+    }
+
+    /**
+     * Starts the AnyChat video check with the page's JSON (type, appId, userName, userPwd,
+     * serverIp, port, virtual_box, videoStatement); results come back as videoBroadcastReceiver
+     * events.
+     */
+    @JavascriptInterface
+    public void startVideo(final String json) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AnyChatJSAPI.getInstance().setContext(activity);
+                AnyChatJSAPI.getInstance().startVideo(toJson(json));
+            }
+        });
+    }
+
+    /**
+     * Ends the AnyChat connection.
+     */
+    @JavascriptInterface
+    public void onDisconnected(final String json) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AnyChatJSAPI.getInstance().setContext(activity);
+                AnyChatJSAPI.getInstance().onDisconnected(toJson(json));
+            }
+        });
+    }
+
+    /**
+     * Logs in to CloudRoom (serverAddr, privAcnt, authAcnt, authPwd) and waits for an agent's call.
+     */
+    @JavascriptInterface
+    public void cloudRoomLogin(final String json) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CloudRoomJSAPI.getInstance().setContext(activity);
+                CloudRoomJSAPI.getInstance().login(toJson(json));
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void cloudRoomLogout() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CloudRoomJSAPI.getInstance().logout(null);
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void cloudRoomExit() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CloudRoomJSAPI.getInstance().exit(null);
+            }
+        });
+    }
+
+    private static JSONObject toJson(String json) {
+        try {
+            return new JSONObject(json == null || json.isEmpty() ? "{}" : json);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 }
