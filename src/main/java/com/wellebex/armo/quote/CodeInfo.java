@@ -27,4 +27,14 @@ public class CodeInfo implements Serializable {
     public int getKind() {
         return codeType & 0xFF;
     }
+
+    /** The market: the high four bits of the code type (0x1000 Shanghai/Shenzhen, 0x2000 Hong Kong, 0x4000 futures). */
+    public int getMarket() {
+        return codeType & 0xF000;
+    }
+
+    @Override
+    public String toString() {
+        return code + "." + codeType;
+    }
 }

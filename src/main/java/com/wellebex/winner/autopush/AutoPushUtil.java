@@ -20,5 +20,8 @@ public class AutoPushUtil {
 
     public static void b(AutoPushListener listener) { registerAutoPush(listener); }
 
+    /** Asks for pushes of the listener's stocks as they are now. */
+    public static void requestAutoPush(AutoPushListener listener) { registerAutoPush(listener); }
+
     public static void c(AutoPushListener listener) { unregisterAutoPush(listener); }
 }

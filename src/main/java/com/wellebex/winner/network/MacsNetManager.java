@@ -61,4 +61,6 @@ public class MacsNetManager {
     }
 
     public static void b(SortTimerTask task) { cancelTimerTask(task); }
+
+    public static void cancelTask(SortTimerTask task) { cancelTimerTask(task); }
 }

@@ -5,8 +5,14 @@ import android.os.Handler;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.macs.MacsDownloadMyStockPacket;
+import com.wellebex.armo.sdk.common.busi.macs.MacsMoneyExchangeQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsStockBlockPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleAHPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteVolumeEyePacket;
 
 import java.util.List;
 
@@ -21,6 +27,22 @@ public class RequestAPI {
      */
     public static int requestSortData(int market, short begin, short count, int sortId, byte upDown, byte[] fields,
             List<CodeInfo> codes, Handler handler) {
+        return MacsNetManager.send(sortPacket(QuoteMacsSortPacket.FUNCTION_ID, market, begin, count, sortId, upDown, fields, codes),
+                handler);
+    }
+
+    /**
+     * Sector request, function 5012: the sectors of market (a code type), or with a sector code
+     * given the sectors in that sector; paged and sorted like requestSortData.
+     */
+    public static int requestBlockData(int market, short begin, short count, int sortId, byte upDown, byte[] fields,
+            List<CodeInfo> codes, Handler handler) {
+        return MacsNetManager.send(sortPacket(QuoteMacsStockBlockPacket.FUNCTION_ID, market, begin, count, sortId, upDown, fields,
+                codes), handler);
+    }
+
+    private static QuotePacket sortPacket(int functionId, int market, short begin, short count, int sortId, byte upDown,
+            byte[] fields, List<CodeInfo> codes) {
         JSONArray fieldIds = new JSONArray();
         for (int i = 0; fields != null && i < fields.length; i++) {
             fieldIds.add(fields[i]);
@@ -32,14 +54,52 @@ public class RequestAPI {
             code.put("codeType", codes.get(i).getCodeType());
             codeList.add(code);
         }
-        QuotePacket request = new QuotePacket(QuoteMacsSortPacket.FUNCTION_ID)
+        return new QuotePacket(functionId)
                 .put("market", market).put("begin", begin).put("count", count).put("sortId", sortId)
                 .put("upDown", upDown).put("fields", fieldIds).put("codes", codeList);
-        return MacsNetManager.send(request, handler);
     }
 
     public static int a(int market, short begin, short count, int sortId, byte upDown, byte[] fields,
             List<CodeInfo> codes, Handler handler) {
         return requestSortData(market, begin, count, sortId, upDown, fields, codes, handler);
     }
+
+    /** The market init data (QuoteSimpleInitPacket), function 257. */
+    public static int requestInitData(Handler handler) {
+        return MacsNetManager.send(new QuotePacket(QuoteSimpleInitPacket.FUNCTION_ID), handler);
+    }
+
+    /** The Hong Kong dollar in yuan, function 219. */
+    public static int requestExchangeRate(Handler handler) {
+        MacsMoneyExchangeQuery query = new MacsMoneyExchangeQuery();
+        query.setValue("from_money", "HKD");
+        query.setValue("to_money", "CNY");
+        return MacsNetManager.send(query, handler);
+    }
+
+    /** size rows of the AH table from row start, function 5005. */
+    public static int requestAHList(Handler handler, short start, short size) {
+        return MacsNetManager.send(new QuotePacket(QuoteSimpleAHPacket.FUNCTION_ID).put("begin", start).put("count", size), handler);
+    }
+
+    /**
+     * The volume eye of a security, function 5010: its days of period (16: days) over the last
+     * month months, or when month is 0 size days from start.
+     */
+    public static int requestVolumeEye(CodeInfo codeInfo, short period, short start, short size, short month, Handler handler) {
+        return MacsNetManager.send(new QuotePacket(QuoteVolumeEyePacket.FUNCTION_ID).put("code", codeInfo.getCode())
+                .put("codeType", codeInfo.getCodeType()).put("period", period).put("begin", start).put("count", size)
+                .put("month", month), handler);
+    }
+
+    public static int a(CodeInfo codeInfo, short period, short start, short size, short month, Handler handler) {
+        return requestVolumeEye(codeInfo, period, start, size, month, handler);
+    }
+
+    /** The my-stock list kept on the back end at url, function 227. */
+    public static int requestDownloadMyStock(String url, Handler handler) {
+        return MacsNetManager.send(new MacsDownloadMyStockPacket(url), handler);
+    }
+
+    public static int h(String url, Handler handler) { return requestDownloadMyStock(url, handler); }
 }

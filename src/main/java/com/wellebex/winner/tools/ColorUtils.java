@@ -1,5 +1,6 @@
 package com.wellebex.winner.tools;
 
+import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 /**
@@ -13,4 +14,40 @@ public class ColorUtils {
     }
 
     public static int a(int colorRes) { return getColor(colorRes); }
+
+    /** Red when value is above base, green below, black when equal. */
+    public static int getCompareColor(double value, double base) {
+        if (value > base) {
+            return getColor(R.color.fz_color_red);
+        }
+        return getColor(value < base ? R.color.fz_color_green : R.color.black);
+    }
+
+    public static int getSignColor(double value, double base) { return getCompareColor(value, base); }
+
+    /** The skin: 2 for the night skin (param skin_type), 1 for the day skin. */
+    public static int getSkinType() {
+        return WinnerApplication.getInstance().getParamConfig().getInt("skin_type") == 2 ? 2 : 1;
+    }
+
+    /** Text of an unselected group tab. */
+    public static int o() { return getColor(R.color.winner_text_light); }
+
+    /** Underline of an unselected group tab, and the delete bar. */
+    public static int q() { return getColor(R.color.winner_header_bg); }
+
+    /** Dividers. */
+    public static int an() { return getColor(R.color.gray); }
+
+    /** List background. */
+    public static int ad() { return getColor(R.color.white); }
+
+    /** Background of a list's header bar. */
+    public static int i() { return getColor(R.color.quote_title_bg_color); }
+
+    /** Text of a list's header bar. */
+    public static int m() { return getColor(R.color.quote_title_text_color); }
+
+    /** Text. */
+    public static int k() { return getColor(R.color.winner_text); }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 
 /**
@@ -43,10 +44,15 @@ public class ForwardUtils {
         forwardFromContext(context, activityId, intent);
     }
 
-    /** The stock's detail (quote) screen. */
+    /** The stock's detail (quote) screen; the stock goes first in the stocks viewed last. */
     public static void forwardToStockDetail(Context context, Stock stock) {
+        WinnerApplication.getInstance().getStockHistory().addHistory(stock.getCodeInfo());
         forwardWithStock(context, "1-6", stock);
     }
+
+    public static void openStock(Context context, Stock stock) { forwardToStockDetail(context, stock); }
+
+    public static void openStockDetail(Context context, Stock stock) { forwardToStockDetail(context, stock); }
 
     public static void openFenShi(Context context, Stock stock) {
         forwardWithStock(context, "1-6-1", stock);

@@ -12,4 +12,8 @@ public class HsLog {
     }
 
     public static void a(String tag, String msg) { debug(tag, msg); }
+
+    public static void b(String tag, String msg) { debug(tag, msg); }
+
+    public static void b(String msg) { debug("winner", msg); }
 }

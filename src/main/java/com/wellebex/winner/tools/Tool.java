@@ -1,16 +1,26 @@
 package com.wellebex.winner.tools;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
 import com.wellebex.gmubase.utils.BaseTool;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Small helpers used all over the app.
@@ -69,6 +79,170 @@ public class Tool {
             }
         } catch (IOException e) {
             throw new IllegalStateException("asset " + path + " unreadable", e);
+        }
+    }
+
+    /** Shows text in a dialog with an OK button. */
+    public static void showMessage(Context context, String text) {
+        new AlertDialog.Builder(context).setMessage(text).setPositiveButton("确定", null).show();
+    }
+
+    public static void a(Context context, String text) { showMessage(context, text); }
+
+    public static boolean isEmpty(String text) { return isTrimEmpty(text); }
+
+    public static boolean z(String text) { return isTrimEmpty(text); }
+
+    /** The dimension resource in pixels. */
+    public static float getDimension(int dimenRes) {
+        return WinnerApplication.getInstance().getResources().getDimension(dimenRes);
+    }
+
+    /** Pixels as a text size in sp. */
+    public static float toFontSize(float px) {
+        return px / WinnerApplication.getInstance().getResources().getDisplayMetrics().scaledDensity;
+    }
+
+    /** A stock name without the blanks (also full-width ones) it may carry. */
+    public static String formatStockName(String name) {
+        return name.replace("\u3000", "").replace(" ", "");
+    }
+
+    public static boolean isZero(double value) {
+        return Math.abs(value) < 1e-6;
+    }
+
+    public static boolean isZeroValue(float value) { return isZero(value); }
+
+    /** Number text rounded to places decimals; text that is no number comes back as it is. */
+    public static String formatDecimal(String number, int places) {
+        try {
+            return new BigDecimal(number.trim()).setScale(places, RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
+
+    public static DecimalFormat getDecimalFormat() {
+        return new DecimalFormat("0.00");
+    }
+
+    /** A number as formatted for showing ("1,234.5", "1.2万", "3亿") back as a number. */
+    public static float parseFormattedNumber(String text) {
+        String number = text.replace(",", "").trim();
+        float scale = 1;
+        if (number.endsWith("万")) {
+            scale = 10000;
+        } else if (number.endsWith("亿")) {
+            scale = 100000000;
+        }
+        if (scale != 1) {
+            number = number.substring(0, number.length() - 1);
+        }
+        return Float.parseFloat(number) * scale;
+    }
+
+    /** The price unit of the security's type (prices on the wire are price times unit), 1000 when unknown. */
+    public static float getPriceUnit(CodeInfo codeInfo) {
+        SimpleSecuType type = QuoteSimpleInitPacket.getInstance().getSecuType(codeInfo.getCodeType());
+        return type == null ? 1000 : type.e;
+    }
+
+    /** Futures code types: market 0x4000. */
+    public static boolean isFuturesCodeType(int codeType) {
+        return (codeType & 0xF000) == 0x4000;
+    }
+
+    public static boolean o(int codeType) { return isFuturesCodeType(codeType); }
+
+    public static boolean isFuturesCode(CodeInfo codeInfo) {
+        return isFuturesCodeType(codeInfo.getCodeType());
+    }
+
+    /** Options on futures: a futures code type of kind 2. */
+    public static boolean isOptionType(int codeType) {
+        return isFuturesCodeType(codeType) && (codeType & 0xFF) == 2;
+    }
+
+    /** Securities priced against a settlement price: the gold exchange (market 0x5000). */
+    public static boolean isSettlementCode(CodeInfo codeInfo) {
+        return (codeInfo.getCodeType() & 0xF000) == 0x5000;
+    }
+
+    /** The code types of the type codes (exchange codes) this build knows. */
+    private static final Map<String, Integer> TYPE_CODES = new HashMap<String, Integer>();
+
+    static {
+        TYPE_CODES.put("XSHG-I", 0x1100);
+        TYPE_CODES.put("XSHG", 0x1101);
+        TYPE_CODES.put("XSHE", 0x1201);
+        TYPE_CODES.put("XSHE-C", 0x1206);
+        TYPE_CODES.put("XHKG", 0x2101);
+        TYPE_CODES.put("XDCE", 0x4101);
+        TYPE_CODES.put("XDCE-O", 0x4102);
+        TYPE_CODES.put("XZCE", 0x4201);
+        TYPE_CODES.put("XSGE", 0x4301);
+        TYPE_CODES.put("CCFX", 0x4401);
+        TYPE_CODES.put("XINE", 0x4501);
+        TYPE_CODES.put("SGEX", 0x5001);
+    }
+
+    /** The code type a type code stands for, as decimal text; "0" for an unknown one. */
+    public static String getTypeCodeNumber(String typeCode) {
+        Integer codeType = TYPE_CODES.get(typeCode);
+        return String.valueOf(codeType == null ? 0 : codeType);
+    }
+
+    /** Type codes of the futures exchanges (with their options). */
+    public static boolean isFuture(String typeCode) {
+        return typeCode != null && (typeCode.startsWith("XSGE") || typeCode.startsWith("XDCE") || typeCode.startsWith("XZCE")
+                || typeCode.startsWith("CCFX") || typeCode.startsWith("XINE"));
+    }
+
+    public static boolean aD(String typeCode) { return isFuture(typeCode); }
+
+    /** Type codes of the gold exchange. */
+    public static boolean isGoldExchangeType(String typeCode) {
+        return typeCode != null && typeCode.startsWith("SGEX");
+    }
+
+    public static boolean aE(String typeCode) { return isGoldExchangeType(typeCode); }
+
+    /**
+     * Whether a futures contract's delivery month (the digits that end its code: yymm, or ymm for
+     * three digits) has passed; codes without such a month never expire.
+     */
+    public static boolean isExpired(CodeInfo codeInfo) {
+        String digits = codeInfo.getCode().replaceAll("^.*?(\\d+)$", "$1");
+        if (!isFuturesCode(codeInfo) || digits.equals(codeInfo.getCode()) || digits.length() < 3 || digits.length() > 4) {
+            return false;
+        }
+        Calendar now = Calendar.getInstance();
+        int month = Integer.parseInt(digits.substring(digits.length() - 2));
+        int year = Integer.parseInt(digits.substring(0, digits.length() - 2));
+        if (month < 1 || month > 12) {
+            return false;
+        }
+        int thisYear = now.get(Calendar.YEAR) % 100;
+        if (digits.length() == 3) {
+            year = thisYear - thisYear % 10 + year;
+            if (year < thisYear - 1) {
+                year += 10;
+            }
+        }
+        return year * 100 + month < thisYear * 100 + now.get(Calendar.MONTH) + 1;
+    }
+
+    /** A security written as CodeInfo.toString gives it ("code.codeType"), null for other text. */
+    public static CodeInfo toCodeInfo(String text) {
+        int dot = text == null ? -1 : text.lastIndexOf('.');
+        if (dot <= 0) {
+            return null;
+        }
+        try {
+            return new CodeInfo(text.substring(0, dot), Integer.parseInt(text.substring(dot + 1)));
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 }

@@ -1,11 +1,22 @@
 package com.wellebex.winner.application.base;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.app.SingletonManagerApplication;
 import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.requirmentconfig.RequirmentConfig;
+import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
+import com.wellebex.winner.data.runtimeconfig.StockHistory;
+import com.wellebex.winner.data.tradeconfig.TradeConfig;
 import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.network.RequestAPI;
 
 import java.util.List;
 
@@ -19,13 +30,44 @@ public class WinnerApplication extends SingletonManagerApplication {
 
     private ParamConfig paramConfig;
     private RequirmentConfig requirmentConfig;
+    private RuntimeConfig runtimeConfig;
+    private StockHistory stockHistory;
+    private TradeConfig tradeConfig;
     private List<Stock> stockList;
+
+    /** Takes the market init data the back end sends. */
+    private final Handler initHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            INetworkEvent event = (INetworkEvent) msg.obj;
+            if (event.getReturnCode() == 0 && event.getFunctionId() == QuoteSimpleInitPacket.FUNCTION_ID) {
+                QuoteSimpleInitPacket.load(event.getMessageBody());
+            }
+        }
+    };
+
+    /** A new back end address (chosen at run time) means new init data. */
+    private final SharedPreferences.OnSharedPreferenceChangeListener addressListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener() {
+                @Override
+                public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+                    if ("macs_http_address".equals(key)) {
+                        RequestAPI.requestInitData(initHandler);
+                    }
+                }
+            };
 
     public static WinnerApplication getInstance() {
         return instance;
     }
 
     public static WinnerApplication e() { return getInstance(); }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context J() { return getContext(); }
 
     @Override
     public void onCreate() {
@@ -35,6 +77,11 @@ public class WinnerApplication extends SingletonManagerApplication {
         GmuManager.getInstance().init(this);
         paramConfig = new ParamConfig(this);
         requirmentConfig = new RequirmentConfig(this);
+        runtimeConfig = new RuntimeConfig(this);
+        stockHistory = new StockHistory(this);
+        tradeConfig = new TradeConfig();
+        getSharedPreferences(ParamConfig.PREFERENCES, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(addressListener);
+        RequestAPI.requestInitData(initHandler);
     }
 
     public ParamConfig getParamConfig() {
@@ -47,6 +94,23 @@ public class WinnerApplication extends SingletonManagerApplication {
 
     public RequirmentConfig getRequirmentConfig() {
         return requirmentConfig;
+    }
+
+    public RuntimeConfig getRuntimeConfig() {
+        return runtimeConfig;
+    }
+
+    public RuntimeConfig g() { return getRuntimeConfig(); }
+
+    public TradeConfig getTradeConfig() {
+        return tradeConfig;
+    }
+
+    public TradeConfig i() { return getTradeConfig(); }
+
+    /** The stocks viewed last. */
+    public StockHistory getStockHistory() {
+        return stockHistory;
     }
 
     /** The stocks of the list a stock screen was opened from, to step through them there. */

@@ -44,8 +44,8 @@ class MySoftKeyBoard$6 extends Handler {
 			DataCenterMessage localDataCenterMessage = (DataCenterMessage)paramMessage.obj;
 			this.this$0.searchStocks = localDataCenterMessage.getStockList(this.this$0.searchStocks);
 			List<String> localList = new ArrayList<>();
-			if (!Tool.isEmpty("1") && ("1".length() < 4))
-				localList = MySoftKeyBoard.getShortcutList("1");
+			if (!Tool.isEmpty(this.this$0.lastInput) && (this.this$0.lastInput.length() < 4))
+				localList = MySoftKeyBoard.getShortcutList(this.this$0.lastInput);
 			this.this$0.stockInfos = null;
 			if ((this.this$0.searchStocks == null) || (this.this$0.searchStocks.size() == 0)) {
 				post(new MySoftKeyBoard$6$1(this));

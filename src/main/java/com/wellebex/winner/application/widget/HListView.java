@@ -52,6 +52,22 @@ public class HListView extends ListView {
         }
     }
 
+    /** Told of a tap on a column title: its index, title and field id (-1 when it does not sort). */
+    public interface OnSortListener {
+        void onSort(int index, String name, int iid);
+    }
+
+    /** Titles with the field ids they sort by; a tap on a title goes to listener. */
+    public void setColumns(final String[] titles, final int[] fieldIds, final OnSortListener listener) {
+        setHeaderTitles(titles, fieldIds, new OnClickListener() {
+            @Override
+            public void onClick(View title) {
+                int index = (Integer) title.getTag();
+                listener.onSort(index, titles[index], index < fieldIds.length ? fieldIds[index] : -1);
+            }
+        });
+    }
+
     public View getColumnView(int index) {
         return header.getChildAt(index);
     }
@@ -59,6 +75,8 @@ public class HListView extends ListView {
     public void setTitleText(int index, String text) {
         ((TextView) getColumnView(index)).setText(text);
     }
+
+    public void setColumnTitle(int index, String text) { setTitleText(index, text); }
 
     /** The title of the column the list is sorted by, with its arrow. */
     public void setSortTitleText(int index, String text) {
@@ -84,6 +102,8 @@ public class HListView extends ListView {
     public void setListPadding(int left, int top, int right, int bottom) {
         setPadding(left, top, right, bottom);
     }
+
+    public void resetPosition(int left, int top, int right, int bottom) { setListPadding(left, top, right, bottom); }
 
     public void setSinglePagerListener(final SinglePagerListener listener) {
         setOnScrollListener(new OnScrollListener() {

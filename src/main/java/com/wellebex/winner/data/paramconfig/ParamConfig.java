@@ -35,4 +35,6 @@ public class ParamConfig {
     }
 
     public int b(String key) { return getInt(key); }
+
+    public String a(String key) { return getString(key); }
 }

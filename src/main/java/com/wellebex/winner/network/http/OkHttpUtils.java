@@ -76,4 +76,24 @@ public class OkHttpUtils {
             }
         });
     }
+
+    /**
+     * GETs url with params (already escaped where the caller escaped them, e.g. "%2B") in the
+     * query and headers added; the OkHttp callback gets the reply.
+     */
+    public static void getAsync(String url, Map<String, String> params, Map<String, String> headers, Callback callback) {
+        HttpUrl.Builder address = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            address.addEncodedQueryParameter(param.getKey(), param.getValue());
+        }
+        Request.Builder request = new Request.Builder().url(address.build());
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.addHeader(header.getKey(), header.getValue());
+        }
+        client.newCall(request.build()).enqueue(callback);
+    }
+
+    public static void a(String url, Map<String, String> params, Map<String, String> headers, Callback callback) {
+        getAsync(url, params, headers, callback);
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,14 +17,24 @@ import android.widget.TextView;
 
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.base.hsinterface.FunctionBarImpl;
+import com.wellebex.winner.application.items.MySoftKeyBoard;
+import com.wellebex.winner.application.widget.FunctionBar;
 import com.wellebex.winner.model.MenuItem;
+import com.wellebex.winner.tools.ColorUtils;
 import com.wellebex.winner.tools.ForwardUtils;
+import com.wellebex.winner.tools.ItemUtils;
 import com.wellebex.winner.tools.Tool;
+
+import java.util.List;
 
 /**
  * Base of the winner screens. onCreate runs onWellebexCreate, where a screen sets its content,
  * then builds the title bar above that content: the screen's own (onCreateTitleView) or the
- * standard one with the home button, the title from getCustomeTitle and the search button.
+ * standard one with the home button, the title from getCustomeTitle and the search button (the
+ * stock search keyboard). A FunctionBarImpl screen gets its function bar (functionBar) before
+ * onWellebexCreate, shown under the title. The options menu holds the screen's own entries
+ * (ItemUtils.getMenuItems), which go to onMyButtomMenuItemClicked.
  */
 public abstract class AbstractActivity extends Activity {
 
@@ -33,17 +44,26 @@ public abstract class AbstractActivity extends Activity {
     protected TextView titleTv;
     protected ImageButton homeBtn;
     protected ImageButton searchBtn;
+    protected FunctionBar functionBar;
 
     private LinearLayout frame;
     private FrameLayout contentFrame;
     private TextView emptyView;
     private ProgressDialog progressDialog;
+    private MySoftKeyBoard softKeyBoard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (this instanceof FunctionBarImpl) {
+            functionBar = new FunctionBar(this, (FunctionBarImpl) this);
+        }
         onWellebexCreate(savedInstanceState);
         createTitleView();
+        if (functionBar != null) {
+            ViewGroup place = ((FunctionBarImpl) this).getView();
+            (place != null ? place : mytitlelayout).addView(functionBar);
+        }
     }
 
     /** Sets up the screen; subclasses set their content here. */
@@ -129,9 +149,39 @@ public abstract class AbstractActivity extends Activity {
         startActivity(home);
     }
 
-    /** The search button: the stock search, which this build does not have yet. */
+    /** The search button: the stock search keyboard. */
     public void handleRightHomeButton() {
-        Tool.showToast("暂未开放股票查询");
+        if (softKeyBoard == null) {
+            softKeyBoard = new MySoftKeyBoard(this, MySoftKeyBoard.TYPE_SEARCH);
+        }
+        softKeyBoard.show();
+    }
+
+    /** The stock search keyboard was closed (stocks may have been added to my stocks). */
+    public void onExitSoftBoard() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (softKeyBoard != null && softKeyBoard.isShowing()) {
+            softKeyBoard.dismiss();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /** Gives the title bar the colour of the app's theme (param app_theme_style "1": blue). */
+    public void setTitleBackgroudColor() {
+        if (titleWidget != null) {
+            titleWidget.setBackgroundColor(ColorUtils.getColor("1".equals(getWinnerApplication().getParamConfig()
+                    .getString("app_theme_style")) ? R.color.blue : R.color.winner_title_bg));
+        }
+    }
+
+    public void setTitleTextColor() {
+        if (titleTv != null) {
+            titleTv.setTextColor(ColorUtils.getColor(R.color.white));
+        }
     }
 
     /** The function id this screen was opened for, null when it was opened otherwise. */
@@ -163,6 +213,10 @@ public abstract class AbstractActivity extends Activity {
         }
     }
 
+    public void showCustomDialog() { showProgressDialog(); }
+
+    public void dismissCustomDialog() { dismissProgressDialog(); }
+
     /** Shows text over the content when it has nothing to show; null hides it. */
     public void setMyEmptyView(String text) {
         emptyView.setText(text);
@@ -181,6 +235,25 @@ public abstract class AbstractActivity extends Activity {
     /** A screen's own menu entry was chosen; true when the screen handled it. */
     protected boolean onMyButtomMenuItemClicked(View view, MenuItem item) {
         return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        List<MenuItem> items = ItemUtils.getMenuItems(this);
+        for (int i = 0; i < items.size(); i++) {
+            menu.add(Menu.NONE, items.get(i).getTitleRes(), i, items.get(i).getTitle(this));
+        }
+        return !items.isEmpty();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem selected) {
+        for (MenuItem item : ItemUtils.getMenuItems(this)) {
+            if (item.getTitleRes() == selected.getItemId()) {
+                return onMyButtomMenuItemClicked(null, item);
+            }
+        }
+        return super.onOptionsItemSelected(selected);
     }
 
     @Override

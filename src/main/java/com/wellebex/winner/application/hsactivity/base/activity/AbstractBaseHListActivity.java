@@ -658,6 +658,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 	protected void onResume() {
 		super.onResume();
 		if (onResumeToSend) {
+			requestData();
 			if (needAutoRequestTT) {
 			}
 		}

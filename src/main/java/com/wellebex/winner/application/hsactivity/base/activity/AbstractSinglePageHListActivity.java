@@ -633,6 +633,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
 		// The total is recomputed on every resume, so paging works from the current counts.
 		setTotalNum();
 		if(onResumeToSend) {
+			requestData();
 		}
 	}
 

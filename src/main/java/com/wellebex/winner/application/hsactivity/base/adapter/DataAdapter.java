@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
+import com.wellebex.winner.tools.SortListFactory;
 
 /**
- * Rows of a quote list: the first count rows of a sort reply, a text of each shown field a row
- * (the first in the flag colour). getItem gives the reply moved to the row.
+ * Rows of a quote list: the first count rows of a sort reply, each rendered by SortListFactory
+ * into one cell a display column (showFields holds display column ids). getItem gives the reply
+ * moved to the row.
  */
 public class DataAdapter extends BaseAdapter {
 
@@ -22,6 +24,10 @@ public class DataAdapter extends BaseAdapter {
     private QuoteMacsSortPacket data;
     private int count;
     private int flagColor = Color.BLACK;
+
+    public DataAdapter(Context context) {
+        this(context, null, 0);
+    }
 
     /** column: the columns that stay put when the list scrolls sideways; this list does not. */
     public DataAdapter(Context context, byte[] showFields, int column) {
@@ -42,6 +48,7 @@ public class DataAdapter extends BaseAdapter {
         return data;
     }
 
+    /** The colour of cells that bring none of their own. */
     public void setFlagColor(int flagColor) {
         this.flagColor = flagColor;
     }
@@ -66,8 +73,16 @@ public class DataAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : newRow();
         data.setIndex(position);
+        DataElement[] cells = SortListFactory.buildElements(data, showFields);
         for (int i = 0; i < showFields.length; i++) {
-            ((TextView) row.getChildAt(i)).setText(data.getFieldValue(showFields[i]));
+            TextView cell = (TextView) row.getChildAt(i);
+            DataElement element = i < cells.length ? cells[i] : new DataElement("");
+            cell.setText(element.getText());
+            cell.setTextColor(element.textColor == 0 ? flagColor : element.textColor);
+            if (element.textSize > 0) {
+                cell.setTextSize(element.textSize);
+            }
+            cell.setGravity(element.gravity);
         }
         return row;
     }
@@ -77,8 +92,7 @@ public class DataAdapter extends BaseAdapter {
         for (int i = 0; i < showFields.length; i++) {
             TextView cell = new TextView(context);
             cell.setGravity(Gravity.CENTER);
-            cell.setTextColor(i == 0 ? flagColor : Color.BLACK);
-            cell.setPadding(0, 16, 0, 16);
+            cell.setPadding(4, 16, 4, 16);
             row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         return row;
@@ -91,4 +105,75 @@ public class DataAdapter extends BaseAdapter {
     public QuoteMacsSortPacket c() { return getData(); }
 
     public QuoteMacsSortPacket d() { return getData(); }
+
+    /**
+     * One cell: its text, colour (0 for none of its own), size in sp (0 for the list's), gravity,
+     * and for a two-line cell the two cells it shows (its text is then theirs, one a line).
+     */
+    public class DataElement {
+
+        private String text;
+        private int textColor;
+        private float textSize;
+        private int gravity = Gravity.CENTER;
+        private DataElement[] children;
+
+        public DataElement() {
+        }
+
+        public DataElement(String text) {
+            this.text = text;
+        }
+
+        public DataElement(String text, float textSize) {
+            this.text = text;
+            this.textSize = textSize;
+        }
+
+        public DataElement(String text, int textColor) {
+            this.text = text;
+            this.textColor = textColor;
+        }
+
+        public DataElement(String text, float textSize, int textColor) {
+            this.text = text;
+            this.textSize = textSize;
+            this.textColor = textColor;
+        }
+
+        public String getText() {
+            if (children == null) {
+                return text;
+            }
+            StringBuilder lines = new StringBuilder();
+            for (DataElement child : children) {
+                lines.append(lines.length() == 0 ? "" : "\n").append(child.getText());
+            }
+            return lines.toString();
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setTextColor(int textColor) {
+            this.textColor = textColor;
+        }
+
+        public void setTextSize(float textSize) {
+            this.textSize = textSize;
+        }
+
+        public void setGravity(int gravity) {
+            this.gravity = gravity;
+        }
+
+        public DataElement[] getChildren() {
+            return children;
+        }
+
+        public void setChildren(DataElement[] children) {
+            this.children = children;
+        }
+    }
 }

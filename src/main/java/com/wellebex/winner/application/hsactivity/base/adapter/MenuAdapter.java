@@ -1,19 +1,20 @@
 package com.wellebex.winner.application.hsactivity.base.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.wellebex.winner.model.MenuItem;
+import com.wellebex.winner.tools.Tool;
 
 import java.util.List;
 
 /**
- * The entries of a screen's more-menu, one row of layout rowLayout (a TextView) each; a tap on an
- * entry goes to the listener.
+ * The entries of a screen's more-menu, one text row each, padded by padding dp; a tap on an entry
+ * goes to the listener.
  */
 public class MenuAdapter extends BaseAdapter {
 
@@ -23,13 +24,13 @@ public class MenuAdapter extends BaseAdapter {
 
     private final Context context;
     private final List<MenuItem> items;
-    private final int rowLayout;
+    private final int padding;
     private OnMenuItemClickListener listener;
 
-    public MenuAdapter(Context context, List<MenuItem> items, int rowLayout) {
+    public MenuAdapter(Context context, List<MenuItem> items, int padding) {
         this.context = context;
         this.items = items;
-        this.rowLayout = rowLayout;
+        this.padding = padding;
     }
 
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
@@ -55,10 +56,12 @@ public class MenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = convertView != null ? (TextView) convertView
-                : (TextView) LayoutInflater.from(context).inflate(rowLayout, parent, false);
+        TextView view = convertView != null ? (TextView) convertView : new TextView(context);
+        int px = Tool.dpToPx(padding);
+        view.setPadding(px, px / 2, px, px / 2);
+        view.setGravity(Gravity.CENTER);
         final MenuItem item = items.get(position);
-        view.setText(item.getTitleRes());
+        view.setText(item.getTitle(context));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

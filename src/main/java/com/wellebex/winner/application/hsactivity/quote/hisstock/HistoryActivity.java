@@ -44,11 +44,12 @@ public class HistoryActivity extends AbstractBaseHListActivity {
 	}
 
 	/**
-	 * Turns each stored history code into a CodeInfo and appends it to codeInfoList, creating the
-	 * list on first use. Codes that Tool.toCodeInfo cannot convert are skipped. An empty history
-	 * returns early and leaves codeInfoList as it was.
+	 * Rebuilds codeInfoList from the stored history codes, turning each into a CodeInfo. Codes that
+	 * Tool.toCodeInfo cannot convert are skipped. An empty history leaves no list and no market.
 	 */
 	private void initMoreMenuDialog() {
+		codeInfoList = null;
+		marketType = -1;
 		ArrayList<String> arrayList = getWinnerApplication().getStockHistory().getHistoryCodes();
 		if (arrayList.size() == 0)
 			return;

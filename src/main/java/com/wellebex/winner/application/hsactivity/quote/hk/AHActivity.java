@@ -17,6 +17,7 @@ import com.wellebex.winner.application.hsactivity.base.activity.AbstractListActi
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.RequestAPI;
 import com.wellebex.winner.tools.ForwardUtils;
+import com.wellebex.winner.tools.Tool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class AHActivity extends AbstractListActivity {
 	int requestId;
 	
 	private short pageStart = 0;
-	private short pageSize = AbstractListActivity.PAGE_SIZE;
+	private short pageSize = PAGE_SIZE;
 	private int scNumber;
 
 	private boolean needRefresh = true;
@@ -91,8 +92,8 @@ public class AHActivity extends AbstractListActivity {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.quote_hk_ah_head, null);
 		noticeView = (TextView) (view.findViewById(R.id.yijia_notice));
-		// A fixed rate is shown until a 219 response replaces this text.
-		noticeView.setText("*注：比价=H股价*"+"0.8563"+"/A股价15分钟延迟行情");
+		// The rate received before is shown; a fixed rate until a 219 response replaces this text.
+		noticeView.setText("*注：比价=H股价*"+(exchangeRate == -1 ? "0.8563" : String.valueOf(exchangeRate))+"/A股价15分钟延迟行情");
 		((TextView) (view.findViewById(R.id.yijia_tv))).setText("比价");
 		((TextView) (view.findViewById(R.id.h_tv))).setText("H股报价(港元)");
 		((TextView) (view.findViewById(R.id.a_tv))).setText("A股报价(人民币)");
@@ -192,12 +193,12 @@ public class AHActivity extends AbstractListActivity {
 						packet.p_();
 						Stock stock = new Stock();
 						stock.setCodeInfo(packet.c());
-						stock.setNewPrice(packet.e());
+						stock.setNewPrice(packet.e() / Tool.getPriceUnit(packet.c()));
 						stock.setStockName(packet.d());
 
 						Stock stockHK = new Stock();
 						stockHK.setCodeInfo(packet.g());
-						stockHK.setNewPrice(packet.i());
+						stockHK.setNewPrice(packet.i() / Tool.getPriceUnit(packet.g()));
 						stockHK.setStockName(packet.h());
 
 						mStocks.add(stock);

@@ -182,10 +182,13 @@ public class EditMyStockActivity extends AbstractActivity {
     final void deleteSelected() {
         boolean flag = true;
         for (int i = stockInfoList.size() - 1; i >= 0; i--) {
-            if ("true".equals(selectedMap.get(stockInfoList.get(i)))) {
+            String key = stockInfoList.get(i).getStockTypeCode() + "-" + stockInfoList.get(i).getCode();
+            if ("true".equals(selectedMap.get(key))) {
                 flag = false;
+                selectedMap.remove(key);
                 MyStockTool.b(currentMarket, stockInfoList.get(i));
                 stockInfoList.remove(i);
+                stockList.remove(i);
                 if (codeList.size() > i)
                     codeList.remove(i);
             }
@@ -193,6 +196,7 @@ public class EditMyStockActivity extends AbstractActivity {
         if (flag) {
             Tool.w("请选中需删除的合约!");
         } else {
+            deleteNumText.setText("(" + selectedMap.size() + ")");
             adapter.notifyDataSetChanged();
         }
     }
@@ -204,7 +208,7 @@ public class EditMyStockActivity extends AbstractActivity {
     final void confirmDelete() {
         boolean flag = true;
         for (int i = stockInfoList.size() - 1; i >= 0; i--) {
-            if ("true".equals(selectedMap.get(stockInfoList.get(i)))) {
+            if ("true".equals(selectedMap.get(stockInfoList.get(i).getStockTypeCode() + "-" + stockInfoList.get(i).getCode()))) {
                 flag = false;
             }
         }
@@ -266,6 +270,8 @@ public class EditMyStockActivity extends AbstractActivity {
         downloadLayout = (LinearLayout) this.findViewById(R.id.download_mystock);
         downloadLayout.setVisibility(View.GONE);
         deleteLayout = (LinearLayout) this.findViewById(R.id.delete_layout);
+        deleteLayout.setOnClickListener(clickListener);
+        findViewById(R.id.delte_button).setOnClickListener(clickListener);
         deleteBtnLayout = (LinearLayout) this.findViewById(R.id.delete_btn_layout);
         allStockCheckBox = (CheckBox) this.findViewById(R.id.all_stock_check_box);
         allStockCheckBtn = (TextView) this.findViewById(R.id.all_stock_check_btn);
@@ -498,6 +504,7 @@ public class EditMyStockActivity extends AbstractActivity {
                             if (sb.length() > 0 && sb.toString().endsWith(",")) {
                                 sb = new StringBuilder(sb.toString().substring(0, sb.toString().length() - 1));
                             }
+                            MyStockTool.replaceMyStocks(sb.toString());
                             showToast("下载自选完成!");
                             syncState.clear();
                             refreshStocks();
@@ -609,7 +616,7 @@ public class EditMyStockActivity extends AbstractActivity {
 
     private boolean isAllSelected() {
         for (int i = 0; i < stockInfoList.size(); i++) {
-            if ("false".equals(selectedMap.get(stockInfoList.get(i)))) {
+            if (!"true".equals(selectedMap.get(stockInfoList.get(i).getStockTypeCode() + "-" + stockInfoList.get(i).getCode()))) {
                 return false;
             }
         }

@@ -100,15 +100,15 @@ public class BaseHList extends HListView implements AutoPushListener {
 							// gets a reply leaves the list where it was.
 							curPos = requestPos;
 
-							// Worked example: curPos 40 with pageSize 20 shows "第3页". The total is
-							// added only when secuType is positive; setMarket leaves it at -1 when
-							// no count is known.
+							// Worked example: curPos 40 with pageSize 20 shows "第3页". The page total
+							// (from the secuType count of securities) is added only when secuType is
+							// positive; setMarket leaves it at -1 when no count is known.
 							if (error.getEventId() == pendingRequestId) {
 								String posMsg = "第"
 										+ ((curPos / pageSize) + 1) + "页";
 
 								if (secuType > 0) {
-									posMsg += ",总共" + secuType + "页";
+									posMsg += ",总共" + ((secuType + pageSize - 1) / pageSize) + "页";
 								}
 
 								Tool.showToast(posMsg);

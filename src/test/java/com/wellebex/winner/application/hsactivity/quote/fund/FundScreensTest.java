@@ -85,7 +85,7 @@ public class FundScreensTest {
         TestServer.await(FundScreensTest::loaded);
         assertEquals("华夏基金管理有限公司", column(companies.getListView().getAdapter(), "company_name").get(0));
         app.tap("@search_button");
-        assertEquals("暂未开放股票查询", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.find("@search_input").isShown());
         app.tap("@left_back_button");
         assertTrue(app.top() instanceof GMUActivity);
     }

@@ -5,6 +5,15 @@ package com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit;
  */
 public class SimpleSecuType {
 
+    /** The type's name. */
+    public String a;
+
     /** How many securities the type has. */
     public int c;
+
+    /** The same count, under the name other screens read. */
+    public short count;
+
+    /** The price unit: prices on the wire are the price times this. */
+    public short e;
 }

@@ -1,0 +1,35 @@
+package com.wellebex.winner.data.runtimeconfig;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.wellebex.winner.application.base.WinnerApplication;
+
+/**
+ * Settings the app keeps while it runs (the "runtime_config" preferences), each falling back to
+ * the shipped parameter of the same key.
+ */
+public class RuntimeConfig {
+
+    private final SharedPreferences saved;
+
+    public RuntimeConfig(Context context) {
+        saved = context.getSharedPreferences("runtime_config", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return saved.getString(key, WinnerApplication.getInstance().getParamConfig().getString(key));
+    }
+
+    /** Whether quote figures show in units of 万 and 亿. */
+    public boolean isUnitFormatEnabled() {
+        return "true".equals(getString("unit_format"));
+    }
+
+    /** The address of the user's my-stock list on the back end, for its download. */
+    public String getMyStockUrl() {
+        return getString("mystock_url");
+    }
+
+    public String l() { return getMyStockUrl(); }
+}

@@ -1,0 +1,18 @@
+package com.wellebex.winner.data.tradeconfig;
+
+import com.wellebex.winner.model.Session;
+
+/**
+ * The trade accounts' state: the session of the account logged in.
+ */
+public class TradeConfig {
+
+    private Session currentSession;
+
+    /** The session of the trade account logged in, null while none is. */
+    public Session getCurrentSession() {
+        return currentSession;
+    }
+
+    public Session d() { return getCurrentSession(); }
+}

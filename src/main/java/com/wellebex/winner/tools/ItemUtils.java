@@ -1,0 +1,45 @@
+package com.wellebex.winner.tools;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.wellebex.winner.R;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.model.MenuItem;
+
+import java.util.ArrayList;
+
+/**
+ * The entries of the screens' menus.
+ */
+public class ItemUtils {
+
+    /**
+     * The screen's own menu: the string resources that assets/winner/menus.json lists under its
+     * class name.
+     */
+    public static ArrayList<MenuItem> getMenuItems(Activity activity) {
+        ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+        JSONArray names = JSON.parseObject(Tool.readAsset(activity, "winner/menus.json")).getJSONArray(activity.getClass().getName());
+        for (int i = 0; names != null && i < names.size(); i++) {
+            items.add(new MenuItem(activity.getResources().getIdentifier(names.getString(i), "string", activity.getPackageName())));
+        }
+        return items;
+    }
+
+    /** The ranking markets of the sort_market setting ("title-code,...") that lie in market. */
+    public static ArrayList<MenuItem> getMarketItems(int market) {
+        ArrayList<MenuItem> items = new ArrayList<MenuItem>();
+        for (String entry : WinnerApplication.getInstance().getParamConfig().getString("sort_market").split(",")) {
+            String[] parts = entry.split("-");
+            int codeType = Integer.decode(parts[1]);
+            if ((codeType & 0xF000) == market) {
+                items.add(new MenuItem(R.string.mt_stockSubMarket, parts[0], 0, codeType));
+            }
+        }
+        return items;
+    }
+
+    public static ArrayList<MenuItem> a(int market) { return getMarketItems(market); }
+}
