@@ -12,7 +12,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +24,9 @@ import java.util.concurrent.Executors;
  * Stand-in for the market-data and trading back end that the app's MacsNetManager talks to. It
  * listens on 127.0.0.1 (a free port) for HTTP POSTs to /macs of {"func", "id", "body"} and
  * answers {"func", "id", "code", "error", "body"}: one Function a function id computes the body
- * from the request and the data files, or refuses it (code 1 with the error text).
+ * from the request and the data files, or refuses it (code 1 with the error text). Beside it
+ * the quote HTTP calls: POST /h5/search and /h5/realtime (the H5 data centre, JSON in and out)
+ * and GET /quote/v1/real (the cloud quote).
  */
 public class StubServer {
 
@@ -40,6 +44,7 @@ public class StubServer {
 
     private final Map<Integer, Function> functions = new ConcurrentHashMap<Integer, Function>();
     private final Data data;
+    private final QuoteFunctions quote;
     private HttpServer http;
     private ExecutorService threads;
 
@@ -47,6 +52,7 @@ public class StubServer {
     public StubServer(File dataDir) {
         data = new Data(dataDir);
         FundFunctions.register(this);
+        quote = QuoteFunctions.register(this);
     }
 
     public Data getData() {
@@ -61,6 +67,10 @@ public class StubServer {
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/macs", this::answer);
+        http.createContext("/h5/search", exchange -> reply(exchange, quote.search(JSON.parseObject(read(exchange.getRequestBody())))));
+        http.createContext("/h5/realtime", exchange -> reply(exchange, quote.realtime(JSON.parseObject(read(exchange.getRequestBody())))));
+        http.createContext("/quote/v1/real", exchange -> reply(exchange,
+                quote.cloudReal(query(exchange).get("prod_code"), exchange.getRequestHeaders().getFirst("finance_mic"))));
         threads = Executors.newCachedThreadPool();
         http.setExecutor(threads);
         http.start();
@@ -91,6 +101,22 @@ public class StubServer {
             reply.put("code", 1);
             reply.put("error", refusal.getMessage());
         }
+        reply(exchange, reply);
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String param : query == null ? new String[0] : query.split("&")) {
+            int eq = param.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(param.substring(0, eq), "UTF-8"), URLDecoder.decode(param.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static void reply(HttpExchange exchange, JSONObject reply) throws IOException {
         byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);

@@ -35,9 +35,11 @@ public class DataAdapter extends BaseAdapter {
         this.showFields = showFields == null ? new byte[0] : showFields;
     }
 
+    /** Shows the first count rows of data. */
     public void setData(QuoteMacsSortPacket data, int count) {
         this.data = data;
         this.count = count;
+        notifyDataSetChanged();
     }
 
     public void setCount(int count) {

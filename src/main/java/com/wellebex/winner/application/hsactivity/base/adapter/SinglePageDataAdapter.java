@@ -23,6 +23,7 @@ public class SinglePageDataAdapter extends DataAdapter {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
+        notifyDataSetChanged();
     }
 
     public void setDataStartPosition(int position) {
