@@ -57,8 +57,11 @@ public class H5DataCenter {
         });
     }
 
-    /** Asks for the realtime data of stocks (by code and type code). */
+    /** Asks for the realtime data of stocks (by code and type code); none (null) asks for nothing. */
     public void requestRealtime(List<Stock> stocks, final Handler handler, String tag) {
+        if (stocks == null || stocks.isEmpty()) {
+            return;
+        }
         JSONArray codes = new JSONArray();
         for (Stock stock : stocks) {
             JSONObject code = new JSONObject();

@@ -40,10 +40,10 @@ public class VolumeEyeShapeView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = getHeight() / 4f;
+        float radius = Math.min(getHeight() / 4f, getWidth() / (2.5f * Math.max(colors.size(), 1)));
         for (int i = 0; i < colors.size(); i++) {
             paint.setColor(colors.get(i));
-            canvas.drawCircle(radius + (i * 2.5f * radius) % Math.max(getWidth(), 1), radius * 2, radius, paint);
+            canvas.drawCircle(radius * 1.25f + i * 2.5f * radius, getHeight() / 2f, radius, paint);
         }
     }
 }
