@@ -1,6 +1,9 @@
 package com.wellebex;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,11 +14,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.wellebex.frameworkgmu.GMUActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,13 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would: starts the launcher, taps, types, goes back and reads the
- * top activity's visible texts. Activities that the app starts are created and stacked here.
+ * top activity's visible texts (and those of a dialog it shows, which taps and back go to first).
+ * Activities that the app starts are created and stacked here.
  */
 public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     public AppDriver start() {
+        // a person's taps put the screen in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         stack.add(Robolectric.buildActivity(GMUActivity.class, launch).setup().visible());
@@ -108,6 +117,8 @@ public class AppDriver {
         } else {
             view.performClick();
         }
+        // a frame passes, so that what the tap changed is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         settle();
     }
 
@@ -117,12 +128,39 @@ public class AppDriver {
     }
 
     public void back() {
+        if (dialog() != null) {
+            dialog().cancel();
+            settle();
+            return;
+        }
         top().onBackPressed();
         settle();
     }
 
+    /** The dialog the top activity shows, null when it shows none. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top() ? dialog : null;
+    }
+
     public View find(String target) {
-        View root = top().getWindow().getDecorView();
+        if (dialog() != null) {
+            View found = find(dialog().getWindow().getDecorView(), target);
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(top().getWindow().getDecorView(), target);
+    }
+
+    private View find(View root, String target) {
         if (target.startsWith("@")) {
             int id = top().getResources().getIdentifier(target.substring(1), "id", top().getPackageName());
             return id == 0 ? null : root.findViewById(id);
@@ -155,6 +193,9 @@ public class AppDriver {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(top().getWindow().getDecorView(), out);
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), out);
+        }
         return out;
     }
 

@@ -3,6 +3,7 @@ package com.wellebex;
 import android.content.Context;
 import android.os.Looper;
 
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 
@@ -17,15 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the stand-in back end in this process on a free port of 127.0.0.1 and points the app's
- * server setting at it; await lets its replies arrive.
+ * server settings at it (the app then asks it for the market init data); await lets its replies
+ * arrive.
  */
 public class TestServer {
 
-    public static StubServer start() throws IOException {
+    public static StubServer start() throws IOException, InterruptedException {
         StubServer server = new StubServer(new File("stubs/server/data"));
         String address = server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
-                .edit().putString("macs_http_address", address).commit();
+                .edit().putString("macs_http_address", address).putString("h5_quote_address", address)
+                .putString("cloud_quote_unify_add", address + "/quote/").commit();
+        await(() -> QuoteSimpleInitPacket.getInstance().getSecuType(0x1101) != null);
         return server;
     }
 

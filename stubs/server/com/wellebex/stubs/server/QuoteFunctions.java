@@ -16,7 +16,8 @@ import java.util.Map;
  * rates, index_days (1A0001) and mystock_lists: 257 init data, 5009 sort, 5012 sectors, 5005 AH
  * table, 219 exchange rate, 5010 volume eye, 227 my-stock download; and the HTTP quote calls of
  * the H5 data centre (search, realtime) and of the cloud quote (v1/real). Prices go out times the
- * code type's price unit.
+ * code type's price unit. The market 深证A股 (0x1201) holds 创业板 (0x1206) and 中小板 (0x120D) too,
+ * and 0x1301 all of Shanghai and Shenzhen.
  */
 class QuoteFunctions {
 
@@ -258,8 +259,10 @@ class QuoteFunctions {
                 }
             }
         } else {
+            List<Integer> types = market == 0x1201 ? Arrays.asList(0x1201, 0x1206, 0x120D)
+                    : market == 0x1301 ? Arrays.asList(0x1101, 0x1201, 0x1206, 0x120D) : Arrays.asList(market);
             for (Map<String, String> security : data.table("securities").rows()) {
-                if (Integer.parseInt(security.get("codeType")) == market) {
+                if (types.contains(Integer.parseInt(security.get("codeType")))) {
                     rows.add(security);
                 }
             }

@@ -14,8 +14,9 @@ import com.wellebex.winner.tools.SortListFactory;
 
 /**
  * Rows of a quote list: the first count rows of a sort reply, each rendered by SortListFactory
- * into one cell a display column (showFields holds display column ids). getItem gives the reply
- * moved to the row.
+ * into one cell a display column (showFields holds display column ids). The first two cells (the
+ * name and the code) share the first column, one over the other, as the column titles have it.
+ * getItem gives the reply moved to the row.
  */
 public class DataAdapter extends BaseAdapter {
 
@@ -77,7 +78,7 @@ public class DataAdapter extends BaseAdapter {
         data.setIndex(position);
         DataElement[] cells = SortListFactory.buildElements(data, showFields);
         for (int i = 0; i < showFields.length; i++) {
-            TextView cell = (TextView) row.getChildAt(i);
+            TextView cell = (TextView) (i < 2 ? ((LinearLayout) row.getChildAt(0)).getChildAt(i) : row.getChildAt(i - 1));
             DataElement element = i < cells.length ? cells[i] : new DataElement("");
             cell.setText(element.getText());
             cell.setTextColor(element.textColor == 0 ? flagColor : element.textColor);
@@ -91,11 +92,15 @@ public class DataAdapter extends BaseAdapter {
 
     protected LinearLayout newRow() {
         LinearLayout row = new LinearLayout(context);
+        LinearLayout first = new LinearLayout(context);
+        first.setOrientation(LinearLayout.VERTICAL);
+        row.addView(first, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         for (int i = 0; i < showFields.length; i++) {
             TextView cell = new TextView(context);
             cell.setGravity(Gravity.CENTER);
-            cell.setPadding(4, 16, 4, 16);
-            row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            cell.setPadding(4, i == 1 ? 0 : 16, 4, i == 0 ? 0 : 16);
+            (i < 2 ? first : row).addView(cell, i < 2 ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT) : new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         return row;
     }

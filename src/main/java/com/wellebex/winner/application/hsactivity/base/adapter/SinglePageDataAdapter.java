@@ -54,8 +54,9 @@ public class SinglePageDataAdapter extends DataAdapter {
             return super.getView(position - dataStartPosition, convertView, parent);
         }
         LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : newRow();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            ((TextView) row.getChildAt(i)).setText("");
+        LinearLayout first = (LinearLayout) row.getChildAt(0);
+        for (int i = 0; i < first.getChildCount() + row.getChildCount() - 1; i++) {
+            ((TextView) (i < first.getChildCount() ? first.getChildAt(i) : row.getChildAt(i - first.getChildCount() + 1))).setText("");
         }
         return row;
     }

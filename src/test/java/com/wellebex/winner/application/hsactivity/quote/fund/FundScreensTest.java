@@ -68,6 +68,8 @@ public class FundScreensTest {
     public void theLauncherLeadsToTheFundCompaniesAndToACompanysFunds() throws Exception {
         AppDriver app = new AppDriver().start();
         app.tap("行情");
+        app.back();
+        app.tap("基金");
         TestServer.await(() -> app.texts().contains("华夏基金管理有限公司"));
         FundMarketActivity companies = (FundMarketActivity) app.top();
         assertEquals("开放式基金", ((TextView) app.find("@title_text")).getText().toString());
