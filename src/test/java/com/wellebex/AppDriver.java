@@ -115,6 +115,10 @@ public class AppDriver {
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
         } else {
+            // a tap lands on the innermost view that takes taps
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
         // a frame passes, so that what the tap changed is laid out
