@@ -3,23 +3,24 @@ package com.wellebex.winner.application.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.ContextMenu.ContextMenuInfo;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A quote list: a header row of column titles (tapped to sort) above the rows. With a
- * PagerListener it has a footer to ask for the previous or next page; with a SinglePagerListener
- * it tells which rows show as it scrolls. Positions of menus and clicks count data rows only.
+ * A quote list: a row of column titles (tapped to sort) above the rows. With a PagerListener it
+ * has a bar below to ask for the previous or next page; with a SinglePagerListener it tells which
+ * rows show as it scrolls. The title row and the page bar stay put beside the list, in the
+ * vertical LinearLayout that holds it, so the list's rows and its adapter's are the same.
  */
 public class HListView extends ListView {
 
     private LinearLayout header;
+    private LinearLayout footer;
     private TextView pageText;
     private TextView previousButton;
     private TextView nextButton;
@@ -33,12 +34,36 @@ public class HListView extends ListView {
         super(context, attrs);
     }
 
-    /** One title a column; a tap on a title goes to listener with the column index as tag. */
-    public void setHeaderTitles(String[] titles, int[] sequenceIds, OnClickListener listener) {
+    /** Puts the title row above and the page bar below the list once it is in its layout. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup parent = (ViewGroup) getParent();
+                if (header != null && header.getParent() == null) {
+                    parent.addView(header, parent.indexOfChild(HListView.this));
+                }
+                if (footer != null && footer.getParent() == null) {
+                    parent.addView(footer, parent.indexOfChild(HListView.this) + 1);
+                }
+                if (parent instanceof LinearLayout) {
+                    setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+                }
+            }
+        });
+    }
+
+    private void ensureHeader() {
         if (header == null) {
             header = new LinearLayout(getContext());
-            addHeaderView(header, null, false);
         }
+    }
+
+    /** One title a column; a tap on a title goes to listener with the column index as tag. */
+    public void setHeaderTitles(String[] titles, int[] sequenceIds, OnClickListener listener) {
+        ensureHeader();
         header.removeAllViews();
         for (int i = 0; titles != null && i < titles.length; i++) {
             TextView title = new TextView(getContext());
@@ -84,10 +109,7 @@ public class HListView extends ListView {
     }
 
     public void setTitleBackgroud(int colorRes) {
-        if (header == null) {
-            header = new LinearLayout(getContext());
-            addHeaderView(header, null, false);
-        }
+        ensureHeader();
         header.setBackgroundResource(colorRes);
     }
 
@@ -114,8 +136,7 @@ public class HListView extends ListView {
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (visible > 0) {
-                    int rows = getHeaderViewsCount();
-                    listener.onVisibleRangeChanged(Math.max(0, first - rows), Math.max(0, first + visible - 1 - rows));
+                    listener.onVisibleRangeChanged(first, first + visible - 1);
                 }
             }
         });
@@ -123,14 +144,13 @@ public class HListView extends ListView {
 
     public void setPageChangListener(final PagerListener listener) {
         if (pageText == null) {
-            LinearLayout footer = new LinearLayout(getContext());
+            footer = new LinearLayout(getContext());
             previousButton = pagerText("上一页");
             pageText = pagerText("");
             nextButton = pagerText("下一页");
             footer.addView(previousButton, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             footer.addView(pageText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             footer.addView(nextButton, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            addFooterView(footer, null, false);
         }
         previousButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -171,11 +191,5 @@ public class HListView extends ListView {
             previousButton.setTextColor(hasPrevious ? Color.BLACK : Color.GRAY);
             nextButton.setTextColor(hasNext ? Color.BLACK : Color.GRAY);
         }
-    }
-
-    @Override
-    protected ContextMenuInfo getContextMenuInfo() {
-        AdapterContextMenuInfo info = (AdapterContextMenuInfo) super.getContextMenuInfo();
-        return info == null ? null : new AdapterView.AdapterContextMenuInfo(info.targetView, info.position - getHeaderViewsCount(), info.id);
     }
 }

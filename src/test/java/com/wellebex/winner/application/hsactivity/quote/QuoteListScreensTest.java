@@ -2,8 +2,6 @@ package com.wellebex.winner.application.hsactivity.quote;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,8 +56,7 @@ public class QuoteListScreensTest {
 
     /** The quote list's data adapter. */
     static DataAdapter rows(AppDriver app) {
-        ListAdapter adapter = ((ListView) app.top().findViewById(R.id.HList)).getAdapter();
-        return (DataAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        return (DataAdapter) ((ListView) app.top().findViewById(R.id.HList)).getAdapter();
     }
 
     /** The texts of a row as the list shows it, in order. */
@@ -119,7 +116,7 @@ public class QuoteListScreensTest {
         // rows 20 to 23 come when the list shows them
         assertEquals("", cells(app, 23).get(0));
         before = rows(app).getData();
-        ((ListView) app.top().findViewById(R.id.HList)).setSelection(24);
+        ((ListView) app.top().findViewById(R.id.HList)).setSelection(23);
         app.settle();
         awaitNewData(app, before);
         assertFalse(cells(app, 23).get(0).isEmpty());
@@ -181,9 +178,6 @@ public class QuoteListScreensTest {
         assertEquals(Arrays.asList("浦发银行", "600000"), cells(app, 0).subList(0, 2));
         assertEquals("601318", cells(app, 1).get(1));
 
-        ListView list = (ListView) app.top().findViewById(R.id.HList);
-        list.setSelection(list.getCount() - 1);
-        app.waitFor(50);
         Object before = rows(app).getData();
         app.tap("下一页");
         awaitNewData(app, before);

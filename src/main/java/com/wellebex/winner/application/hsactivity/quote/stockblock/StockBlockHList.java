@@ -25,7 +25,7 @@ public class StockBlockHList extends BaseHList {
 
     /** The sectors of the stock's market (the market configure set). */
     @Override
-    protected void onCodeInfoUpdated(CodeInfo info) {
+    public void onCodeInfoUpdated(CodeInfo info) {
         pendingRequestId = RequestAPI.requestBlockData(marketType, requestPos, (short) (pageSize + 1), sortField, sortDirection,
                 sortTypes, null, handler);
     }
