@@ -214,6 +214,8 @@ public class QuoteListScreensTest {
         assertEquals(Arrays.asList(String.format("%.2f", h * 0.9126 / a), String.format("%.2f", h), String.format("%.2f", a)),
                 texts.subList(row + 1, row + 4));
 
+        // four rows are less than a page: no page follows
+        assertFalse(((AHActivity) app.top()).hasNextPage);
         app.tap("中国石化");
         assertEquals("600028." + 0x1101, WinnerApplication.getInstance().getStockHistory().getHistoryCodes().get(0));
 

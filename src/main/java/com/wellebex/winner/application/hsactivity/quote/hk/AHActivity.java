@@ -174,6 +174,8 @@ public class AHActivity extends AbstractListActivity {
 					QuoteSimpleAHPacket packet = new QuoteSimpleAHPacket(
 							errorEvent.l());
 					packet.aM();
+					// A page short of pageSize rows is the last.
+					hasNextPage = packet.a() >= pageSize;
 					// Each response replaces the previous rows rather than appending to them.
 					if (mStocks == null) {
 						mStocks = new ArrayList<Stock>();
