@@ -21,6 +21,7 @@ import com.wellebex.frameworkgmu.GMUActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -124,6 +125,20 @@ public class AppDriver {
         // a frame passes, so that what the tap changed is laid out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         settle();
+    }
+
+    /** Chooses the entry of the top screen's options menu (the menu key) that has this title. */
+    public void menu(String title) {
+        RoboMenu menu = new RoboMenu(top());
+        top().onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                top().onOptionsItemSelected(menu.getItem(i));
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu entry: " + title);
     }
 
     public void type(String target, String text) {

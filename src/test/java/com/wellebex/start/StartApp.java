@@ -20,8 +20,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Starts the stand-in back end and the app with Robolectric as its host, then reads commands from
  * standard input, one a line, and prints the top screen's texts (and a new toast) after each:
- * tap &lt;text or @id&gt;, type @id &lt;text&gt;, back, wait, screen, shot &lt;file.png&gt;. Run through the
- * README's start command.
+ * tap &lt;text or @id&gt;, type @id &lt;text&gt;, back, menu &lt;entry&gt;, wait, screen,
+ * shot &lt;file.png&gt;. Run through the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -41,6 +41,7 @@ public class StartApp {
                     case "tap": app.tap(line.trim().substring(4).trim()); break;
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": app.back(); break;
+                    case "menu": app.menu(line.trim().substring(5).trim()); break;
                     case "wait": app.waitFor(3000); break;
                     case "shot": app.shot(words[1]); System.out.println("saved " + words[1]); break;
                     case "screen": case "": break;

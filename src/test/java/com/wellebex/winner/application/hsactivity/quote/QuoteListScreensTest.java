@@ -32,7 +32,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The quote list screens as the launcher's 行情 and 更多 tabs lead to them, with the stand-in
@@ -193,7 +192,7 @@ public class QuoteListScreensTest {
         awaitNewData(app, before);
         assertEquals(3, rows(app).getCount());
 
-        shadowOf(app.top()).clickMenuItem(R.string.menu_more_15_text);
+        app.menu("清空记录");
         assertEquals("清空完成", ShadowToast.getTextOfLatestToast());
         assertTrue(WinnerApplication.getInstance().getStockHistory().getHistoryCodes().isEmpty());
     }
