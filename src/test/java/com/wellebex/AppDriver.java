@@ -2,6 +2,8 @@ package com.wellebex;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,12 +14,15 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.wellebex.frameworkgmu.GMUActivity;
 
 import org.apache.cordova.CordovaWebView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -33,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would: starts the launcher, taps, types, goes back and reads the
- * visible texts of the showing dialog or else the top activity. Activities that the app starts are created and stacked here.
+ * top activity's visible texts (and those of a dialog it shows, which taps and back go to first).
+ * Activities that the app starts are created and stacked here.
  */
 public class AppDriver {
 
@@ -43,6 +49,8 @@ public class AppDriver {
     private int callbackId = 0;
 
     public AppDriver start() {
+        // a person's taps put the screen in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         stack.add(Robolectric.buildActivity(GMUActivity.class, launch).setup().visible());
@@ -118,9 +126,29 @@ public class AppDriver {
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
         } else {
+            // a tap lands on the innermost view that takes taps
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             view.performClick();
         }
+        // a frame passes, so that what the tap changed is laid out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         settle();
+    }
+
+    /** Chooses the entry of the top screen's options menu (the menu key) that has this title. */
+    public void menu(String title) {
+        RoboMenu menu = new RoboMenu(top());
+        top().onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                top().onOptionsItemSelected(menu.getItem(i));
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu entry: " + title);
     }
 
     public void type(String target, String text) {
@@ -129,20 +157,39 @@ public class AppDriver {
     }
 
     public void back() {
+        if (dialog() != null) {
+            dialog().cancel();
+            settle();
+            return;
+        }
         top().onBackPressed();
         settle();
     }
 
-    /**
-     * The showing dialog's window, else the top activity's.
-     */
-    private View root() {
+    /** The dialog the top activity shows, null when it shows none. */
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top() ? dialog : null;
     }
 
     public View find(String target) {
-        View root = root();
+        if (dialog() != null) {
+            View found = find(dialog().getWindow().getDecorView(), target);
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(top().getWindow().getDecorView(), target);
+    }
+
+    private View find(View root, String target) {
         if (target.startsWith("@")) {
             int id = top().getResources().getIdentifier(target.substring(1), "id", top().getPackageName());
             return id == 0 ? null : root.findViewById(id);
@@ -174,7 +221,10 @@ public class AppDriver {
      */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        collect(root(), out);
+        collect(top().getWindow().getDecorView(), out);
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), out);
+        }
         return out;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 
@@ -20,22 +21,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the stand-in back end in this process on a free port of 127.0.0.1 and points the app's
- * server settings at it; await lets its replies arrive.
+ * server settings at it (the app then asks it for the market init data); await lets its replies
+ * arrive.
  */
 public class TestServer {
 
     private static final String SHIPPED = "http://127.0.0.1:8900";
 
-    public static StubServer start() throws IOException, JSONException {
+    public static StubServer start() throws IOException, JSONException, InterruptedException {
         StubServer server = new StubServer(new File("stubs/server/data"));
         String address = server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
-                .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest").commit();
+                .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest")
+                .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/").commit();
         // the light web page's addresses, in its GMU's inputParams
         JSONObject light = GmuManager.getInstance().loadGmuConfig("lightweb").optJSONObject("inputParams");
         for (String key : new String[]{"webUrl", "server_url"}) {
             light.put(key, light.getString(key).replace(SHIPPED, address));
         }
+        await(() -> QuoteSimpleInitPacket.getInstance().getSecuType(0x1101) != null);
         return server;
     }
 

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Starts the stand-in back end and the app with Robolectric as its host, then reads commands from
  * standard input, one a line, and prints the top screen's texts (and a new toast) after each:
- * tap &lt;text or @id&gt;, type @id &lt;text&gt;, back, wait, screen, shot &lt;file.png&gt;, js &lt;service&gt;
+ * tap &lt;text or @id&gt;, type @id &lt;text&gt;, back, menu &lt;entry&gt;, wait, screen, shot &lt;file.png&gt;, js &lt;service&gt;
  * &lt;action&gt; &lt;json args&gt; (prints what the Cordova page's bridge sends back to the page), link &lt;url&gt; (the
  * page goes to url as a tapped link would; prints the URL it loaded last), and the video checks'
  * commands (VideoDesk). Run through
@@ -45,6 +45,7 @@ public class StartApp {
                     case "tap": app.tap(line.trim().substring(4).trim()); break;
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": app.back(); break;
+                    case "menu": app.menu(line.trim().substring(5).trim()); break;
                     case "wait": app.waitFor(3000); break;
                     case "shot": app.shot(words[1]); System.out.println("saved " + words[1]); break;
                     case "js":

@@ -68,6 +68,8 @@ public class FundScreensTest {
     public void theLauncherLeadsToTheFundCompaniesAndToACompanysFunds() throws Exception {
         AppDriver app = new AppDriver().start();
         app.tap("行情");
+        app.back();
+        app.tap("基金");
         TestServer.await(() -> app.texts().contains("华夏基金管理有限公司"));
         FundMarketActivity companies = (FundMarketActivity) app.top();
         assertEquals("开放式基金", ((TextView) app.find("@title_text")).getText().toString());
@@ -85,7 +87,7 @@ public class FundScreensTest {
         TestServer.await(FundScreensTest::loaded);
         assertEquals("华夏基金管理有限公司", column(companies.getListView().getAdapter(), "company_name").get(0));
         app.tap("@search_button");
-        assertEquals("暂未开放股票查询", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.find("@search_input").isShown());
         app.tap("@left_back_button");
         assertTrue(app.top() instanceof GMUActivity);
     }
