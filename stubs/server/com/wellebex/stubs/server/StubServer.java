@@ -37,8 +37,16 @@ public class StubServer {
 
     /** A request the back end turns down; the app shows the text. */
     public static class Refusal extends Exception {
+        private final JSONObject body;
+
         public Refusal(String text) {
+            this(text, null);
+        }
+
+        /** A refusal whose reply still has a body (a trade reply's error_no and error_info). */
+        public Refusal(String text, JSONObject body) {
             super(text);
+            this.body = body;
         }
     }
 
@@ -46,6 +54,7 @@ public class StubServer {
     private final Data data;
     private final File dataDir;
     private final QuoteFunctions quote;
+    private final TradeFunctions trade;
     private HttpServer http;
     private ExecutorService threads;
 
@@ -55,10 +64,16 @@ public class StubServer {
         this.dataDir = dataDir;
         FundFunctions.register(this);
         quote = QuoteFunctions.register(this);
+        trade = TradeFunctions.register(this);
     }
 
     public Data getData() {
         return data;
+    }
+
+    /** The last SMS password the back end sent to mobile, null when it sent none. */
+    public String sentSms(String mobile) {
+        return trade.sentSms(mobile);
     }
 
     public void register(int functionId, Function function) {
@@ -103,6 +118,7 @@ public class StubServer {
         } catch (Refusal refusal) {
             reply.put("code", 1);
             reply.put("error", refusal.getMessage());
+            reply.put("body", refusal.body);
         }
         reply(exchange, reply);
     }

@@ -34,6 +34,8 @@ public class GmuManager {
     public static final int RESULT_OK = 0;
     public static final int RESULT_NOT_FOUND = -1;
     public static final int RESULT_NEED_LOGIN = -12;
+    /** The login page, opened when a page needs a login. */
+    public static final String LOGIN_URL = "gmu://login";
     private static final String TAG = "GmuManager";
     private static final String CONFIG_DIR = "gmu/gmu_config";
     private static GmuManager instance;
@@ -116,8 +118,9 @@ public class GmuManager {
     }
 
     /**
-     * Returns 0 when the page opened, -12 when its GMU needs a login that has not happened, and -1
-     * for a URL that names no GMU or a page that cannot be made.
+     * Returns 0 when the page opened, -12 when its GMU needs a login that has not happened (the
+     * login page, GMU "login", opens instead), and -1 for a URL that names no GMU or a page that
+     * cannot be made.
      */
     public int openGmu(Context context, String url, JSONObject data, Bundle bundle) {
         Uri uri = url == null ? null : Uri.parse(url);
@@ -128,6 +131,7 @@ public class GmuManager {
         }
         GmuConfig config = new GmuConfig(json);
         if (config.isNeedLogin() && !UserManager.isLoggedIn()) {
+            openGmu(context, LOGIN_URL);
             return RESULT_NEED_LOGIN;
         }
         if (bundle == null) {

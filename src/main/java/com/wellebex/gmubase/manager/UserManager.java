@@ -10,4 +10,8 @@ public class UserManager {
     public static boolean isLoggedIn() {
         return sLoggedIn;
     }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        sLoggedIn = loggedIn;
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.interfaces.IBizPacket;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.quote.sort.SortTimerTask;
@@ -48,6 +49,14 @@ public class MacsNetManager {
             }
         });
         return requestId;
+    }
+
+    /** Sends packet, a trade request with the current trade session's fields when withSession. */
+    public static int send(IBizPacket packet, Handler handler, boolean withSession) {
+        if (withSession && packet instanceof TablePacket) {
+            RequestAPI.addSessionFields((TablePacket) packet);
+        }
+        return send(packet, handler);
     }
 
     private static void deliver(Handler handler, NetworkEvent event) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsDownloadMyStockPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsMoneyExchangeQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
@@ -13,6 +14,8 @@ import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleAHPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteVolumeEyePacket;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.model.Session;
 
 import java.util.List;
 
@@ -102,4 +105,39 @@ public class RequestAPI {
     }
 
     public static int h(String url, Handler handler) { return requestDownloadMyStock(url, handler); }
+
+    /** The fields of the current trade session that tell the back end whose request it is. */
+    private static final String[] SESSION_FIELDS = {"fund_account", "branch_no", "op_branch_no", "client_id", "SessionNo"};
+
+    /** Puts the current trade session's fields into packet (those it does not set itself). */
+    public static void addSessionFields(TablePacket packet) {
+        Session session = WinnerApplication.getInstance().getTradeConfig().getCurrentSession();
+        for (int i = 0; session != null && i < SESSION_FIELDS.length; i++) {
+            String value = session.getData().get(SESSION_FIELDS[i]);
+            if (value != null && packet.getString(SESSION_FIELDS[i]).isEmpty()) {
+                packet.setValue(SESSION_FIELDS[i], value);
+            }
+        }
+    }
+
+    public static void a(TablePacket packet) { addSessionFields(packet); }
+
+    /** Sends packet as it is (a login, or a request that needs no account). */
+    public static int sendRequest(TablePacket packet, Handler handler) {
+        return MacsNetManager.send(packet, handler);
+    }
+
+    /** Sends packet, with the current trade session's fields when withSession. */
+    public static int sendRequest(TablePacket packet, Handler handler, boolean withSession) {
+        return MacsNetManager.send(packet, handler, withSession);
+    }
+
+    public static int a(TablePacket packet, Handler handler, boolean withSession) {
+        return sendRequest(packet, handler, withSession);
+    }
+
+    /** Sends a trade request of the current account. */
+    public static int d(TablePacket packet, Handler handler) {
+        return sendRequest(packet, handler, true);
+    }
 }

@@ -1,14 +1,19 @@
 package com.wellebex.winner.tools;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.MenuItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The entries of the screens' menus.
@@ -42,4 +47,13 @@ public class ItemUtils {
     }
 
     public static ArrayList<MenuItem> a(int market) { return getMarketItems(market); }
+
+    /** The titled fields of the query's current row, one "title：value" line each. */
+    public static ListAdapter createAdapter(Context context, TradeQuery tradeQuery) {
+        List<String> lines = new ArrayList<String>();
+        for (int column : tradeQuery.l()) {
+            lines.add(tradeQuery.d(column) + "：" + tradeQuery.getValue(column));
+        }
+        return new ArrayAdapter<String>(context, R.layout.trade_field_item, lines);
+    }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.wellebex.armo.quote.CodeInfo;
@@ -244,5 +245,21 @@ public class Tool {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** A date as yyyyMMdd. */
+    public static String formatDate(Calendar calendar) {
+        return BaseTool.formatDateCompact(calendar);
+    }
+
+    /** The number in text, defaultValue when it is none. */
+    public static int a(String text, int defaultValue) { return toInt(text, defaultValue); }
+
+    /** Fills a history query's date fields: from a month ago to today. */
+    public static void setDefaultDateRange(EditText start, EditText end) {
+        Calendar calendar = Calendar.getInstance();
+        end.setText(formatDate(calendar));
+        calendar.add(Calendar.MONTH, -1);
+        start.setText(formatDate(calendar));
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Function ids ("1-17-1") to screens, from assets/winner/activity_mapping.json: each id names
- * the Activity class that shows it and its title.
+ * the Activity class that shows it and its title, a trade function also its "business" class.
  */
 public class ActivityMapping {
 
@@ -22,7 +22,13 @@ public class ActivityMapping {
         JSONObject mapping = JSON.parseObject(Tool.readAsset(WinnerApplication.getInstance(), "winner/activity_mapping.json"));
         for (String id : mapping.keySet()) {
             JSONObject entry = mapping.getJSONObject(id);
-            structs.put(id, new ActivityStruct(entry.getString("title"), entry.getString("class")));
+            String business = entry.getString("business");
+            try {
+                structs.put(id, business == null ? new ActivityStruct(entry.getString("title"), entry.getString("class"))
+                        : new TradeActivityStruct(entry.getString("title"), entry.getString("class"), Class.forName(business)));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("no business class " + business, e);
+            }
         }
     }
 

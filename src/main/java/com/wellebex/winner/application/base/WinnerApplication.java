@@ -79,7 +79,7 @@ public class WinnerApplication extends SingletonManagerApplication {
         requirmentConfig = new RequirmentConfig(this);
         runtimeConfig = new RuntimeConfig(this);
         stockHistory = new StockHistory(this);
-        tradeConfig = new TradeConfig();
+        tradeConfig = new TradeConfig(this);
         getSharedPreferences(ParamConfig.PREFERENCES, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(addressListener);
         RequestAPI.requestInitData(initHandler);
     }
@@ -107,6 +107,11 @@ public class WinnerApplication extends SingletonManagerApplication {
     }
 
     public TradeConfig i() { return getTradeConfig(); }
+
+    /** The trade sessions (the same state as getTradeConfig). */
+    public TradeConfig getTradeManager() {
+        return tradeConfig;
+    }
 
     /** The stocks viewed last. */
     public StockHistory getStockHistory() {

@@ -37,4 +37,12 @@ public class ParamConfig {
     public int b(String key) { return getInt(key); }
 
     public String a(String key) { return getString(key); }
+
+    public String getConfig(String key) { return getString(key); }
+
+    /** Whether the switch key is on ("true" or "1"). */
+    public boolean getBoolean(String key) {
+        String value = getString(key);
+        return "true".equals(value) || "1".equals(value);
+    }
 }

@@ -23,6 +23,16 @@ public class TablePacket implements IBizPacket {
         this.functionId = functionId;
     }
 
+    /** A packet for function functionId of the back end's subsystem subSystemNo (this wire needs no subsystem). */
+    public TablePacket(int subSystemNo, int functionId) {
+        this(functionId);
+    }
+
+    /** A reply's body, read where its function is not needed (K_ gives -1). */
+    public TablePacket(byte[] messageBody) {
+        this(messageBody, -1);
+    }
+
     public TablePacket(byte[] messageBody, int functionId) {
         this.functionId = functionId;
         JSONObject body = messageBody == null ? null : JSON.parseObject(new String(messageBody, StandardCharsets.UTF_8));
@@ -98,4 +108,16 @@ public class TablePacket implements IBizPacket {
     public int b() { return getRowCount(); }
 
     public void a(int row) { setIndex(row); }
+
+    public void a(String column, String value) { setValue(column, value); }
+
+    public String b(String column) { return getString(column); }
+
+    public int K_() { return getFunctionId(); }
+
+    /** A reply's error number (error_no): "" or "0" when the back end did what was asked. */
+    public String A_() { return getString("error_no"); }
+
+    /** A reply's error text (error_info). */
+    public String N_() { return getString("error_info"); }
 }

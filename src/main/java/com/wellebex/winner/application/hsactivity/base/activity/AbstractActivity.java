@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.activitycontrol.ActivityMapping;
+import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.hsinterface.FunctionBarImpl;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -189,6 +191,12 @@ public abstract class AbstractActivity extends Activity {
         return getIntent().getStringExtra(ForwardUtils.ACTIVITY_ID);
     }
 
+    /** The function this screen was opened for (its title, a trade screen's business), null when none. */
+    public ActivityStruct getActivityStruct() {
+        String activityId = getActivityId();
+        return activityId == null ? null : ActivityMapping.getInstance().getActivityInfo(activityId);
+    }
+
     public WinnerApplication getWinnerApplication() {
         return WinnerApplication.getInstance();
     }
@@ -205,6 +213,10 @@ public abstract class AbstractActivity extends Activity {
         if (!isFinishing()) {
             progressDialog.show();
         }
+    }
+
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     public void dismissProgressDialog() {

@@ -76,11 +76,9 @@ public class WinnerTradeMoneyPage extends AbstractTradeTabListActivity {
                     group = "0";
                 }
                 addTab(group, group);
-                // Group "0" is shown as soon as its tab is added, with no tap needed.
-                if ("0".equals(group)) { // 加载分组为0的tab
-                    onTabClicked(group);
-                }
             }
+            // Group "0" is shown once the tabs are added, with no tap needed.
+            onTabClicked("0"); // 加载分组为0的tab
             checkTabs();
         }
     }
