@@ -23,6 +23,10 @@ public class LogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void log(String msg) {
+        d("winner", msg);
+    }
+
     public static void log(String tag, String msg) {
         d(tag, msg);
     }

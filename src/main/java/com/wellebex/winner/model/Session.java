@@ -33,7 +33,7 @@ public class Session {
     }
 
     /** The account as typed at login. */
-    public Object getAccount() {
+    public String getAccount() {
         return data.get("account_content");
     }
 

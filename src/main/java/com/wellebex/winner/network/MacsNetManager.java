@@ -63,6 +63,18 @@ public class MacsNetManager {
         handler.sendMessage(Message.obtain(handler, 0, event));
     }
 
+    /** Prepares the packet layer; each request opens its own HTTP connection, so there is nothing to set up. */
+    public static void init() {
+    }
+
+    /** Requests go over HTTP one by one, so the layer is always ready to send. */
+    public static boolean isConnected() {
+        return true;
+    }
+
+    public static void connect() {
+    }
+
     public static void cancelTimerTask(SortTimerTask task) {
         if (task != null) {
             task.cancel();

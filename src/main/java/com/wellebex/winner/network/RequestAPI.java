@@ -136,6 +136,14 @@ public class RequestAPI {
         return sendRequest(packet, handler, withSession);
     }
 
+    /** The client's record (function 415): name, branch, mobile, risk level. */
+    public static int requestAccountInfo(String clientId, String fundAccount, Handler handler) {
+        TablePacket packet = new TablePacket(415);
+        packet.setValue("client_id", clientId);
+        packet.setValue("fund_account", fundAccount);
+        return sendRequest(packet, handler, true);
+    }
+
     /** Sends a trade request of the current account. */
     public static int d(TablePacket packet, Handler handler) {
         return sendRequest(packet, handler, true);

@@ -38,6 +38,14 @@ public class ForwardUtils {
         forwardFromContext(activity, activityId, intent);
     }
 
+    public static void forward(Activity activity, String activityId) {
+        forwardFromContext(activity, activityId, null);
+    }
+
+    public static void forwardWithIntent(Activity activity, String activityId, Intent intent) {
+        forwardFromContext(activity, activityId, intent);
+    }
+
     private static void forwardWithStock(Context context, String activityId, Stock stock) {
         Intent intent = new Intent();
         intent.putExtra(STOCK_KEY, stock);

@@ -2,8 +2,11 @@ package com.wellebex.winner.tools;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -19,8 +22,13 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -261,5 +269,69 @@ public class Tool {
         end.setText(formatDate(calendar));
         calendar.add(Calendar.MONTH, -1);
         start.setText(formatDate(calendar));
+    }
+
+    /** True for null and for text that is only blanks. */
+    public static boolean isBlank(String text) { return isTrimEmpty(text); }
+
+    /** The product the app is built as (param product_code), "" for the plain app. */
+    public static String getProductCode() {
+        String code = WinnerApplication.getInstance().getParamConfig().getString("product_code");
+        return code == null ? "" : code;
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** [width * widthScale, height * heightScale] of the screen in pixels. */
+    public static List<Integer> getScreenSize(Context context, double widthScale, double heightScale) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Arrays.asList((int) (metrics.widthPixels * widthScale), (int) (metrics.heightPixels * heightScale));
+    }
+
+    /** A trade server's code as the futures login sends it. */
+    public static String formatServerAddress(String serverCode) {
+        return serverCode == null ? "" : serverCode.trim();
+    }
+
+    /** Seconds since 1970 as yyyy-MM-dd HH:mm:ss. */
+    public static String formatTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(seconds * 1000L));
+    }
+
+    /** The name of an id kind (id_kind). */
+    public static String getIdTypeName(String idKind) {
+        if ("0".equals(idKind)) {
+            return "身份证";
+        } else if ("1".equals(idKind)) {
+            return "护照";
+        } else if ("2".equals(idKind)) {
+            return "营业执照";
+        } else if ("3".equals(idKind)) {
+            return "军官证";
+        }
+        return "其他证件";
+    }
+
+    /** The web page of a stock (param stock_url followed by the code). */
+    public static String getStockUrl(String code) {
+        return WinnerApplication.getInstance().getParamConfig().getString("stock_url") + code;
+    }
+
+    /** Whether trade accounts can be bound to the app's user (param is_bind_account). */
+    public static boolean isBindAccountEnabled() {
+        return WinnerApplication.getInstance().getParamConfig().getBoolean("is_bind_account");
+    }
+
+    /** Records that the user of mobile confirmed the trade risk terms; the login then has them ticked. */
+    public static void saveRiskConfirm(String mobile) {
+        PreferenceManager.getDefaultSharedPreferences(WinnerApplication.getInstance()).edit()
+                .putString("is_fengxian_show", "1").putString("risk_confirm_mobile", mobile).apply();
+    }
+
+    /** The mobile number as outside services take it (triple-DES). */
+    public static String encryptMobile(String mobile) {
+        return Des3Filter.INSTANCE.encrypt(mobile);
     }
 }

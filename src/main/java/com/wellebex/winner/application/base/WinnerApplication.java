@@ -1,5 +1,6 @@
 package com.wellebex.winner.application.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -15,9 +16,12 @@ import com.wellebex.winner.data.requirmentconfig.RequirmentConfig;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
 import com.wellebex.winner.data.runtimeconfig.StockHistory;
 import com.wellebex.winner.data.tradeconfig.TradeConfig;
+import com.wellebex.winner.data.uiconfig.UiConfig;
+import com.wellebex.winner.model.BindAccountModel;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.RequestAPI;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,11 +32,18 @@ public class WinnerApplication extends SingletonManagerApplication {
 
     private static WinnerApplication instance;
 
+    /** The trade accounts bound to the app's user (none are bound here). */
+    public static List<BindAccountModel> bindAccounts = new ArrayList<BindAccountModel>();
+
+    /** Whether the stock screen opens its quick trade after a login. */
+    public static boolean needFastTrade;
+
     private ParamConfig paramConfig;
     private RequirmentConfig requirmentConfig;
     private RuntimeConfig runtimeConfig;
     private StockHistory stockHistory;
     private TradeConfig tradeConfig;
+    private UiConfig uiConfig;
     private List<Stock> stockList;
 
     /** Takes the market init data the back end sends. */
@@ -80,6 +91,7 @@ public class WinnerApplication extends SingletonManagerApplication {
         runtimeConfig = new RuntimeConfig(this);
         stockHistory = new StockHistory(this);
         tradeConfig = new TradeConfig(this);
+        uiConfig = new UiConfig(paramConfig);
         getSharedPreferences(ParamConfig.PREFERENCES, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(addressListener);
         RequestAPI.requestInitData(initHandler);
     }
@@ -111,6 +123,16 @@ public class WinnerApplication extends SingletonManagerApplication {
     /** The trade sessions (the same state as getTradeConfig). */
     public TradeConfig getTradeManager() {
         return tradeConfig;
+    }
+
+    public UiConfig getUiConfig() {
+        return uiConfig;
+    }
+
+    /** Leaves the app from activity (a trade-only app's back key on its login). */
+    public void exit(Activity activity) {
+        activity.moveTaskToBack(true);
+        activity.finish();
     }
 
     /** The stocks viewed last. */

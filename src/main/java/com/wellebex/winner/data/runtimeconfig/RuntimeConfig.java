@@ -21,6 +21,25 @@ public class RuntimeConfig {
         return saved.getString(key, WinnerApplication.getInstance().getParamConfig().getString(key));
     }
 
+    public String getValue(String key) {
+        return getString(key);
+    }
+
+    public void setValue(String key, String value) {
+        saved.edit().putString(key, value).apply();
+    }
+
+    /** The mobile number of the app's user. */
+    public String getMobile() {
+        return getString("mobile");
+    }
+
+    /** The accounts the user's other apps gave ("name&code&branch&server&tradeTypeId&category", setting accounts). */
+    public String[] getAccounts() {
+        String accounts = getString("accounts");
+        return accounts == null || accounts.isEmpty() ? new String[0] : accounts.split(",");
+    }
+
     /** Whether quote figures show in units of 万 and 亿. */
     public boolean isUnitFormatEnabled() {
         return "true".equals(getString("unit_format"));

@@ -77,6 +77,11 @@ public class OkHttpUtils {
         });
     }
 
+    /** POSTs params (in the query) to url; the callback gets the reply text, or the error. */
+    public static void post(String url, Map<String, String> params, INetworkCallback callback) {
+        postJson(url, null, params, null, callback);
+    }
+
     /**
      * GETs url with params (already escaped where the caller escaped them, e.g. "%2B") in the
      * query and headers added; the OkHttp callback gets the reply.

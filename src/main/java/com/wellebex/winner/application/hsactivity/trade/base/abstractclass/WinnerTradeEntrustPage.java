@@ -172,7 +172,7 @@ public class WinnerTradeEntrustPage extends AbstractTradePage {
 
 
 	final void submitWithoutConfirm() {
-		// Intentionally does nothing.
+		onSubmit();
 	}
 
 	final void confirmAndSubmit() {

@@ -101,7 +101,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
      * @param entrustBsType the bsType to set
      */
     public void setEntrustBsType(String entrustBsType) {
-        if (!TextUtils.isEmpty(mEntrustBsType)) {
+        if (!TextUtils.isEmpty(entrustBsType)) {
             mEntrustBsType = entrustBsType;
         }
     }

@@ -89,7 +89,7 @@ import com.wellebex.winner.network.http.OkHttpUtils;
 import com.wellebex.winner.tools.DBUtils;
 import com.wellebex.winner.tools.Des3Filter;
 import com.wellebex.winner.tools.ForwardUtils;
-import com.wellebex.winner.tools.LogUtils;
+import com.wellebex.hybrid.utils.LogUtils;
 import com.wellebex.winner.tools.Tool;
 import com.wellebex.winner.utils.MobclickAgentUtils;
 import com.kingstar.info.infomanager;
@@ -254,9 +254,9 @@ public class LoginActivity extends TradeAbstractActivity {
             } else if (v == counterTypeText) {
                 serverDialog.show();
             } else if (v == getCodeButton) {
-                if (pendingEvent != null) {
-                    showMobileQueryDialog(pendingEvent);
-                }
+                TradeUserMobileNoQuery query = new TradeUserMobileNoQuery();
+                query.a("account_content", accountEdit.getText().toString());
+                RequestAPI.sendRequest(query, loginHandler);
             } else if (v == captchaView) {
                 captchaImage.reload();
             } else if (v.getId() == R.id.text_button) { //重置
@@ -346,6 +346,7 @@ public class LoginActivity extends TradeAbstractActivity {
         isHybridPc = getIntent().getExtras().getBoolean("isHybridPc");
 
         isHybridLogin = isHybridDt || isHybridIr || isHybridData || isHybridPc || isHybridMi;
+        isCustomerLogin = isHybridLogin;
 
         isAccountEnable = getIntent().getBooleanExtra("isAccountEnable", false);
 
@@ -492,6 +493,14 @@ public class LoginActivity extends TradeAbstractActivity {
         tradeTypeDialog = new BottomDialog(this, false);
         accountTypeDialog = new BottomDialog(this, false);
         serverDialog = new BottomDialog(this, false);
+        serverDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                counterTypeText.setText(serverNames.get(position));
+                serverIndex = position;
+                loadSavedAccounts();
+            }
+        });
 
         tradeTypeText.setOnClickListener(clickListener);
 
@@ -719,7 +728,7 @@ public class LoginActivity extends TradeAbstractActivity {
                 String account = accountEdit.getText().toString();
                 String accountNumber = session.getAccount().toString();
                 String counterCodes = session.getServerCode();
-                if (account.equals(accountNumber) && counterCode.equals(counterCodes)) {
+                if (account.equals(accountNumber) && TextUtils.equals(counterCode, counterCodes)) {
                     FutureTradeDialog.getInstance().init(this, 8, "当前账号已登录");
                     FutureTradeDialog.getInstance().show();
                     accountEdit.setText("");
@@ -952,10 +961,13 @@ public class LoginActivity extends TradeAbstractActivity {
                 sendLoginSms(event);
             } else if (event.k() == 20062) {
                 showMobileQueryDialog(event);
+            } else if (event.k() == 1532) {
+                requestFuturePage(event);
             } else {
                 Session session = buildSession(event);
                 if (session != null) {
                     isLoggingIn = false;
+                    WinnerApplication.getInstance().getTradeConfig().addSession(session);
                     saveSessionState(DBUtils.getInstance(getApplicationContext()), rememberCheck.isChecked(), session);
                     requestFuturePage(event);
                 }
@@ -2147,7 +2159,7 @@ public class LoginActivity extends TradeAbstractActivity {
                     RequestAPI.requestAccountInfo(WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getClientId(),
                             WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getFundAccount(), loginHandler);
                 }
-            } else if (event.k() != 200 && event.k() != 28017 && event.k() != 1008 && event.k() != 1510 && event.k() != 1532) {
+            } else if (event.k() != 200 && event.k() != 1008 && event.k() != 1510 && event.k() != 1532) {
                 if (event.k() == 28017) {
                     ForwardUtils.forwardWithIntent(this, "2-6", intent);
                 }
@@ -2219,7 +2231,7 @@ public class LoginActivity extends TradeAbstractActivity {
                 });
                 return;
             }
-            intent.putExtra("key_url", riskTestUrl);
+            intent.putExtra("key_url", riskTestAddress);
             intent.putExtra("activity_title_key", "适当性评测");
             ForwardUtils.forwardWithIntent(this, activityId, intent);
         }
@@ -2336,6 +2348,8 @@ public class LoginActivity extends TradeAbstractActivity {
             public void onClick(DialogInterface dialog, int which) {
                 smsCode = id_num.getText().toString();
                 TradeSpecialUserVerifyPacket packet = new TradeSpecialUserVerifyPacket();
+                packet.a("account_content", accountEdit.getText().toString());
+                packet.a("id_no", smsCode);
                 RequestAPI.sendRequest(packet, loginHandler);
                 LoginActivity.this.showLoginProcessdialog();
             }
