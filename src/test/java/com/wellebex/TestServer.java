@@ -33,11 +33,15 @@ public class TestServer {
         String address = server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest")
-                .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/").commit();
-        // the light web page's addresses, in its GMU's inputParams
-        JSONObject light = GmuManager.getInstance().loadGmuConfig("lightweb").optJSONObject("inputParams");
-        for (String key : new String[]{"webUrl", "server_url"}) {
-            light.put(key, light.getString(key).replace(SHIPPED, address));
+                .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/")
+                .putString("yalc_crm_http_address", address + "/crm").commit();
+        // the addresses in GMUs' inputParams: the light web page, the research page, the weekly report
+        for (String gmu : new String[]{"lightweb", "research", "weeklyreport"}) {
+            JSONObject params = GmuManager.getInstance().loadGmuConfig(gmu).optJSONObject("inputParams");
+            for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                params.put(key, params.getString(key).replace(SHIPPED, address));
+            }
         }
         await(() -> QuoteSimpleInitPacket.getInstance().getSecuType(0x1101) != null);
         return server;

@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * answers {"func", "id", "code", "error", "body"}: one Function a function id computes the body
  * from the request and the data files, or refuses it (code 1 with the error text). Beside it
  * the quote HTTP calls: POST /h5/search and /h5/realtime (the H5 data centre, JSON in and out)
- * and GET /quote/v1/real (the cloud quote).
+ * and GET /quote/v1/real (the cloud quote); the web pages' files (WebEndpoints) and the wealth
+ * CRM's calls (CrmEndpoints).
  */
 public class StubServer {
 
@@ -84,7 +85,8 @@ public class StubServer {
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/macs", this::answer);
-        WebEndpoints.register(http, dataDir);
+        WebEndpoints.register(http, dataDir, data);
+        CrmEndpoints.register(http, data);
         http.createContext("/h5/search", exchange -> reply(exchange, quote.search(JSON.parseObject(read(exchange.getRequestBody())))));
         http.createContext("/h5/realtime", exchange -> reply(exchange, quote.realtime(JSON.parseObject(read(exchange.getRequestBody())))));
         http.createContext("/quote/v1/real", exchange -> reply(exchange,

@@ -11,12 +11,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -28,20 +30,40 @@ import java.util.zip.ZipOutputStream;
  * - POST /h5/zip?id=W with {files: [src, ...]}: a zip of those files of the package;
  * - GET /light/getAppVersion: the newest app version, data/light/app_version.json;
  * - GET /light/getAppInstall: that version's package file;
- * - any other GET under /h5/ or /light/: the file at that path.
+ * - any other GET under /h5/ or /light/: the file at that path;
+ * - GET /research/index.html: the research reports of data/research_reports.json, each a link to
+ *   the PDF viewer (gmu://pdf) with the report's file under /pdf/ (no link for a report without file);
+ * - GET /pdf/F: the file data/pdf/F.
  */
 public class WebEndpoints {
 
     private final File dir;
+    private final Data data;
 
-    private WebEndpoints(File dataDir) {
+    private WebEndpoints(File dataDir, Data data) {
         dir = dataDir;
+        this.data = data;
     }
 
-    public static void register(HttpServer http, File dataDir) {
-        WebEndpoints web = new WebEndpoints(dataDir);
+    public static void register(HttpServer http, File dataDir, Data data) {
+        WebEndpoints web = new WebEndpoints(dataDir, data);
         http.createContext("/h5/", web::answerH5);
         http.createContext("/light/", web::answerLight);
+        http.createContext("/research/", web::answerResearch);
+        http.createContext("/pdf/", exchange -> web.sendFile(exchange, exchange.getRequestURI().getPath()));
+    }
+
+    private void answerResearch(HttpExchange exchange) throws IOException {
+        StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>研究报告</title></head>\n<body>\n");
+        for (Map<String, String> report : data.table("research_reports").rows()) {
+            String link = "gmu://pdf?name=" + URLEncoder.encode(report.get("title"), "UTF-8");
+            if (!report.get("file").isEmpty()) {
+                link += "&amp;link=" + URLEncoder.encode("http://" + exchange.getRequestHeaders().getFirst("Host") + "/pdf/" + report.get("file"), "UTF-8");
+            }
+            page.append("<p><a href=\"").append(link).append("\">").append(report.get("title")).append("</a> ")
+                    .append(report.get("date")).append("</p>\n");
+        }
+        send(exchange, "text/html; charset=utf-8", page.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void answerH5(HttpExchange exchange) throws IOException {
@@ -128,7 +150,7 @@ public class WebEndpoints {
             exchange.close();
             return;
         }
-        String type = path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".apk")
+        String type = path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".pdf") ? "application/pdf" : path.endsWith(".apk")
                 ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(exchange, type, Files.readAllBytes(file.toPath()));
     }

@@ -1,12 +1,13 @@
 package com.wellebex.winner.model;
 
 /**
- * A trade account bound to the app's user: status "1" when bound.
+ * An account bound to the app's user: status "1" when bound; the account and its fund account.
  */
 public class BindAccountModel {
 
     private String status;
     private String account;
+    private String fundAccount;
 
     public String getStatus() {
         return status;
@@ -15,4 +16,12 @@ public class BindAccountModel {
     public String getAccount() {
         return account;
     }
+
+    public String getFundAccount() {
+        return fundAccount;
+    }
+
+    public String a() { return getAccount(); }
+
+    public String b() { return getFundAccount(); }
 }

@@ -3,7 +3,9 @@ package com.wellebex.winner.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -44,6 +46,21 @@ public class ForwardUtils {
 
     public static void forwardWithIntent(Activity activity, String activityId, Intent intent) {
         forwardFromContext(activity, activityId, intent);
+    }
+
+    public static void a(Context context, String activityId) { forwardFromContext(context, activityId, null); }
+
+    /**
+     * Opens a page that is no function of its own ("my_info_login": the trade login, which then goes
+     * on to my info), with intent's extras.
+     */
+    public static void openPage(Activity activity, String page, Intent intent) {
+        String url = "gmu://login?next_activity_id=" + page;
+        Bundle bundle = GmuManager.getInstance().buildBundle(url);
+        if (intent != null && intent.getExtras() != null) {
+            bundle.putAll(intent.getExtras());
+        }
+        GmuManager.getInstance().openGmu(activity, url, null, bundle);
     }
 
     private static void forwardWithStock(Context context, String activityId, Stock stock) {

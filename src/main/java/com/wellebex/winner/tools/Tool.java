@@ -3,11 +3,15 @@ package com.wellebex.winner.tools;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.wellebex.armo.quote.CodeInfo;
@@ -15,8 +19,11 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
 import com.wellebex.gmubase.utils.BaseTool;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.base.viewImpl.UserInfoView.MyUserInfoYA;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -334,4 +341,87 @@ public class Tool {
     public static String encryptMobile(String mobile) {
         return Des3Filter.INSTANCE.encrypt(mobile);
     }
+
+    public static String aM(String mobile) { return encryptMobile(mobile); }
+
+    /** Whether the app's user has a wealth account bound (the 我的 page's record, MyUserInfoYA). */
+    public static boolean isWealthAccountBound() {
+        return MyUserInfoYA.i != null && MyUserInfoYA.i.a() != null;
+    }
+
+    public static boolean F() { return isWealthAccountBound(); }
+
+    /** The address of a back-end server by its parameter key. */
+    public static String getServerAddress(String key) {
+        return WinnerApplication.getInstance().getParamConfig().getString(key);
+    }
+
+    public static String aU(String key) { return getServerAddress(key); }
+
+    /** The number in text, defaultValue when it is none. */
+    public static float parseFloat(String text, float defaultValue) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
+    public static float a(String text, float defaultValue) { return parseFloat(text, defaultValue); }
+
+    public static String b(int places, String number) { return formatDecimal(number, places); }
+
+    /** The number rounded to places decimals. */
+    public static String formatDecimal(double number, int places) {
+        return new BigDecimal(number).setScale(places, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    public static String d(double number, int places) { return formatDecimal(number, places); }
+
+    /** Gives a list inside a scrolling page the height of all its rows. */
+    public static void setListViewHeight(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int width = View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.AT_MOST);
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            row.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            height += row.getMeasuredHeight();
+        }
+        list.getLayoutParams().height = height + list.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        list.requestLayout();
+    }
+
+    public static void a(ListView list) { setListViewHeight(list); }
+
+    /** Whether the external storage can be written. */
+    public static boolean isExternalStorageReady() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean C() { return isExternalStorageReady(); }
+
+    /** Saves data as file name in folder dir of the external storage; false when it cannot. */
+    public static boolean saveFile(byte[] data, String dir, String name) {
+        File folder = new File(Environment.getExternalStorageDirectory(), dir);
+        if (!folder.isDirectory() && !folder.mkdirs()) {
+            return false;
+        }
+        try {
+            FileOutputStream out = new FileOutputStream(new File(folder, name));
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean a(byte[] data, String dir, String name) { return saveFile(data, dir, name); }
 }

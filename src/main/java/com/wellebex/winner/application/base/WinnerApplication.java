@@ -11,6 +11,7 @@ import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hybrid.app.SingletonManagerApplication;
 import com.wellebex.hybrid.manager.HybridCore;
+import com.wellebex.winner.application.base.viewImpl.UserInfoView.MyUserInfoYA;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.data.requirmentconfig.RequirmentConfig;
 import com.wellebex.winner.data.runtimeconfig.RuntimeConfig;
@@ -92,6 +93,7 @@ public class WinnerApplication extends SingletonManagerApplication {
         stockHistory = new StockHistory(this);
         tradeConfig = new TradeConfig(this);
         uiConfig = new UiConfig(paramConfig);
+        MyUserInfoYA.load();
         getSharedPreferences(ParamConfig.PREFERENCES, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(addressListener);
         RequestAPI.requestInitData(initHandler);
     }

@@ -29,6 +29,10 @@ public class RuntimeConfig {
         saved.edit().putString(key, value).apply();
     }
 
+    public String d(String key) { return getValue(key); }
+
+    public void a(String key, String value) { setValue(key, value); }
+
     /** The mobile number of the app's user. */
     public String getMobile() {
         return getString("mobile");
@@ -45,10 +49,5 @@ public class RuntimeConfig {
         return "true".equals(getString("unit_format"));
     }
 
-    /** The address of the user's my-stock list on the back end, for its download. */
-    public String getMyStockUrl() {
-        return getString("mystock_url");
-    }
-
-    public String l() { return getMyStockUrl(); }
+    public String l() { return getMobile(); }
 }

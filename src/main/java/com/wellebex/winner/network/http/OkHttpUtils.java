@@ -1,6 +1,7 @@
 package com.wellebex.winner.network.http;
 
 import com.alibaba.fastjson.JSONObject;
+import com.wellebex.winner.application.hsactivity.info.activity.NewPDFViewActivity;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,25 +35,7 @@ public class OkHttpUtils {
      */
     public static void postJson(String url, Map<String, String> headers, Map<String, String> params, JSONObject body,
             final INetworkCallback callback) {
-        HttpUrl parsed = HttpUrl.parse(url);
-        if (parsed == null) {
-            callback.onError(-1, "bad address " + url);
-            return;
-        }
-        HttpUrl.Builder address = parsed.newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                address.addQueryParameter(param.getKey(), param.getValue());
-            }
-        }
-        Request.Builder request = new Request.Builder().url(address.build())
-                .post(RequestBody.create(JSON_TYPE, body == null ? "{}" : body.toJSONString()));
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                request.addHeader(header.getKey(), header.getValue());
-            }
-        }
-        client.newCall(request.build()).enqueue(new Callback() {
+        postJson(url, headers, params, body, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onError(-1, String.valueOf(e.getMessage()));
@@ -75,6 +58,34 @@ public class OkHttpUtils {
                 }
             }
         });
+    }
+
+    /** The same POST; the OkHttp callback gets the reply (a bad address fails at once). */
+    public static void postJson(String url, Map<String, String> headers, Map<String, String> params, JSONObject body,
+            Callback callback) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            callback.onFailure(null, new IOException("bad address " + url));
+            return;
+        }
+        HttpUrl.Builder address = parsed.newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                address.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        Request.Builder request = new Request.Builder().url(address.build())
+                .post(RequestBody.create(JSON_TYPE, body == null ? "{}" : body.toJSONString()));
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                request.addHeader(header.getKey(), header.getValue());
+            }
+        }
+        client.newCall(request.build()).enqueue(callback);
+    }
+
+    public static void a(String url, Map<String, String> headers, Map<String, String> params, JSONObject body, Callback callback) {
+        postJson(url, headers, params, body, callback);
     }
 
     /** POSTs params (in the query) to url; the callback gets the reply text, or the error. */
@@ -101,4 +112,30 @@ public class OkHttpUtils {
     public static void a(String url, Map<String, String> params, Map<String, String> headers, Callback callback) {
         getAsync(url, params, headers, callback);
     }
+
+    /** GETs url; the callback gets the reply's bytes (null for a reply that is no success), or the error. */
+    public static void getBytes(String url, final NewPDFViewActivity.ByteCallBack callback) {
+        HttpUrl parsed = HttpUrl.parse(url);
+        if (parsed == null) {
+            callback.onFailure(null, new IOException("bad address " + url));
+            return;
+        }
+        client.newCall(new Request.Builder().url(parsed).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onFailure(call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    callback.onBytesReceived(call, response.isSuccessful() ? response.body().bytes() : null);
+                } finally {
+                    response.close();
+                }
+            }
+        });
+    }
+
+    public static void d(String url, NewPDFViewActivity.ByteCallBack callback) { getBytes(url, callback); }
 }

@@ -16,7 +16,7 @@ import java.util.Vector;
  */
 public class TablePacket implements IBizPacket {
 
-    private final int functionId;
+    private int functionId;
     private final Dataset dataset = new Dataset();
 
     public TablePacket(int functionId) {
@@ -78,6 +78,12 @@ public class TablePacket implements IBizPacket {
         body.put("rows", rows);
         return body.toJSONString().getBytes(StandardCharsets.UTF_8);
     }
+
+    public void setFunctionId(int functionId) {
+        this.functionId = functionId;
+    }
+
+    public void g(int functionId) { setFunctionId(functionId); }
 
     public Dataset getDataset() {
         return dataset;

@@ -378,10 +378,10 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                                     totalMoneyText.setText(Tool.d(Double.valueOf(totalShares), 2));
                                 }
                                 // totalProfit and totalValue are divided by 10000 first, so
-                                // 1234567 gives about 123.4567 before Tool.d. The first value goes
-                                // to the balance view and the second to the profit view.
-                                enableMoneyText.setText(Tool.d(totalProfit / 10000, 2));
-                                currentProfitText.setText(Tool.d(totalValue / 10000, 2));
+                                // 1234567 gives about 123.4567 before Tool.d. The value goes
+                                // to the balance view and the profit to the profit view.
+                                enableMoneyText.setText(Tool.d(totalValue / 10000, 2));
+                                currentProfitText.setText(Tool.d(totalProfit / 10000, 2));
                             }
 
                         }
@@ -720,8 +720,8 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                         enableMoneyText.setText("--");
                         currentProfitText.setText("--");
                     } else {
-                        enableMoneyText.setText(Tool.d(totalProfit / 10000, 2));
-                        currentProfitText.setText(Tool.d(totalValue / 10000, 2));
+                        enableMoneyText.setText(Tool.d(totalValue / 10000, 2));
+                        currentProfitText.setText(Tool.d(totalProfit / 10000, 2));
                     }
                 }
                 break;

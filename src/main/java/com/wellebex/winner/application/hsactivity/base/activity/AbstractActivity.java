@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.wellebex.gmubase.widget.SystemBarSetting;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
@@ -62,6 +63,9 @@ public abstract class AbstractActivity extends Activity {
         }
         onWellebexCreate(savedInstanceState);
         createTitleView();
+        if (needCustomStarBar()) {
+            SystemBarSetting.setStatusBarTint(this, mytitlelayout, 0);
+        }
         if (functionBar != null) {
             ViewGroup place = ((FunctionBarImpl) this).getView();
             (place != null ? place : mytitlelayout).addView(functionBar);
@@ -121,6 +125,11 @@ public abstract class AbstractActivity extends Activity {
 
     /** A screen with its own title bar puts it into mytitlelayout here and returns true. */
     protected boolean onCreateTitleView() {
+        return false;
+    }
+
+    /** Whether the screen draws its title bar under a see-through status bar. */
+    public boolean needCustomStarBar() {
         return false;
     }
 

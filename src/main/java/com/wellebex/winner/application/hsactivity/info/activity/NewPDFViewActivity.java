@@ -166,7 +166,15 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
                     else
                     {
                         setDownloadStatus(PDF_DL_STATUS.PENDING);
-                        showPdfBytes(data);
+                        final byte[] bytes = data;
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                showPdfBytes(bytes);
+                            }
+                        });
                     }
                 }
             }
