@@ -35,8 +35,8 @@ public class TestServer {
                 .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest")
                 .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/")
                 .putString("yalc_crm_http_address", address + "/crm").commit();
-        // the addresses in GMUs' inputParams: the light web page, the research page, the weekly report
-        for (String gmu : new String[]{"lightweb", "research", "weeklyreport"}) {
+        // the addresses in GMUs' inputParams: the light web page, the research page
+        for (String gmu : new String[]{"lightweb", "research"}) {
             JSONObject params = GmuManager.getInstance().loadGmuConfig(gmu).optJSONObject("inputParams");
             for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
+import com.wellebex.winner.application.base.WinnerApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class StartApp {
     public void run() throws Exception {
         TestServer.start();
         AppDriver app = new AppDriver().start();
+        // the stand-in back end's address, for link commands to its pages and files
+        System.out.println("server: " + WinnerApplication.getInstance().getParamConfig().getString("macs_http_address"));
         VideoDesk video = new VideoDesk();
         print(app);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
