@@ -132,8 +132,11 @@ public class PDFView extends RelativeLayout {
             return this;
         }
 
-        /** load: the view is reset at once (on the main thread, as any view change), the document read in the background. */
+        /** load: the view is reset at once, the document read in the background; as any view change, on the main thread. */
         public void a() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new IllegalStateException("Only the original thread that created a view hierarchy can touch its views.");
+            }
             removeAllViews();
             document = null;
             shown = this;
