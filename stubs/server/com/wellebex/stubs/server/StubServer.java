@@ -66,6 +66,7 @@ public class StubServer {
         FundFunctions.register(this);
         quote = QuoteFunctions.register(this);
         trade = TradeFunctions.register(this);
+        InfoFunctions.register(this);
     }
 
     public Data getData() {

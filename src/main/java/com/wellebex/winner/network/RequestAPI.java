@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
+import com.wellebex.armo.sdk.common.busi.info.InfoGetSerialNoPacket;
+import com.wellebex.armo.sdk.common.busi.info.InfoServiceNoQuery;
 import com.wellebex.armo.sdk.common.busi.macs.MacsDownloadMyStockPacket;
 import com.wellebex.armo.sdk.common.busi.macs.MacsMoneyExchangeQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
@@ -147,5 +149,27 @@ public class RequestAPI {
     /** Sends a trade request of the current account. */
     public static int d(TablePacket packet, Handler handler) {
         return sendRequest(packet, handler, true);
+    }
+
+    /** The info column tree of site (function 20018). */
+    public static int requestInfoServices(Handler handler, String site) {
+        TablePacket packet = new TablePacket(InfoServiceNoQuery.FUNCTION_ID);
+        packet.setValue("vc_service_site", site);
+        return sendRequest(packet, handler);
+    }
+
+    public static int g(Handler handler, String site) { return requestInfoServices(handler, site); }
+
+    /** count titles of info column serviceNo from position start, newest first (function 20526). */
+    public static int requestInfoTitles(String serviceNo, String start, int count, Handler handler) {
+        TablePacket packet = new TablePacket(InfoGetSerialNoPacket.FUNCTION_ID);
+        packet.setValue("service_no", serviceNo);
+        packet.setValue("start", start);
+        packet.setValue("count", String.valueOf(count));
+        return sendRequest(packet, handler);
+    }
+
+    public static int a(String serviceNo, String start, int count, Handler handler) {
+        return requestInfoTitles(serviceNo, start, count, handler);
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The wealth asset account as the launcher's 资产 tab opens it, with the stand-in CRM answering
+ * The wealth asset account as 首页's 财富账户 link opens it, with the stand-in CRM answering
  * for the app's user (runtime setting mobile).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class MyAssetAccountTest {
 
     private static AppDriver open(String text) throws InterruptedException {
         AppDriver app = new AppDriver().start();
-        app.tap("资产");
+        app.link("gmu://myasset");
         assertTrue(app.top() instanceof MyAssetAccountActivity);
         TestServer.await(() -> app.texts().contains(text));
         return app;
@@ -65,7 +65,7 @@ public class MyAssetAccountTest {
         app.tap("@myinfo_future_total_money_image");
         assertEquals(3, app.texts().stream().filter("****"::equals).count());
         app.back();
-        app.tap("资产");
+        app.link("gmu://myasset");
         TestServer.await(() -> app.texts().contains("安鑫固收3号"));
         assertFalse("the mask is kept", app.texts().contains("194585.00"));
         app.tap("@myinfo_future_total_money_image");
@@ -87,7 +87,7 @@ public class MyAssetAccountTest {
     public void aUserWithoutWealthAccountGetsTheOpenAccountStub() throws Exception {
         setUser("wealth_account", "");
         AppDriver app = new AppDriver().start();
-        app.tap("资产");
+        app.link("gmu://myasset");
         List<String> texts = app.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("您尚未开通财富账户", "财富预约开户")));
         assertFalse(texts.contains("绑定财富账户"));
@@ -105,7 +105,7 @@ public class MyAssetAccountTest {
         app.back();
 
         setUser("mobile", "13700000000");
-        app.tap("资产");
+        app.link("gmu://myasset");
         TestServer.await(() -> app.texts().contains("您暂无持仓") && app.texts().contains("5000.00"));
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("0.00", "去交易")));
         assertFalse(app.texts().contains("产品名称"));

@@ -20,7 +20,11 @@ public class TradeQuery extends TablePacket {
     private int row;
 
     public TradeQuery(byte[] messageBody) {
-        super(messageBody);
+        this(messageBody, -1);
+    }
+
+    public TradeQuery(byte[] messageBody, int functionId) {
+        super(messageBody, functionId);
         JSONObject body = messageBody == null ? null : JSON.parseObject(new String(messageBody, StandardCharsets.UTF_8));
         JSONArray names = body == null ? null : body.getJSONArray("titles");
         for (int i = 0; names != null && i < names.size(); i++) {
@@ -46,6 +50,11 @@ public class TradeQuery extends TablePacket {
         }
         setIndex(row + 1);
         return true;
+    }
+
+    /** Goes back one row (a reader that went one row too far). */
+    public void d() {
+        setIndex(row - 1);
     }
 
     /** The title of column index, null when no list shows it. */

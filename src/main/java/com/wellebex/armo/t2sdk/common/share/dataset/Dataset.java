@@ -50,6 +50,10 @@ public class Dataset {
         rows.add(row, values);
     }
 
+    public void removeRow(int row) {
+        rows.remove(row);
+    }
+
     /** Sets a field of the current row, adding the column when it is new. */
     public void setValue(String column, String value) {
         addColumn(column);
