@@ -33,7 +33,8 @@ public class TestServer {
         String address = server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest")
-                .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/").commit();
+                .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/")
+                .putString("f10_unify_url", address + "/f10?from=app").commit();
         // the light web page's addresses, in its GMU's inputParams
         JSONObject light = GmuManager.getInstance().loadGmuConfig("lightweb").optJSONObject("inputParams");
         for (String key : new String[]{"webUrl", "server_url"}) {

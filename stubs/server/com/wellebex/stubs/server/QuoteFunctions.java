@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The quote functions, computed from the data files markets (code types with their price unit and
- * decimals), securities (prices as prices), blocks (sectors: a parent sector or members), ah_pairs,
+ * The quote functions, computed from the data files markets (code types with their price unit,
+ * decimals and trading sessions), securities (prices as prices), blocks (sectors: a parent sector or members), ah_pairs,
  * rates, index_days (1A0001) and mystock_lists: 257 init data, 5009 sort, 5012 sectors, 5005 AH
  * table, 219 exchange rate, 5010 volume eye, 227 my-stock download; and the HTTP quote calls of
  * the H5 data centre (search, realtime) and of the cloud quote (v1/real). Prices go out times the
@@ -74,7 +74,7 @@ class QuoteFunctions {
         return quote;
     }
 
-    private Map<String, String> market(String codeType) {
+    Map<String, String> market(String codeType) {
         for (Map<String, String> market : data.table("markets").rows()) {
             if (market.get("codeType").equals(codeType)) {
                 return market;
@@ -96,6 +96,14 @@ class QuoteFunctions {
             type.put("count", count);
             type.put("unit", Integer.parseInt(market.get("unit")));
             type.put("decimals", Integer.parseInt(market.get("decimals")));
+            JSONArray sessions = new JSONArray();
+            for (String session : market.get("sessions").split(" ")) {
+                String[] bounds = session.split(":");
+                sessions.add(new JSONArray(Arrays.<Object>asList(Integer.parseInt(bounds[0]), Integer.parseInt(bounds[1]))));
+            }
+            type.put("sessions", sessions);
+            type.put("sessionStart", Integer.parseInt(market.get("session_start")));
+            type.put("offset", Integer.parseInt(market.get("offset")));
             types.add(type);
         }
         JSONObject body = new JSONObject();
@@ -103,7 +111,7 @@ class QuoteFunctions {
         return body;
     }
 
-    private Map<String, String> security(String code, int codeType) {
+    Map<String, String> security(String code, int codeType) {
         for (Map<String, String> security : data.table("securities").rows()) {
             if (security.get("code").equals(code) && Integer.parseInt(security.get("codeType")) == codeType) {
                 return security;
@@ -112,13 +120,13 @@ class QuoteFunctions {
         return null;
     }
 
-    private static double number(Map<String, String> security, String column) {
+    static double number(Map<String, String> security, String column) {
         String value = security.get(column);
         return value == null || value.isEmpty() ? 0 : Double.parseDouble(value);
     }
 
     /** A price column times the code type's unit, as integer text. */
-    private String price(Map<String, String> security, String column) {
+    String price(Map<String, String> security, String column) {
         double unit = Double.parseDouble(market(security.get("codeType")).get("unit"));
         return String.valueOf(Math.round(number(security, column) * unit));
     }
@@ -164,7 +172,7 @@ class QuoteFunctions {
     }
 
     /** Field id of a security, or null when it has none. */
-    private String field(Map<String, String> s, int id) {
+    String field(Map<String, String> s, int id) {
         String column = COLUMNS.get(id);
         if (column != null) {
             String value = s.get(column);
@@ -489,7 +497,7 @@ class QuoteFunctions {
         return body;
     }
 
-    private Map<String, String> security(String code, String typeCode) {
+    Map<String, String> security(String code, String typeCode) {
         for (Map<String, String> security : data.table("securities").rows()) {
             if (security.get("code").equals(code) && security.get("typeCode").equals(typeCode)) {
                 return security;
@@ -498,7 +506,10 @@ class QuoteFunctions {
         return null;
     }
 
-    /** H5 realtime data of the stocks asked for (by code and type code), prices as prices. */
+    /**
+     * H5 realtime data of the stocks asked for (by code and type code), prices as prices, with the
+     * five bid and ask levels ([price, volume], best first).
+     */
     JSONObject realtime(JSONObject request) {
         JSONArray items = new JSONArray();
         JSONArray codes = request.getJSONArray("codes");
@@ -517,6 +528,21 @@ class QuoteFunctions {
             item.put("openInterest", s.get("open_interest"));
             item.put("dayAdd", (long) (number(s, "open_interest") - number(s, "prev_open_interest")));
             item.put("amount", number(s, "amount"));
+            item.put("open", number(s, "open"));
+            item.put("high", number(s, "high"));
+            item.put("low", number(s, "low"));
+            item.put("volume", (long) (number(s, "volume") / number(s, "lot")));
+            double tick = Math.pow(10, -Integer.parseInt(market(s.get("codeType")).get("decimals")));
+            JSONArray bids = new JSONArray();
+            JSONArray asks = new JSONArray();
+            String[] bidVolumes = s.get("bid_volumes").split(" ");
+            String[] askVolumes = s.get("ask_volumes").split(" ");
+            for (int level = 0; level < 5 && !s.get("bid_volumes").isEmpty(); level++) {
+                bids.add(new JSONArray(Arrays.<Object>asList(number(s, "last") - (level + 1) * tick, Long.parseLong(bidVolumes[level]))));
+                asks.add(new JSONArray(Arrays.<Object>asList(number(s, "last") + level * tick, Long.parseLong(askVolumes[level]))));
+            }
+            item.put("bids", bids);
+            item.put("asks", asks);
             items.add(item);
         }
         JSONObject body = new JSONObject();

@@ -25,8 +25,9 @@ import java.util.concurrent.Executors;
  * listens on 127.0.0.1 (a free port) for HTTP POSTs to /macs of {"func", "id", "body"} and
  * answers {"func", "id", "code", "error", "body"}: one Function a function id computes the body
  * from the request and the data files, or refuses it (code 1 with the error text). Beside it
- * the quote HTTP calls: POST /h5/search and /h5/realtime (the H5 data centre, JSON in and out)
- * and GET /quote/v1/real (the cloud quote).
+ * the quote HTTP calls: POST /h5/search, /h5/realtime, /h5/trend, /h5/kline and /h5/ticks (the H5
+ * data centre, JSON in and out) and /quote/v1/real (GET: snapshots; POST: one quote), v1/trend and
+ * v1/kline (the cloud quote, form POSTs); GET /f10 is the F10 page of a contract.
  */
 public class StubServer {
 
@@ -46,6 +47,7 @@ public class StubServer {
     private final Data data;
     private final File dataDir;
     private final QuoteFunctions quote;
+    private final ChartFunctions chart;
     private HttpServer http;
     private ExecutorService threads;
 
@@ -55,6 +57,7 @@ public class StubServer {
         this.dataDir = dataDir;
         FundFunctions.register(this);
         quote = QuoteFunctions.register(this);
+        chart = ChartFunctions.register(this, quote);
     }
 
     public Data getData() {
@@ -65,6 +68,15 @@ public class StubServer {
         functions.put(functionId, function);
     }
 
+    /** The answer of a function to a request body, as a packet of a combo gets it. */
+    public JSONObject call(int functionId, JSONObject body) throws Refusal {
+        Function function = functions.get(functionId);
+        if (function == null) {
+            throw new Refusal("功能号" + functionId + "不存在");
+        }
+        return function.answer(body);
+    }
+
     /** Starts listening on a free port of 127.0.0.1 and returns the address the app should use. */
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -72,8 +84,25 @@ public class StubServer {
         WebEndpoints.register(http, dataDir);
         http.createContext("/h5/search", exchange -> reply(exchange, quote.search(JSON.parseObject(read(exchange.getRequestBody())))));
         http.createContext("/h5/realtime", exchange -> reply(exchange, quote.realtime(JSON.parseObject(read(exchange.getRequestBody())))));
-        http.createContext("/quote/v1/real", exchange -> reply(exchange,
-                quote.cloudReal(query(exchange).get("prod_code"), exchange.getRequestHeaders().getFirst("finance_mic"))));
+        http.createContext("/quote/v1/real", exchange -> reply(exchange, "POST".equals(exchange.getRequestMethod())
+                ? chart.cloudRealPost(form(exchange).get("prod_code"))
+                : quote.cloudReal(query(exchange).get("prod_code"), exchange.getRequestHeaders().getFirst("finance_mic"))));
+        http.createContext("/quote/v1/trend", exchange -> reply(exchange, chart.cloudTrend(form(exchange).get("prod_code"))));
+        http.createContext("/quote/v1/kline", exchange -> {
+            Map<String, String> form = form(exchange);
+            reply(exchange, chart.cloudKline(form.get("prod_code"), Integer.parseInt(form.get("candle_period")),
+                    Integer.parseInt(form.get("data_count"))));
+        });
+        http.createContext("/f10", exchange -> {
+            byte[] page = chart.f10(query(exchange)).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.getResponseBody().close();
+        });
+        http.createContext("/h5/trend", exchange -> h5(exchange, body -> chart.h5Trend(body)));
+        http.createContext("/h5/kline", exchange -> h5(exchange, body -> chart.h5Kline(body)));
+        http.createContext("/h5/ticks", exchange -> h5(exchange, body -> chart.h5Ticks(body)));
         threads = Executors.newCachedThreadPool();
         http.setExecutor(threads);
         http.start();
@@ -91,12 +120,8 @@ public class StubServer {
         JSONObject reply = new JSONObject(true);
         reply.put("func", functionId);
         reply.put("id", request.getIntValue("id"));
-        Function function = functions.get(functionId);
         try {
-            if (function == null) {
-                throw new Refusal("功能号" + functionId + "不存在");
-            }
-            JSONObject body = function.answer(request.getJSONObject("body"));
+            JSONObject body = call(functionId, request.getJSONObject("body"));
             reply.put("code", 0);
             reply.put("error", "");
             reply.put("body", body);
@@ -107,9 +132,29 @@ public class StubServer {
         reply(exchange, reply);
     }
 
+    /** An H5 data centre call: JSON in, JSON out; a refusal answers {"error": text}. */
+    private void h5(HttpExchange exchange, Function function) throws IOException {
+        JSONObject reply;
+        try {
+            reply = function.answer(JSON.parseObject(read(exchange.getRequestBody())));
+        } catch (Refusal refusal) {
+            reply = new JSONObject();
+            reply.put("error", refusal.getMessage());
+        }
+        reply(exchange, reply);
+    }
+
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
+        return params(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The fields of a form-encoded POST body. */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return params(read(exchange.getRequestBody()));
+    }
+
+    private static Map<String, String> params(String query) throws IOException {
         Map<String, String> params = new HashMap<String, String>();
-        String query = exchange.getRequestURI().getRawQuery();
         for (String param : query == null ? new String[0] : query.split("&")) {
             int eq = param.indexOf('=');
             if (eq > 0) {

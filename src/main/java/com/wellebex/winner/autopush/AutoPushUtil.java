@@ -20,6 +20,15 @@ public class AutoPushUtil {
 
     public static void b(AutoPushListener listener) { registerAutoPush(listener); }
 
+    public static void register(AutoPushListener listener) { registerAutoPush(listener); }
+
+    public static void unregister(AutoPushListener listener) { unregisterAutoPush(listener); }
+
+    /** Forgets every screen (a new detail screen starts the pushes over). */
+    public static void reset() {
+        listeners.clear();
+    }
+
     /** Asks for pushes of the listener's stocks as they are now. */
     public static void requestAutoPush(AutoPushListener listener) { registerAutoPush(listener); }
 

@@ -21,6 +21,10 @@ public class Stock implements Serializable {
     private String chiCang;
     private String riZeng;
     private String amount;
+    private String anyPersent;
+    private String underlying;
+    private String exercisePirce;
+    private String contractCode;
 
     public Stock() {
     }
@@ -54,8 +58,9 @@ public class Stock implements Serializable {
         codeInfo = new CodeInfo(code, Integer.parseInt(Tool.getTypeCodeNumber(typeCode)));
     }
 
+    /** The type code (exchange code such as "XSGE"): the one set, else the one of the code type. */
     public String getStockTypeCode() {
-        return stockTypeCode;
+        return stockTypeCode != null ? stockTypeCode : Tool.getTypeCode(getCodeType());
     }
 
     public StockInfoNew getmCodeInfoNew() {
@@ -80,6 +85,46 @@ public class Stock implements Serializable {
 
     public void setPrevClosePrice(float prevClosePrice) {
         this.prevClosePrice = prevClosePrice;
+    }
+
+    public void setPrevClosePrice(double prevClosePrice) {
+        this.prevClosePrice = (float) prevClosePrice;
+    }
+
+    public void setNewPrice(double newPrice) {
+        this.newPrice = (float) newPrice;
+    }
+
+    /** The change in percent as shown ("+1.25%"); null once a new price makes it out of date. */
+    public String getAnyPersent() {
+        return anyPersent;
+    }
+
+    public void setAnyPersent(String anyPersent) {
+        this.anyPersent = anyPersent;
+    }
+
+    /** The code of an option's underlying contract. */
+    public String getUnderlying() {
+        return underlying;
+    }
+
+    public void setUnderlying(String underlying) {
+        this.underlying = underlying;
+    }
+
+    /** An option's exercise price. */
+    public String getExercisePirce() {
+        return exercisePirce;
+    }
+
+    public void setExercisePirce(String exercisePirce) {
+        this.exercisePirce = exercisePirce;
+    }
+
+    /** An option's contract code (of the exchange's option contracts). */
+    public String getContractCode() {
+        return contractCode;
     }
 
     public void setPrevSettlementPrice(float prevSettlementPrice) {

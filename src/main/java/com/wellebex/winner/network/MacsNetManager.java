@@ -50,6 +50,11 @@ public class MacsNetManager {
         return requestId;
     }
 
+    /** Sends a quote request packet (ex-rights ...). */
+    public static int sendQuoteRequest(IBizPacket packet, Handler handler) {
+        return send(packet, handler);
+    }
+
     private static void deliver(Handler handler, NetworkEvent event) {
         handler.sendMessage(Message.obtain(handler, 0, event));
     }

@@ -2,6 +2,8 @@ package com.wellebex.winner.network;
 
 import android.os.Handler;
 
+import android.os.Message;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.armo.quote.CodeInfo;
@@ -13,7 +15,23 @@ import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleAHPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteVolumeEyePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteCurrDayTickQueryPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteKlinePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteLimitTickPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimeExtPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendAbstractPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.model.Session;
+import com.wellebex.winner.tools.Tool;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,4 +120,141 @@ public class RequestAPI {
     }
 
     public static int h(String url, Handler handler) { return requestDownloadMyStock(url, handler); }
+
+    /** The security's realtime quote request: the futures one (527) for futures. */
+    private static QuoteRealTimePacket realtime(CodeInfo codeInfo) {
+        QuoteRealTimePacket realtime = Tool.isFuturesCode(codeInfo) ? new QuoteRealTimeExtPacket() : new QuoteRealTimePacket();
+        realtime.addCodeInfo(codeInfo);
+        return realtime;
+    }
+
+    private static QuoteFieldsPacket fields(CodeInfo codeInfo, List<Byte> fieldIds) {
+        QuoteFieldsPacket fields = new QuoteFieldsPacket();
+        fields.addCodeInfo(codeInfo);
+        for (int i = 0; fieldIds != null && i < fieldIds.size(); i++) {
+            fields.addField(fieldIds.get(i));
+        }
+        return fields;
+    }
+
+    /** The intraday trend request: an index's lead trend (1794), else the trend (769). */
+    private static QuotePacket trend(CodeInfo codeInfo) {
+        QuoteTrendAbstractPacket trend = codeInfo.getKind() == 0 && !Tool.isFuturesCode(codeInfo) ? new QuoteLeadTrendPacket()
+                : new QuoteTrendPacket();
+        trend.addCodeInfo(codeInfo);
+        return trend;
+    }
+
+    /**
+     * K-line, a combo (36862) of the head fields, the bars of period and the realtime quote. num
+     * above 0 asks for the bars older than that day (yyyymmdd) instead of the newest. faster and
+     * the list are of the old protocol and go unused.
+     */
+    public static int requestKline(int num, CodeInfo codeInfo, List<Byte> headFields, short period, List<?> fieldList,
+            Handler handler, boolean faster) {
+        QuoteComboPacket combo = new QuoteComboPacket();
+        combo.addPacket(fields(codeInfo, headFields));
+        combo.addPacket(new QuoteKlinePacket(codeInfo, period, Math.max(0, num)));
+        combo.addPacket(realtime(codeInfo));
+        return MacsNetManager.send(combo, handler);
+    }
+
+    /** The fields of types and the realtime quote of a security, a combo (36862). */
+    public static int requestQuoteCombo(CodeInfo codeInfo, List<Byte> types, List<?> fieldList, Handler handler) {
+        QuoteComboPacket combo = new QuoteComboPacket();
+        combo.addPacket(fields(codeInfo, types));
+        combo.addPacket(realtime(codeInfo));
+        return MacsNetManager.send(combo, handler);
+    }
+
+    /** The last count ticks of a security (1539). */
+    public static int requestLimitTick(CodeInfo codeInfo, Handler handler, int count) {
+        return MacsNetManager.send(new QuoteLimitTickPacket(codeInfo, count), handler);
+    }
+
+    /** The intraday trend of a security (769, an index's 1794). */
+    public static int requestTrend(CodeInfo codeInfo, Handler handler) {
+        return MacsNetManager.send(trend(codeInfo), handler);
+    }
+
+    public static int a(CodeInfo codeInfo, Handler handler) { return requestTrend(codeInfo, handler); }
+
+    /** The trend with the head fields and the realtime quote, a combo (36862). */
+    public static int requestTrendCombo(CodeInfo codeInfo, List<Byte> headFields, List<?> fieldList, Handler handler) {
+        QuoteComboPacket combo = new QuoteComboPacket();
+        combo.addPacket(fields(codeInfo, headFields));
+        combo.addPacket(trend(codeInfo));
+        combo.addPacket(realtime(codeInfo));
+        return MacsNetManager.send(combo, handler);
+    }
+
+    public static int a(CodeInfo codeInfo, List<Byte> headFields, List<?> fieldList, Handler handler) {
+        return requestTrendCombo(codeInfo, headFields, fieldList, handler);
+    }
+
+    /**
+     * The ticks with the fields (with the lot size, 72) and the realtime quote, a combo (36862):
+     * the last count ticks when minute is -1, else count ticks of today from trading minute
+     * minute, moved by offset ticks.
+     */
+    public static int requestTickCombo(CodeInfo codeInfo, ArrayList<Byte> fieldIds, int count, List<?> fieldList, Handler handler,
+            short minute, short offset) {
+        ArrayList<Byte> ids = new ArrayList<Byte>(fieldIds);
+        ids.add((byte) 72);
+        QuoteComboPacket combo = new QuoteComboPacket();
+        combo.addPacket(fields(codeInfo, ids));
+        combo.addPacket(realtime(codeInfo));
+        combo.addPacket(minute == -1 ? new QuoteLimitTickPacket(codeInfo, count) : new QuoteCurrDayTickQueryPacket(codeInfo, count, minute, offset));
+        return MacsNetManager.send(combo, handler);
+    }
+
+    public static int a(CodeInfo codeInfo, ArrayList<Byte> fieldIds, int count, List<?> fieldList, Handler handler, short minute,
+            short offset) {
+        return requestTickCombo(codeInfo, fieldIds, count, fieldList, handler, minute, offset);
+    }
+
+    /** count ticks of today from trading minute minute, moved by offset ticks (1554). */
+    public static int requestTickQuery(CodeInfo codeInfo, int count, Handler handler, short minute, short offset) {
+        return MacsNetManager.send(new QuoteCurrDayTickQueryPacket(codeInfo, count, minute, offset), handler);
+    }
+
+    public static int a(CodeInfo codeInfo, int count, Handler handler, short minute, short offset) {
+        return requestTickQuery(codeInfo, count, handler, minute, offset);
+    }
+
+    private static TradeQuery tradeRequest(int functionId) {
+        TradeQuery query = new TradeQuery(functionId);
+        Session session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+        query.setValue("fund_account", session == null ? "" : session.getFundAccount());
+        return query;
+    }
+
+    /** The logged-in account's futures positions (1503). */
+    public static int queryFuturesPosition(Handler handler) {
+        return MacsNetManager.send(tradeRequest(1503), handler);
+    }
+
+    /** A contract's information, its price step among it (1510); all of it when detail. */
+    public static int queryContractInfo(String code, Handler handler, boolean detail) {
+        TradeQuery query = tradeRequest(1510);
+        query.setValue("contract_code", code);
+        query.setValue("detail", detail ? "1" : "0");
+        return MacsNetManager.send(query, handler);
+    }
+
+    /** The account's futures positions, handed to handler as the TradeQuery itself (msg.obj). */
+    public static int queryHoldPositions(final Handler handler) {
+        return MacsNetManager.send(tradeRequest(1503), new Handler(handler.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                INetworkEvent event = (INetworkEvent) msg.obj;
+                handler.sendMessage(Message.obtain(handler, msg.what, event.getReturnCode() == 0 ? new TradeQuery(event.getMessageBody()) : event));
+            }
+        });
+    }
+
+    /** What the quote pages of a logged-in account show of it: its positions, as queryHoldPositions. */
+    public static int queryTradeInfo(Handler handler) {
+        return queryHoldPositions(handler);
+    }
 }

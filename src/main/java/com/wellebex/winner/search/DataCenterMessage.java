@@ -17,6 +17,11 @@ public class DataCenterMessage {
         this.items = items;
     }
 
+    /** The items as the data centre sent them (ticks: JSONObjects). */
+    public List<?> getItems() {
+        return items;
+    }
+
     /** The stocks found, put into list (a new one when null) in place of what it held. */
     @SuppressWarnings("unchecked")
     public ArrayList<Stock> getStockList(ArrayList<Stock> list) {

@@ -50,4 +50,45 @@ public class ColorUtils {
 
     /** Text. */
     public static int k() { return getColor(R.color.winner_text); }
+
+    /** The theme: 2 for the night skin, as getSkinType. */
+    public static int themeMode = 1;
+
+    /** Text of the stock screens. */
+    public static int getTextColor() { return getColor(R.color.winner_text); }
+
+    public static int getTitleTextColor() { return getColor(R.color.white); }
+
+    public static int getTitleBackgroundColor() { return getColor(R.color.winner_title_bg); }
+
+    public static int getTitleChildBackgroundColor() { return getColor(R.color.winner_header_bg); }
+
+    /** Background of the bottom bars. */
+    public static int getBarBackgroundColor() { return getColor(R.color.winner_header_bg); }
+
+    public static int getPageBackgroundColor() { return getColor(R.color.white); }
+
+    public static int getPopupBackground() { return R.drawable.popup_bg; }
+
+    public static int getKlineTimeIcon() { return R.drawable.klinetime; }
+
+    public static int getKTimeButtonImage() { return getKlineTimeIcon(); }
+
+    public static int getHuaXianIcon() { return R.drawable.huaxian_btn; }
+
+    public static int getHxButtonImage() { return getHuaXianIcon(); }
+
+    public static int getMoreIcon() { return R.drawable.more_btn; }
+
+    public static int getMoreButtonImage() { return getMoreIcon(); }
+
+    public static int getFastBuyIcon() { return R.drawable.fastbuy; }
+
+    public static int getFastButtonImage() { return getFastBuyIcon(); }
+
+    public static int getFastBuyPressedIcon() { return R.drawable.fastbuy_press; }
+
+    public static int getRefreshIcon() { return R.drawable.refresh_btn; }
+
+    public static int getTransferButtonImage() { return R.drawable.transfer_btn; }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.MyStockDetail53Activity;
 import com.wellebex.winner.model.Stock;
 
 /**
@@ -34,20 +35,51 @@ public class ForwardUtils {
         context.startActivity(open);
     }
 
-    public static void forward(Activity activity, String activityId, Intent intent) {
-        forwardFromContext(activity, activityId, intent);
+    public static void forward(Context context, String activityId, Intent intent) {
+        forwardFromContext(context, activityId, intent);
     }
 
-    private static void forwardWithStock(Context context, String activityId, Stock stock) {
+    public static void forward(Context context, String activityId) {
+        forwardFromContext(context, activityId, null);
+    }
+
+    public static void a(Context context, String activityId, Intent intent) {
+        forwardFromContext(context, activityId, intent);
+    }
+
+    public static void forwardScreen(Context context, String activityId) {
+        forwardFromContext(context, activityId, null);
+    }
+
+    /** A trade screen (the trade tab's screens are opened as any other). */
+    public static void forwardTrade(Context context, String activityId, Intent intent) {
+        forwardFromContext(context, activityId, intent);
+    }
+
+    public static void forwardScreenWithStock(Context context, String activityId, Stock stock) {
         Intent intent = new Intent();
         intent.putExtra(STOCK_KEY, stock);
         forwardFromContext(context, activityId, intent);
     }
 
-    /** The stock's detail (quote) screen; the stock goes first in the stocks viewed last. */
+    /**
+     * The stock's detail (quote) screen, 1-6; futures, their options and the gold exchange's
+     * contracts have theirs (MyStockDetail53Activity). The stock goes first in the stocks viewed
+     * last.
+     */
     public static void forwardToStockDetail(Context context, Stock stock) {
         WinnerApplication.getInstance().getStockHistory().addHistory(stock.getCodeInfo());
-        forwardWithStock(context, "1-6", stock);
+        String typeCode = stock.getStockTypeCode();
+        if (Tool.isFuture(typeCode) || Tool.isCloudMarket(typeCode) || Tool.isForeignMarket(typeCode)) {
+            Intent intent = new Intent(context, MyStockDetail53Activity.class);
+            intent.putExtra(STOCK_KEY, stock);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return;
+        }
+        forwardScreenWithStock(context, "1-6", stock);
     }
 
     public static void openStock(Context context, Stock stock) { forwardToStockDetail(context, stock); }
@@ -55,20 +87,51 @@ public class ForwardUtils {
     public static void openStockDetail(Context context, Stock stock) { forwardToStockDetail(context, stock); }
 
     public static void openFenShi(Context context, Stock stock) {
-        forwardWithStock(context, "1-6-1", stock);
+        forwardScreenWithStock(context, "1-6-1", stock);
     }
 
     public static void openKLine(Context context, Stock stock) {
-        forwardWithStock(context, "1-6-2", stock);
+        forwardScreenWithStock(context, "1-6-2", stock);
     }
 
     public static void openF10(Context context, Stock stock) {
-        forwardWithStock(context, "1-6-3", stock);
+        forwardScreenWithStock(context, "1-6-3", stock);
     }
 
     /** The stock's trade ticks (成交明细). */
     public static void openMingXi(Context context, Stock stock) {
-        forwardWithStock(context, "1-6-4", stock);
+        forwardScreenWithStock(context, "1-6-4", stock);
+    }
+
+    public static void openTickDetail(Context context, Stock stock) { openMingXi(context, stock); }
+
+    /** The sectors of the stock's market. */
+    public static void openStockBlock(Context context, Stock stock) {
+        forwardScreenWithStock(context, "1-6-5", stock);
+    }
+
+    /** Big-order flow (DDE). */
+    public static void openDde(Context context, Stock stock) {
+        forwardScreenWithStock(context, "1-6-6", stock);
+    }
+
+    /** The stock's composite view (个股综合). */
+    public static void openComposite(Context context, Stock stock) {
+        forwardScreenWithStock(context, "1-6-7", stock);
+    }
+
+    /** The stock's grid of indicators (个股格子). */
+    public static void openGeZi(Context context, Stock stock) {
+        forwardScreenWithStock(context, "1-6-8", stock);
+    }
+
+    /** The trade tab's order of the stock: buying or selling at price. */
+    public static void openTrade(Context context, Stock stock, boolean buy, boolean fast, float price) {
+        Intent intent = new Intent();
+        intent.putExtra(STOCK_KEY, stock);
+        intent.putExtra("trade_is_buy_key", buy);
+        intent.putExtra("price", price);
+        forwardFromContext(context, "1-4", intent);
     }
 
     public static void a(Context context, Stock stock) { forwardToStockDetail(context, stock); }

@@ -4,13 +4,21 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.winner.application.items.StockInfoNew;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Handler of network replies: a message without a reply (the request failed) goes to
- * errorResult, a refused request to error, which shows its text, and a good reply to
- * hsHandleMessage.
+ * errorResult, a refused request to error, which shows its text, and a good reply (or any other
+ * message) to hsHandleMessage, handleMsg unless overridden.
  */
 public abstract class HsHandler extends Handler {
+
+    /** The stocks whose trend and K-line have been asked for since they were last shown. */
+    public static final Set<StockInfoNew> hasRequestedTrendDataList = new CopyOnWriteArraySet<StockInfoNew>();
+    public static final Set<StockInfoNew> hasRequestedKlineDataList = new CopyOnWriteArraySet<StockInfoNew>();
 
     @Override
     public void handleMessage(Message msg) {
@@ -23,7 +31,12 @@ public abstract class HsHandler extends Handler {
         }
     }
 
-    public abstract void hsHandleMessage(Message msg);
+    public void hsHandleMessage(Message msg) {
+        handleMsg(msg);
+    }
+
+    protected void handleMsg(Message msg) {
+    }
 
     /** Called when a request got no reply. */
     public void errorResult() {

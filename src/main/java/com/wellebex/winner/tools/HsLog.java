@@ -16,4 +16,8 @@ public class HsLog {
     public static void b(String tag, String msg) { debug(tag, msg); }
 
     public static void b(String msg) { debug("winner", msg); }
+
+    public static void log(String msg) { debug("winner", msg); }
+
+    public static void info(String msg) { debug("winner", msg); }
 }

@@ -1,14 +1,18 @@
 package com.wellebex.winner.tools;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.hsactivity.other.ViewGroupAdapter;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.MenuItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The entries of the screens' menus.
@@ -42,4 +46,14 @@ public class ItemUtils {
     }
 
     public static ArrayList<MenuItem> a(int market) { return getMarketItems(market); }
+
+    /** The fields of a query's current row, as rows of name and value. */
+    public static ViewGroupAdapter createAdapter(Context context, TradeQuery query) {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (int i = 0; i < query.getDataset().getColumnCount(); i++) {
+            String column = query.getDataset().getColumnName(i);
+            rows.add(new String[] {column, query.getString(column)});
+        }
+        return new ViewGroupAdapter(context, rows);
+    }
 }

@@ -102,6 +102,42 @@ public class MyStockTool {
 
     public static void e(String group) { clearGroup(group); }
 
+    /** The groups the user can put stocks into: the standard ones (this build has no others). */
+    public static ArrayList<String> getGroups() { return getGroupNames(); }
+
+    public static boolean isInGroup(String group, StockInfoNew stock) {
+        return stock != null && getStocks(group).contains(stock);
+    }
+
+    public static void addStockToGroup(String group, StockInfoNew stock) {
+        ArrayList<StockInfoNew> stocks = getStocks(group);
+        stocks.add(stock);
+        saveStocks(group, stocks);
+    }
+
+    /** Puts the stock last in the group of its type code; false when it is there already. */
+    public static boolean addStock(StockInfoNew stock) {
+        String group = groupOf(stock.getStockTypeCode());
+        if (isInGroup(group, stock)) {
+            return false;
+        }
+        addStockToGroup(group, stock);
+        return true;
+    }
+
+    public static boolean addMyStock(StockInfoNew stock) { return addStock(stock); }
+
+    /** Takes the stock out of every group; false when it was in none. */
+    public static boolean removeStock(StockInfoNew stock) {
+        boolean removed = false;
+        for (String group : getGroupNames()) {
+            removed |= isInGroup(group, stock) && removeStock(group, stock);
+        }
+        return removed;
+    }
+
+    public static boolean containsStock(StockInfoNew stock) { return isMyStock(stock); }
+
     public static boolean isMyStock(StockInfoNew stock) {
         for (String group : getGroupNames()) {
             if (stock != null && getStocks(group).contains(stock)) {

@@ -245,4 +245,201 @@ public class Tool {
             return null;
         }
     }
+
+    public static int dipToPx(float dp) { return dpToPx(dp); }
+
+    public static boolean isBlank(CharSequence text) {
+        return text == null || text.toString().trim().length() == 0;
+    }
+
+    public static DecimalFormat d() { return getDecimalFormat(); }
+
+    public static boolean isFutures(int codeType) { return isFuturesCodeType(codeType); }
+
+    public static boolean isFuturesTypeCode(String typeCode) { return isFuture(typeCode); }
+
+    /** Option type codes: an exchange's with "-O" (XDCE-O ...). */
+    public static boolean isOption(String typeCode) {
+        return typeCode != null && typeCode.contains("-O");
+    }
+
+    public static boolean isOptionTypeCode(String typeCode) { return isOption(typeCode); }
+
+    public static boolean ay(String typeCode) { return isOption(typeCode); }
+
+    public static boolean s(int codeType) { return isOptionType(codeType); }
+
+    /** An option contract: of an option type, or coded as one ("m2801-C-3000"). */
+    public static boolean isOptionCode(String typeCode, String code) {
+        return isOption(typeCode) || (code != null && code.matches(".*-[CP]-\\d+$"));
+    }
+
+    /** Options on commodity futures (not on financial futures, CCFX). */
+    public static boolean isCommodityOption(String typeCode) {
+        return isOption(typeCode) && !typeCode.startsWith("CCFX");
+    }
+
+    /** The futures contract an option is on: its code without the call/put and strike ("m2801-C-3000" is on m2801). */
+    public static String toUnderlyingCode(String code) {
+        return code.replaceAll("-?[CP]-?\\d+$", "");
+    }
+
+    /** Crude oil: the energy exchange (XINE). */
+    public static boolean isCrudeOilCodeType(int codeType) {
+        return (codeType & 0xFF00) == 0x4500;
+    }
+
+    public static boolean i(int codeType) { return isCrudeOilCodeType(codeType); }
+
+    public static boolean ax(String typeCode) { return typeCode != null && typeCode.startsWith("XINE"); }
+
+    /** Foreign futures (外盘): market 0x6000. */
+    public static boolean e(int codeType) {
+        return (codeType & 0xF000) == 0x6000;
+    }
+
+    public static boolean isForeignMarket(String typeCode) {
+        return typeCode != null && e(Integer.parseInt(getTypeCodeNumber(typeCode)));
+    }
+
+    /** The markets whose quotes come from the cloud quote service: the gold exchange. */
+    public static boolean isCloudMarket(String typeCode) { return isGoldExchangeType(typeCode); }
+
+    public static boolean isGoldExchange(String typeCode) { return isGoldExchangeType(typeCode); }
+
+    /** The gold exchange's spot deferred contracts, traded like futures. */
+    public static boolean isFuturesProType(int codeType) {
+        return (codeType & 0xF000) == 0x5000;
+    }
+
+    /** Continuous contracts (a product's main line, coded 888 or 999), which cannot be traded. */
+    public static boolean isContinuousContract(CodeInfo codeInfo) {
+        return isFuturesCode(codeInfo) && codeInfo.getCode().matches("^[A-Za-z]+(888|999)$");
+    }
+
+    public static boolean isTransferDisabled(CodeInfo codeInfo) { return isContinuousContract(codeInfo); }
+
+    /** Futures of the exchanges with options on them (the transfer button's markets). */
+    public static boolean hasLinkedOption(com.wellebex.winner.model.Stock stock) {
+        return isFuture(stock.getStockTypeCode()) && !isOption(stock.getStockTypeCode());
+    }
+
+    public static boolean supportsTransfer(com.wellebex.winner.model.Stock stock) {
+        return hasLinkedOption(stock) || isOptionCode(stock.getStockTypeCode(), stock.getCode());
+    }
+
+    public static boolean isShanghai(int codeType) {
+        return (codeType & 0xFF00) == 0x1100;
+    }
+
+    public static boolean isHKStock(int codeType) {
+        return (codeType & 0xF000) == 0x2000;
+    }
+
+    public static boolean isHKStock(CodeInfo codeInfo) { return isHKStock(codeInfo.getCodeType()); }
+
+    /** Hong Kong stocks, traded through the Connect (港股通). */
+    public static boolean isHKConnect(int codeType) { return isHKStock(codeType); }
+
+    /** Shanghai and Shenzhen securities other than indexes. */
+    public static boolean isStockCode(CodeInfo codeInfo) {
+        return (codeInfo.getCodeType() & 0xF000) == 0x1000 && codeInfo.getKind() != 0;
+    }
+
+    /** Funds: kind 4 of Shanghai and Shenzhen. */
+    public static boolean isFundType(int codeType) {
+        return (codeType & 0xF000) == 0x1000 && (codeType & 0xFF) == 4;
+    }
+
+    public static boolean isFund(CodeInfo codeInfo) { return isFundType(codeInfo.getCodeType()); }
+
+    /** Securities without stock news: all but Shanghai and Shenzhen stocks. */
+    public static boolean isNoNewsType(int codeType) {
+        return (codeType & 0xF000) != 0x1000 || (codeType & 0xFF) == 0;
+    }
+
+    /** Logs that the stock news address (single_stock_news_url) is not set. */
+    public static void checkNewsUrl(String url) {
+        if (isTrimEmpty(url)) {
+            HsLog.debug("winner", "single_stock_news_url not set: no stock news");
+        }
+    }
+
+    public static String getStockTypeCode(com.wellebex.winner.model.Stock stock) { return stock.getStockTypeCode(); }
+
+    /** The type code of a code type, null for one this build does not know. */
+    public static String getTypeCode(int codeType) {
+        for (Map.Entry<String, Integer> entry : TYPE_CODES.entrySet()) {
+            if (entry.getValue() == codeType) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    public static String getMarketTypeCode(String typeCode) { return getTypeCodeNumber(typeCode); }
+
+    public static String formatStockTitle(String text) { return text == null ? "" : formatStockName(text); }
+
+    /** A contract code as the trade back end writes it, as the quotes write it. */
+    public static String formatContractCode(String code) {
+        return code == null ? "" : code.trim();
+    }
+
+    public static String getBrokerId() {
+        return WinnerApplication.getInstance().getParamConfig().getString("broker_id");
+    }
+
+    public static String getDrawLineUrl() {
+        return WinnerApplication.getInstance().getParamConfig().getString("drawline_url");
+    }
+
+    /** The condition order page of a contract (param condition_bill_url). */
+    public static String getConditionOrderUrl(String code) {
+        return WinnerApplication.getInstance().getParamConfig().getString("condition_bill_url") + "?page=order&code=" + code;
+    }
+
+    public static String getConditionQueryUrl() {
+        return WinnerApplication.getInstance().getParamConfig().getString("condition_bill_url") + "?page=query";
+    }
+
+    public static String getStopProfitUrl() {
+        return WinnerApplication.getInstance().getParamConfig().getString("condition_bill_url") + "?page=stop_profit";
+    }
+
+    /** The page of a stock under the address of param key, null when the param is not set. */
+    public static String getStockUrl(Context context, String key, com.wellebex.winner.model.Stock stock) {
+        String url = key == null ? null : WinnerApplication.getInstance().getParamConfig().getString(key);
+        return isTrimEmpty(url) ? null : url + (url.contains("?") ? "&" : "?") + "code=" + stock.getCode();
+    }
+
+    /** Ends the trade session (the trade login is asked again). */
+    public static void resetTradeState() {
+        WinnerApplication.getInstance().getTradeManager().setCurrentSession(null);
+    }
+
+    /** Minutes wrapped into one day: the evening before (negative) and past midnight (above 1440) as clock minutes. */
+    public static int toDayMinute(int minutes) {
+        if (minutes < 0) {
+            return minutes + 1440;
+        }
+        return minutes > 1440 ? minutes - 1440 : minutes;
+    }
+
+    public static int r(int minutes) { return toDayMinute(minutes); }
+
+    /**
+     * A session time of a market whose trading day begins at sessionStart (minutes) as a clock
+     * minute of the day, its clock running offset minutes behind the app's.
+     */
+    public static int toDayMinute(int minutes, int sessionStart, int offset) {
+        return toDayMinute(minutes + offset);
+    }
+
+    public static int a(int minutes, int sessionStart, int offset) { return toDayMinute(minutes, sessionStart, offset); }
+
+    /** A clock minute of the day as "HH:mm". */
+    public static String formatClock(int minuteOfDay) {
+        return String.format(java.util.Locale.US, "%02d:%02d", minuteOfDay / 60, minuteOfDay % 60);
+    }
 }

@@ -34,6 +34,10 @@ public class WinnerApplication extends SingletonManagerApplication {
     private StockHistory stockHistory;
     private TradeConfig tradeConfig;
     private List<Stock> stockList;
+    private boolean drawLineMode;
+
+    /** Set while the fast order waits for the trade login, to open it again after. */
+    public boolean fastTradeJump;
 
     /** Takes the market init data the back end sends. */
     private final Handler initHandler = new Handler() {
@@ -68,6 +72,8 @@ public class WinnerApplication extends SingletonManagerApplication {
     }
 
     public static Context J() { return getContext(); }
+
+    public static Context getAppContext() { return getContext(); }
 
     @Override
     public void onCreate() {
@@ -108,6 +114,12 @@ public class WinnerApplication extends SingletonManagerApplication {
 
     public TradeConfig i() { return getTradeConfig(); }
 
+    public TradeConfig getTradeManager() { return getTradeConfig(); }
+
+    public ParamConfig getAppConfig() { return getParamConfig(); }
+
+    public RequirmentConfig getFunctionManager() { return getRequirmentConfig(); }
+
     /** The stocks viewed last. */
     public StockHistory getStockHistory() {
         return stockHistory;
@@ -119,4 +131,18 @@ public class WinnerApplication extends SingletonManagerApplication {
     }
 
     public void b(List<Stock> stockList) { setStockList(stockList); }
+
+    public List<Stock> getStockList() {
+        return stockList;
+    }
+
+    /** What holds the stock list: the application. */
+    public WinnerApplication getStockListHolder() {
+        return this;
+    }
+
+    /** Whether an order is being drawn on the trend (draw-line mode). */
+    public void setDrawLineMode(boolean drawLineMode) {
+        this.drawLineMode = drawLineMode;
+    }
 }

@@ -37,6 +37,9 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     /** The keyboard that searches stocks. */
     public static final int TYPE_SEARCH = 1;
 
+    /** Set while the keyboard serves a trade page (it then picks the contract to trade). */
+    public static boolean tradeMode;
+
     /** The stock name of a shortcut row's placeholder. */
     static final String SHORTCUT = "kuaijie";
 
@@ -120,7 +123,10 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
         return shortcuts;
     }
 
-    /** The list rows of datas: their text and whether the stock is one of my stocks ("true"/"false", "none" for shortcuts). */
+    /**
+     * The list rows of datas: their text, whether the stock is one of my stocks ("true"/"false",
+     * "none" for shortcuts) and the index of their data.
+     */
     static List<Map<String, String>> access$4700(MySoftKeyBoard keyboard, MyData[] datas, StockInfoNew[] stockInfos) {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (int i = 0; i < datas.length; i++) {
@@ -131,6 +137,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
             Map<String, String> row = new HashMap<String, String>();
             row.put("text", datas[i].text);
             row.put("exist", SHORTCUT.equals(stockInfos[i].getStockName()) ? "none" : String.valueOf(MyStockTool.isMyStock(stockInfos[i])));
+            row.put("index", String.valueOf(i));
             rows.add(row);
         }
         return rows;
@@ -184,12 +191,13 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     }
 
     /**
-     * The rows of a search: code and name, and "已添加" for my stocks. Adding a stock from here
-     * (MySoftKeyBoard$MySimpleAdapter$1 on addButton) waits for the stock screen of issue 8, so
-     * the add button stays hidden.
+     * The rows of a search: code and name, and "已添加" for my stocks or the add button
+     * (MySoftKeyBoard$MySimpleAdapter$1) for the others.
      */
     class MySimpleAdapter extends BaseAdapter {
 
+        /** The keyboard, under the name its add button reads it by. */
+        final MySoftKeyBoard this$0 = MySoftKeyBoard.this;
         final List<Map<String, String>> dataList;
         final String existLabel = "已添加";
 
@@ -223,9 +231,13 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
             String[] text = dataList.get(position).get("text").split(",");
             holder.codeText.setText(text[0]);
             holder.nameText.setText(text.length > 1 ? text[1] : "");
-            holder.addButton.setVisibility(View.GONE);
+            String exist = dataList.get(position).get("exist");
+            int index = Integer.parseInt(dataList.get(position).get("index"));
+            holder.addButton.setVisibility("false".equals(exist) ? View.VISIBLE : View.GONE);
+            holder.addButton.setOnClickListener(new MySoftKeyBoard$MySimpleAdapter$1(this, exist, dataList.get(position).get("text"), index,
+                    datas[index].stockInfo, holder, position));
             holder.existText.setText(existLabel);
-            holder.existText.setVisibility("true".equals(dataList.get(position).get("exist")) ? View.VISIBLE : View.GONE);
+            holder.existText.setVisibility("true".equals(exist) ? View.VISIBLE : View.GONE);
             return row;
         }
     }

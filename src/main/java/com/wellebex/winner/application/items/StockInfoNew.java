@@ -10,7 +10,7 @@ public class StockInfoNew implements Serializable {
 
     private String code;
     private short codeType;
-    private String stockTypeCode;
+    public String stockTypeCode;
     private String stockName;
 
     public StockInfoNew() {

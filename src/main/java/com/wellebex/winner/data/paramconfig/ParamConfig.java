@@ -36,5 +36,17 @@ public class ParamConfig {
 
     public int b(String key) { return getInt(key); }
 
+    /** Whether key is "true". */
+    public boolean getBoolean(String key) {
+        return "true".equals(getString(key));
+    }
+
+    public String getConfig(String key) { return getString(key); }
+
+    /** The kind of trading this build offers (param trade_type: "future" or "stock"). */
+    public String getTradeType() {
+        return String.valueOf(getString("trade_type"));
+    }
+
     public String a(String key) { return getString(key); }
 }

@@ -6,18 +6,21 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.wellebex.winner.tools.Tool;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * What this build of the app offers, from assets/winner/requirment_config.json: the desktop items
- * (function id and the title it shows) and the function ids that are switched on.
+ * (function id and the title it shows), the function ids that are switched on and those whose
+ * screens are hidden.
  */
 public class RequirmentConfig {
 
     private final Map<String, DeskTopItem> deskTopItems = new LinkedHashMap<String, DeskTopItem>();
     private final List<String> functions;
+    private final List<String> hidden;
 
     public RequirmentConfig(Context context) {
         JSONObject config = JSON.parseObject(Tool.readAsset(context, "winner/requirment_config.json"));
@@ -26,6 +29,7 @@ public class RequirmentConfig {
             deskTopItems.put(id, new DeskTopItem(desktop.getString(id)));
         }
         functions = config.getJSONArray("functions").toJavaList(String.class);
+        hidden = config.containsKey("hidden") ? config.getJSONArray("hidden").toJavaList(String.class) : new ArrayList<String>();
     }
 
     public Map<String, DeskTopItem> getDeskTopItems() {
@@ -34,6 +38,16 @@ public class RequirmentConfig {
 
     public boolean isFunctionEnabled(String functionId) {
         return functions.contains(functionId);
+    }
+
+    /** The function, or null when it is switched off. */
+    public String getFunction(String functionId) {
+        return isFunctionEnabled(functionId) ? functionId : null;
+    }
+
+    /** Whether the screen of the function id is left out of the stock screens' side screens ("hidden"). */
+    public boolean isHidden(String functionId) {
+        return hidden.contains(functionId);
     }
 
     public static class DeskTopItem {

@@ -15,4 +15,14 @@ public class TradeConfig {
     }
 
     public Session d() { return getCurrentSession(); }
+
+    public void setCurrentSession(Session currentSession) {
+        this.currentSession = currentSession;
+    }
+
+    public boolean isLoggedIn() {
+        return currentSession != null;
+    }
+
+    public boolean isLogin() { return isLoggedIn(); }
 }

@@ -1,5 +1,8 @@
 package com.wellebex.winner.network.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
@@ -9,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -95,5 +99,45 @@ public class OkHttpUtils {
 
     public static void a(String url, Map<String, String> params, Map<String, String> headers, Callback callback) {
         getAsync(url, params, headers, callback);
+    }
+
+    /**
+     * POSTs params as a form (values as the caller escaped them) with headers to url; callback
+     * gets the reply text on the main thread, null when the request failed.
+     */
+    public static void request(String url, Map<String, String> params, Map<String, String> headers, final StringCallback callback) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            form.addEncoded(param.getKey(), param.getValue());
+        }
+        Request.Builder request = new Request.Builder().url(url).post(form.build());
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            request.addHeader(header.getKey(), header.getValue());
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        client.newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                answer(null);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try {
+                    answer(response.isSuccessful() ? response.body().string() : null);
+                } finally {
+                    response.close();
+                }
+            }
+
+            private void answer(final String text) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(text);
+                    }
+                });
+            }
+        });
     }
 }

@@ -12,6 +12,7 @@ import com.wellebex.TestServer;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.R;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.quote.mystock.EditMyStockActivity;
 import com.wellebex.winner.application.hsactivity.quote.sort.PaimingStraitActivity;
 import com.wellebex.winner.application.items.StockInfoNew;
@@ -91,6 +92,8 @@ public class MyStockAndSearchTest {
         assertEquals(Arrays.asList("ag2712", "m2801"), codes("国内期货"));
         assertEquals(Arrays.asList("600036", "000001"), codes("沪深股票"));
 
+        // the cloud quote's names, written by row, come in before the rows move
+        app.waitFor(400);
         rowPart(app, 1, R.id.setTop).performClick();
         assertEquals(Arrays.asList("m2801", "ag2712"), codes("国内期货"));
         app.waitFor(50);
@@ -133,7 +136,8 @@ public class MyStockAndSearchTest {
         TestServer.await(() -> app.texts().containsAll(Arrays.asList("600030", "600031", "600036")));
         assertFalse(app.texts().contains("600000"));
         app.tap("招商银行");
-        assertEquals("暂未开放该功能", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof StockDetailActivity);
+        app.back();
         assertFalse(app.find("@search_input").isShown());
         assertEquals("600036." + 0x1101, WinnerApplication.getInstance().getStockHistory().getHistoryCodes().get(0));
 

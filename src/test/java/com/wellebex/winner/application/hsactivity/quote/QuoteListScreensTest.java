@@ -15,6 +15,7 @@ import com.wellebex.winner.application.hsactivity.base.adapter.DataAdapter;
 import com.wellebex.winner.application.hsactivity.quote.hisstock.HistoryActivity;
 import com.wellebex.winner.application.hsactivity.quote.hk.AHActivity;
 import com.wellebex.winner.application.hsactivity.quote.sort.PaimingStraitActivity;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 import com.wellebex.winner.application.hsactivity.quote.volumeEye.VolumeEyeActivity;
 
 import org.junit.After;
@@ -136,7 +137,7 @@ public class QuoteListScreensTest {
         String name = cells(app, 0).get(0);
         String code = cells(app, 0).get(1);
         app.tap(name);
-        assertEquals("暂未开放该功能", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.top() instanceof StockDetailActivity);
         assertEquals(code + "." + 0x1201, WinnerApplication.getInstance().getStockHistory().getHistoryCodes().get(0));
     }
 
@@ -217,6 +218,8 @@ public class QuoteListScreensTest {
         assertFalse(((AHActivity) app.top()).hasNextPage);
         app.tap("中国石化");
         assertEquals("600028." + 0x1101, WinnerApplication.getInstance().getStockHistory().getHistoryCodes().get(0));
+        app.back();
+        TestServer.await(() -> !app.texts().contains("正在加载..."));
 
         // the rate known already heads the table at once
         app.back();

@@ -1,13 +1,17 @@
 package com.wellebex.winner.application.hsactivity.base.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -16,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.activitycontrol.ActivityMapping;
+import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.base.hsinterface.FunctionBarImpl;
 import com.wellebex.winner.application.items.MySoftKeyBoard;
@@ -26,6 +32,7 @@ import com.wellebex.winner.tools.ForwardUtils;
 import com.wellebex.winner.tools.ItemUtils;
 import com.wellebex.winner.tools.Tool;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -45,6 +52,17 @@ public abstract class AbstractActivity extends Activity {
     protected ImageButton homeBtn;
     protected ImageButton searchBtn;
     protected FunctionBar functionBar;
+    /** The stock screens' title bar: the line over the title and the line under it. */
+    protected TextView topStatusTv;
+    protected TextView titleChild;
+    /** The buttons of the stock screens' "more" popup. */
+    protected Button addMyStockBtn, addToGroupBtn, yuJingBtn, yuJingQueryBtn, yunQueryBtn, setttingPopBtn, bankBtn, zyzsBtn,
+            qqxqBtn, fqxqBtn, xqzlcxBtn, tradeSetBtn;
+    /** The field a time or date dialog fills. */
+    protected EditText clickedEdit;
+    /** The first-use guide over a screen: its picture, arrows and hints; a screen that shows one sets them. */
+    protected View mainContractLy, mainPicture, mainContentClick, mainMoreRightTv, mainBuyRightTv, mainBuyLeftTv, mainLineMoreRightTv,
+            mainLineRightTv, mainLineLeftTv;
 
     private LinearLayout frame;
     private FrameLayout contentFrame;
@@ -77,6 +95,20 @@ public abstract class AbstractActivity extends Activity {
         ensureFrame();
         contentFrame.removeAllViews();
         getLayoutInflater().inflate(layoutResID, contentFrame, true);
+        if (first) {
+            super.setContentView(frame);
+        } else {
+            onContentChanged();
+        }
+    }
+
+    /** Puts the view below the title bar. */
+    @Override
+    public void setContentView(View view) {
+        boolean first = frame == null;
+        ensureFrame();
+        contentFrame.removeAllViews();
+        contentFrame.addView(view);
         if (first) {
             super.setContentView(frame);
         } else {
@@ -122,9 +154,10 @@ public abstract class AbstractActivity extends Activity {
         return false;
     }
 
-    /** The title text; null for none. */
+    /** The title text: the title of the screen's function id, "" for a screen opened otherwise. */
     public CharSequence getCustomeTitle() {
-        return null;
+        ActivityStruct struct = getActivityId() == null ? null : ActivityMapping.getInstance().getActivityInfo(getActivityId());
+        return struct == null ? "" : struct.getTitle();
     }
 
     public void setCustomeTitle(CharSequence title) {
@@ -230,6 +263,51 @@ public abstract class AbstractActivity extends Activity {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
+    }
+
+    /** The dialog ids: 7 picks a date (getDateSetListener), 8 a time (getTimeSetListener). */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        Calendar now = Calendar.getInstance();
+        if (id == 7) {
+            return new DatePickerDialog(this, getDateSetListener(), now.get(Calendar.YEAR), now.get(Calendar.MONTH),
+                    now.get(Calendar.DAY_OF_MONTH));
+        }
+        if (id == 8) {
+            return new TimePickerDialog(this, getTimeSetListener(), now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
+        }
+        return super.onCreateDialog(id);
+    }
+
+    /** What a picked date does; a screen with a date to pick gives it. */
+    protected DatePickerDialog.OnDateSetListener getDateSetListener() {
+        return null;
+    }
+
+    /** What a picked time does; a screen with a time to pick gives it. */
+    protected TimePickerDialog.OnTimeSetListener getTimeSetListener() {
+        return null;
+    }
+
+    /** Sets a price warning of the screen's stock; screens of stocks do. */
+    public void yuJing() {
+    }
+
+    /** Adds the screen's stock to my stocks (or takes it away); screens of stocks do. */
+    public void addMyStock() {
+    }
+
+    /** The guide's hints were tapped: the "more" hint, the right and left buy hints, the picture. */
+    protected void mainMoreRight() {
+    }
+
+    protected void mainBuyRight() {
+    }
+
+    protected void mainBuyLeft() {
+    }
+
+    protected void mainContentClicks() {
     }
 
     /** A screen's own menu entry was chosen; true when the screen handled it. */

@@ -301,7 +301,7 @@ public class KlineActivity extends AbstractStockActivity {
 											headView.updateHead(
 													mStock, realTimePacket);
 									}
-								} else if (event.getFunctionId() == 518) {
+								} else if (superPacket.getFunctionId() == 518) {
 									autoLoadEnabled = false;
 								}
 							}
@@ -689,6 +689,8 @@ public class KlineActivity extends AbstractStockActivity {
 
 			headView.setStock(mStock);
 			headView.setPageChanger(pageChanger);
+			refreshButton = (Button) findViewById(R.id.kline_refresh_button);
+			cancelButton = (Button) findViewById(R.id.kline_cancel_button);
 			refreshButton.setOnClickListener(refreshClickListener);
 			cancelButton.setOnClickListener(refreshClickListener);
 			klineView.setPeriodLinearLayout(functionButtonLayout);

@@ -791,7 +791,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 	}
 
 	@Override
-	protected void initPopuptWindow() {
+	public void initPopuptWindow() {
 		super.initPopuptWindow();
 		// Page 4 is the trade page, which swaps the stock menu items for the trade menu items.
 		if (currentPosition == 4) {
@@ -2406,10 +2406,6 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 						ForwardUtils.forward(this, "1-21-1", intent);
 					}
 				}else if(WinnerApplication.getInstance().getParamConfig().getBoolean("asset_view") || WinnerApplication.getInstance().getTradeManager().isLogin()){
-					if(!WinnerApplication.getInstance().getParamConfig().getBoolean("asset_view") 
-							&& WinnerApplication.getInstance().getTradeManager().isLogin()){
-						ForwardUtils.forwardTrade(this, "1-4", intent);
-					}
 					ForwardUtils.forwardTrade(this, "1-4", intent);
 				}
 			}
@@ -2675,7 +2671,6 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 				if (Tool.isCloudMarket(mStock
 						.getStockTypeCode())) {
 					item.setVolume(currVolume - preVolume);
-					preVolume = currVolume;
 				} else
 					item.setVolume(currVolume);
 				data.getItems().set(i, item);
@@ -2843,7 +2838,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 				if (Tool.isOption(mStock
 						.getStockTypeCode()) || Tool.isForeignMarket(mStock
 						.getStockTypeCode())) {
-					stockKlineView.getKlineView().setPeriod((short) 11);
+					stockKlineView.getKlineView().setPeriod((short) 1);
 					KlineView.klineMultiple = 3;
 					currentType = 1;
 				} else {
@@ -3390,11 +3385,11 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 					JSONArray array = candleJSONArray.getJSONArray(num);
 					DataBlock dataItem = new DataBlock();
 					dataItem.setDate(array.getIntValue(0));
-					dataItem.setOpen(array.getIntValue(1));
-					dataItem.setClose(array.getIntValue(1));
-					dataItem.setHigh(array.getIntValue(1));
-					dataItem.setLow(array.getIntValue(1));
-					dataItem.setVol(array.getIntValue(3));
+					dataItem.setOpen(array.getFloatValue(1));
+					dataItem.setClose(array.getFloatValue(4));
+					dataItem.setHigh(array.getFloatValue(2));
+					dataItem.setLow(array.getFloatValue(3));
+					dataItem.setVol(array.getLongValue(5));
 					datas[num] = dataItem;
 				}
 				parsedata.setData(datas);
@@ -3419,6 +3414,40 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 			}
 		}
 		return -999;
+	}
+
+	/**
+	 * 刷新分时图
+	 */
+	void setTrendRefreshView(StockTrend53 stockTrend53) {
+		stockFenshiView.setTrendData(stockTrend53.getData());
+	}
+
+	/**
+	 * 刷新K线图
+	 */
+	void setKlineViewData(StockKline53 stockKline53) {
+		setKlineViewDataMinutesFromQuote(stockKlineView.klineModel, stockKline53.getData(), null, mStock);
+	}
+
+	/**
+	 * 把行情的K线数据交给K线图(model)，数据已到
+	 */
+	void setKlineViewDataMinutesFromQuote(KlineView model, StockKline53.Data data, Handler handler, Stock stock) {
+		model.setStock(stock);
+		model.setKlineList(StockKlineView.toBars(data));
+		stockKlineView.setIsReqKlineData(true);
+	}
+
+	/**
+	 * 盘口价位点击：以该价快速下单
+	 */
+	void buyOrSellListener(AbstractTradeView yiJiaPanKouView) {
+		price = yiJiaPanKouView.getPrice();
+		fast();
+		if (mFastBuySellKeyBoardView != null && mFastBuySellKeyBoardView.isShowing()) {
+			mFastBuySellKeyBoardView.setPrice(price);
+		}
 	}
 
 	public void saveFanShouInfo(Intent data) {

@@ -296,6 +296,13 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		colligateHeadView.setCurrentActivity(this);
 		stockDetailView = (StockDetailView) findViewById(R.id.stock_detail_view);
 		scrollView = (StockDetailScrollview) findViewById(R.id.sdscroll);
+		tickView = (ChengjiaomingxiView) findViewById(R.id.stock_detail_ticks);
+		pankouViews = (ColligatePankouViews) findViewById(R.id.stock_detail_pankou);
+		tabView = (CustomMyTabView) findViewById(R.id.stock_detail_tabs);
+		tipView = (TextView) findViewById(R.id.stock_detail_tip);
+		actionButton = (Button) findViewById(R.id.stock_detail_action);
+		webView = (WinnerWebView) findViewById(R.id.stock_detail_web);
+		listView = (ListView) findViewById(R.id.stock_detail_list);
 
 		stockDetailView.bindStock(mStock, colligateHeadView);
 

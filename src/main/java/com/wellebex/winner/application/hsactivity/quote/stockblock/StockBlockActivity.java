@@ -352,7 +352,7 @@ public class StockBlockActivity extends AbstractStockActivity {
 	}
 
 	@Override
-	protected void loadTitle() {
+	public void loadTitle() {
 		super.loadTitle();
 	}
 }

@@ -108,7 +108,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 																// number is reported.
 																if (event.c() == 1) {
 																	// 错误包
-																	int errorNo = event.b();
+																	String errorNo = event.b();
 
 																	Tool.w(errorNo);
 																} else {
@@ -324,7 +324,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 	 }
 
 	@Override
-	protected void loadTitle() {
+	public void loadTitle() {
 		super.loadTitle();
 	}
 
@@ -547,12 +547,11 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 			if (clickTime < openCloseList.openMinutes[0]) {
 				return index;
 			}
-			// 第一个在点击时间之前收盘的交易时段
+			// 最后一个在点击时间之前收盘的交易时段
 			int clickIndex = 0;
 			for (int i = 0; i < count; i++) {
 				if (clickTime > openCloseList.closeMinutes[i]) {
 					clickIndex = i;
-					break;
 				}
 			}
 			// 是否在收盘时间

@@ -56,7 +56,7 @@ public class Kline_SAR {
 	 * setDayData.
 	 */
 	public static void setParameters(int[] p) {
-		if (p == null || p.length < 2)
+		if (p == null || p.length < 3)
 			return;
 
 		if (Arrays.equals(p, parameters))
@@ -197,14 +197,14 @@ public class Kline_SAR {
 				}
 
 				// Outside an unreversed uptrend, a lower low than the previous bar also steps f up
-				// by 0.02.
+				// by the step.
 				if (sup && !reversed) {
 					if (sd.getMaxPrice() > sdLast.getMaxPrice()) {
-						f = (float) (f + 0.02);
+						f = f + pinit;
 					}
 				} else {
 					if (sd.getMinPrice() < sdLast.getMinPrice()) {
-						f = (float) (f + 0.02);
+						f = f + pinit;
 					}
 				}
 

@@ -118,7 +118,7 @@ public class Kline_VR {
 				avp = avp + dayData.get(i).getVolume();
 
 			if (i == period)
-				avp = avp + dayData.get(i - period).getVolume();
+				avp = avp - dayData.get(i - period).getVolume();
 			else if (i > period) {
 				if (dayData.get(i - period).getClosePrice() > dayData.get(i - period - 1).getClosePrice())
 					avx = avx - dayData.get(i - period).getVolume();

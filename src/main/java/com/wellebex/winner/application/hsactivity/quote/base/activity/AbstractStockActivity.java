@@ -29,7 +29,6 @@ import com.wellebex.winner.application.hsactivity.quote.base.items.HuaXianBottom
 import com.wellebex.winner.application.hsactivity.quote.colligate.ColligateHeadView;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.F10View;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.MyStockDetail53Activity;
-import com.wellebex.winner.application.hsactivity.quote.stock_detail.MyStockDetialActivity;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockFenshiView;
 import com.wellebex.winner.application.hsactivity.trade.items.FutureTradeDialog;
 import com.wellebex.winner.application.items.StockInfoNew;
@@ -64,6 +63,7 @@ public abstract class AbstractStockActivity extends AbstractActivity {
     public StockFenshiView stockFenshiView;
 
     public HuaXianBottomLayout hxlayout;
+    protected GestureChange mGestureChange = new GestureChange(this);
     public ImageButton getRefreshBtn() {
         return refreshBtn;
     }
@@ -1003,7 +1003,7 @@ public abstract class AbstractStockActivity extends AbstractActivity {
     public void clearDate() {
         unRegisterGestureChangeActivity();
         str1 = str2 = 0;
-        if (MyStockDetialActivity.mPageNum == 0) {
+        if (MyStockDetail53Activity.mPageNum == 0) {
             F10View.sAutoLoad = false;
         } else {
             F10View.sAutoLoad = true;

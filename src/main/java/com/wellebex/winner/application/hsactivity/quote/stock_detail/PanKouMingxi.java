@@ -1,0 +1,141 @@
+package com.wellebex.winner.application.hsactivity.quote.stock_detail;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.winner.R;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.search.DataCenterMessage;
+import com.wellebex.winner.search.H5DataCenter;
+import com.wellebex.winner.search.Realtime;
+import com.wellebex.winner.tools.ColorUtils;
+import com.wellebex.winner.tools.Tool;
+
+import java.text.DecimalFormat;
+import java.util.Locale;
+
+/**
+ * The detailed quote page (详细报价) of the futures detail: the pankou (the figures and the five
+ * ask and bid levels, a level's price offered for an order when tapped) or the last ticks
+ * (明细), switched by the two tabs (PanKouMingxi$1).
+ */
+public class PanKouMingxi extends LinearLayout {
+
+    /** Hears a tapped price level. */
+    public interface MyQuoteListener {
+        void component(AbstractTradeView yiJiaPanKouView);
+    }
+
+    /** Which part shows: 1 the pankou, 2 the ticks. */
+    final class ShowMode {
+        void set(int mode) {
+            pankouContent.setVisibility(mode == 1 ? VISIBLE : GONE);
+            mingxiContent.setVisibility(mode == 2 ? VISIBLE : GONE);
+        }
+    }
+
+    final ShowMode showMode = new ShowMode();
+    int selectedTab;
+    CodeInfo codeInfo;
+    final TextView pankouTitle;
+    final TextView mingxiTitle;
+    final View pankouButton;
+    final View mingxiButton;
+    private final LinearLayout pankouContent;
+    private final LinearLayout mingxiContent;
+    private final TextView figures;
+    private final TextView underlying;
+    private final AbstractTradeView[] levels = new AbstractTradeView[10];
+    private MyQuoteListener listener;
+
+    /** Takes the ticks the mingxi tab asked for. */
+    final Handler responseHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != H5DataCenter.WHAT_TICKS || codeInfo == null) {
+                return;
+            }
+            mingxiContent.removeAllViews();
+            DecimalFormat format = QuoteSimpleInitPacket.getPriceFormat(codeInfo);
+            for (Object item : ((DataCenterMessage) msg.obj).getItems()) {
+                JSONObject tick = (JSONObject) item;
+                int time = QuoteSimpleInitPacket.getInstance().getTimeOfMinute(codeInfo, tick.getIntValue("minute") - 1);
+                TextView row = new TextView(getContext());
+                row.setText(String.format(Locale.US, "%s:%02d  %s  %d", time < 0 ? "--:--" : Tool.formatClock(time), tick.getIntValue("second"),
+                        format.format(tick.getDoubleValue("price")), tick.getLongValue("volume")));
+                mingxiContent.addView(row);
+            }
+        }
+    };
+
+    public PanKouMingxi(Context context) {
+        super(context);
+        setOrientation(VERTICAL);
+        LayoutInflater.from(context).inflate(R.layout.quote_pankou_mingxi, this, true);
+        pankouButton = findViewById(R.id.pankou);
+        mingxiButton = findViewById(R.id.mingxi);
+        pankouTitle = (TextView) findViewById(R.id.pankou_title);
+        mingxiTitle = (TextView) findViewById(R.id.mingxi_title);
+        pankouContent = (LinearLayout) findViewById(R.id.pankou_content);
+        mingxiContent = (LinearLayout) findViewById(R.id.mingxi_content);
+        figures = (TextView) findViewById(R.id.pankou_figures);
+        underlying = (TextView) findViewById(R.id.pankou_underlying);
+        View.OnClickListener tabs = new PanKouMingxi$1(this);
+        pankouButton.setOnClickListener(tabs);
+        mingxiButton.setOnClickListener(tabs);
+        for (int i = 0; i < levels.length; i++) {
+            levels[i] = new AbstractTradeView(context);
+            levels[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null && ((AbstractTradeView) view).getPrice() != null) {
+                        listener.component((AbstractTradeView) view);
+                    }
+                }
+            });
+            pankouContent.addView(levels[i]);
+        }
+        showMode.set(1);
+    }
+
+    public void setListener(MyQuoteListener listener) {
+        this.listener = listener;
+    }
+
+    public void setStock(Stock stock) {
+        codeInfo = stock.getCodeInfo();
+    }
+
+    /** The underlying of an option shown: its last price. */
+    public void setBDSTOCK(Stock underlyingStock) {
+        underlying.setText("标的 " + underlyingStock.getStockName() + " " + Tool.getDecimalFormat().format(underlyingStock.getNewPrice()));
+        underlying.setVisibility(VISIBLE);
+    }
+
+    /** The quote of the stock: its figures and levels (卖五 to 卖一, then 买一 to 买五). */
+    public void update(Stock stock, Realtime realtime) {
+        codeInfo = stock.getCodeInfo();
+        DecimalFormat format = QuoteSimpleInitPacket.getPriceFormat(codeInfo);
+        figures.setText("最新 " + format.format(realtime.getNewPrice()) + "  昨结 " + format.format(realtime.getPrevSettlementPrice()) + "  持仓 "
+                + realtime.getChiCang() + "  日增 " + realtime.getRiZeng());
+        for (int i = 0; i < 5; i++) {
+            showLevel(levels[4 - i], "卖" + "一二三四五".charAt(i), realtime, false, i, format);
+            showLevel(levels[5 + i], "买" + "一二三四五".charAt(i), realtime, true, i, format);
+        }
+    }
+
+    private void showLevel(AbstractTradeView view, String name, Realtime realtime, boolean bid, int level, DecimalFormat format) {
+        boolean known = level < realtime.getLevelCount(bid);
+        view.setPrice(known ? format.format(realtime.getLevelPrice(bid, level)) : null);
+        view.setText(name + "  " + (known ? view.getPrice() + "  " + realtime.getLevelVolume(bid, level) : "--"));
+        view.setTextColor(ColorUtils.getTextColor());
+    }
+}
