@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the app as a person would: starts the launcher, taps, types, goes back and reads the
- * top activity's visible texts (and those of a dialog it shows, which taps and back go to first).
+ * top activity's visible texts (and those of a dialog it shows, which taps and back go to first,
+ * and of popup windows showing, which taps go to first).
  * Activities that the app starts are created and stacked here.
  */
 public class AppDriver {
@@ -179,7 +181,26 @@ public class AppDriver {
         return context == top() ? dialog : null;
     }
 
+    /** The popup windows showing (their roots). */
+    private static List<View> popups() {
+        List<View> out = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getClass().getName().contains("PopupDecorView") && root.isShown()) {
+                out.add(root);
+            }
+        }
+        return out;
+    }
+
     public View find(String target) {
+        for (View popup : popups()) {
+            View found = find(popup, target);
+            if (found != null) {
+                return found;
+            }
+        }
         if (dialog() != null) {
             View found = find(dialog().getWindow().getDecorView(), target);
             if (found != null) {
@@ -224,6 +245,9 @@ public class AppDriver {
         collect(top().getWindow().getDecorView(), out);
         if (dialog() != null) {
             collect(dialog().getWindow().getDecorView(), out);
+        }
+        for (View popup : popups()) {
+            collect(popup, out);
         }
         return out;
     }

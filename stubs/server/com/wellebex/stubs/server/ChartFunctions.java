@@ -5,7 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -254,7 +255,7 @@ class ChartFunctions {
         return items;
     }
 
-    /** The security's ticks, [minute, second, price, volume, side] each. */
+    /** The security's ticks, [minute, second, price, volume (hands), side] each. */
     private List<Map<String, String>> allTicks(Map<String, String> s) {
         List<Map<String, String>> ticks = new ArrayList<Map<String, String>>();
         for (Map<String, String> tick : data.table("ticks").rows()) {
@@ -266,8 +267,8 @@ class ChartFunctions {
     }
 
     /**
-     * The last count ticks; or, when the request names a minute, count ticks from the first at or
-     * after it, moved by offset ticks.
+     * The last count ticks (volumes in shares); or, when the request names a minute, count ticks
+     * from the first at or after it, moved by offset ticks.
      */
     JSONArray ticks(Map<String, String> s, JSONObject request) {
         List<Map<String, String>> all = allTicks(s);
@@ -287,7 +288,8 @@ class ChartFunctions {
         for (int i = from; i < all.size() && i < from + count; i++) {
             Map<String, String> t = all.get(i);
             ticks.add(new JSONArray(Arrays.<Object>asList(Integer.parseInt(t.get("minute")), Integer.parseInt(t.get("second")),
-                    scaled(s, Double.parseDouble(t.get("price"))), Long.parseLong(t.get("volume")), Integer.parseInt(t.get("side")))));
+                    scaled(s, Double.parseDouble(t.get("price"))), Long.parseLong(t.get("volume")) * Long.parseLong(s.get("lot")),
+                    Integer.parseInt(t.get("side")))));
         }
         return ticks;
     }
@@ -318,19 +320,20 @@ class ChartFunctions {
         }
     }
 
+    /** The day bars of the security, volumes in hands. */
     List<Bar> days(Map<String, String> s) {
         List<Bar> days = new ArrayList<Bar>();
         for (Map<String, String> b : data.table("bars").rows()) {
             if (b.get("code").equals(s.get("code")) && b.get("codeType").equals(s.get("codeType"))) {
                 days.add(new Bar(Integer.parseInt(b.get("date")), Double.parseDouble(b.get("open")), Double.parseDouble(b.get("high")),
-                        Double.parseDouble(b.get("low")), Double.parseDouble(b.get("close")), Double.parseDouble(b.get("volume")),
-                        Double.parseDouble(b.get("amount"))));
+                        Double.parseDouble(b.get("low")), Double.parseDouble(b.get("close")),
+                        Math.floor(Double.parseDouble(b.get("volume")) / QuoteFunctions.number(s, "lot")), Double.parseDouble(b.get("amount"))));
             }
         }
         return days;
     }
 
-    /** Day bars merged by the calendar unit (Calendar.WEEK_OF_YEAR, MONTH) or months per bar (3: quarters). */
+    /** Day bars merged by weeks (months 0) or by months bars (1: months, 3: quarters, 12: years). */
     List<Bar> merged(List<Bar> days, int months) {
         List<Bar> merged = new ArrayList<Bar>();
         int lastKey = Integer.MIN_VALUE;
@@ -339,11 +342,7 @@ class ChartFunctions {
             int year = day.date / 10000;
             int month = day.date / 100 % 100;
             if (months == 0) {
-                Calendar calendar = Calendar.getInstance();
-                calendar.setFirstDayOfWeek(Calendar.MONDAY);
-                calendar.set(year, month - 1, day.date % 100);
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-                key = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+                key = (int) LocalDate.of(year, month, day.date % 100).with(DayOfWeek.MONDAY).toEpochDay();
             } else {
                 key = year * 100 + (month - 1) / months;
             }
@@ -577,7 +576,7 @@ class ChartFunctions {
         return body;
     }
 
-    /** Cloud v1/trend: {"error_code": "0", "data": {"candle": [[HHmm, price, volume]]}}. */
+    /** Cloud v1/trend: {"error_code": "0", "data": {"candle": [[HHmm, price, volume of the day so far]]}}. */
     JSONObject cloudTrend(String prodCode) {
         Map<String, String> s = cloudSecurity(prodCode);
         if (s == null) {
@@ -586,8 +585,10 @@ class ChartFunctions {
         JSONArray candle = new JSONArray();
         List<double[]> minutes = minutes(s);
         List<Bar> bars = minuteBars(s, 1);
+        long volume = 0;
         for (int i = 0; i < minutes.size(); i++) {
-            candle.add(new JSONArray(Arrays.<Object>asList(bars.get(i).date % 10000, minutes.get(i)[0], (long) minutes.get(i)[1])));
+            volume += (long) minutes.get(i)[1];
+            candle.add(new JSONArray(Arrays.<Object>asList(bars.get(i).date % 10000, minutes.get(i)[0], volume)));
         }
         JSONObject candles = new JSONObject();
         candles.put("candle", candle);

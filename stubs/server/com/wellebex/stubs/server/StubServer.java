@@ -64,6 +64,11 @@ public class StubServer {
         return data;
     }
 
+    /** The function answering an id, null when none does. */
+    public Function function(int functionId) {
+        return functions.get(functionId);
+    }
+
     public void register(int functionId, Function function) {
         functions.put(functionId, function);
     }

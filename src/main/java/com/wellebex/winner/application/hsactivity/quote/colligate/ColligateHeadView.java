@@ -173,7 +173,8 @@ public class ColligateHeadView extends LinearLayout {
     public void updateHead(Stock stock, Bundle bar) {
         showPrices(bar.getFloat("close"), bar.getFloat("prevClose"), bar.getFloat("open"), bar.getFloat("high"), bar.getFloat("low"),
                 bar.getLong("volume"));
-        values[AMOUNT] = String.valueOf(bar.getInt("date"));
+        values[CHANGE] += "  " + bar.getInt("date");
+        values[AMOUNT] = null;
         show();
     }
 

@@ -226,8 +226,9 @@ public class KlineView extends View {
             adjusted.add(copy);
         }
         shown = merge(adjusted, multiple);
-        sar = new Kline_SAR(shown);
-        vr = new Kline_VR(shown);
+        // the indicators take bars
+        sar = shown.isEmpty() ? null : new Kline_SAR(shown);
+        vr = shown.isEmpty() ? null : new Kline_VR(shown);
         describe();
         postInvalidate();
     }
@@ -353,23 +354,35 @@ public class KlineView extends View {
         if (cursorShowListener != null) {
             cursorShowListener.onCursorShow(true);
         }
-        StockCompDayDataEx bar = shown.get(index);
+        if (handler != null) {
+            Message message = handler.obtainMessage(9999);
+            message.setData(getBarValues(index));
+            handler.sendMessage(message);
+            handler.sendEmptyMessage(9997);
+        }
+        describe();
+        invalidate();
+    }
+
+    /**
+     * The values of a bar as a head shows them: "date", "open", "high", "low", "close",
+     * "prevClose" (the close before), "volume"; null without bars. index -1 is the newest.
+     */
+    public Bundle getBarValues(int index) {
+        if (shown.isEmpty()) {
+            return null;
+        }
+        int i = index < 0 ? shown.size() - 1 : index;
+        StockCompDayDataEx bar = shown.get(i);
         Bundle values = new Bundle();
         values.putInt("date", bar.getDate());
         values.putFloat("open", bar.getOpenPrice());
         values.putFloat("high", bar.getMaxPrice());
         values.putFloat("low", bar.getMinPrice());
         values.putFloat("close", bar.getClosePrice());
-        values.putFloat("prevClose", index > 0 ? shown.get(index - 1).getClosePrice() : bar.getOpenPrice());
+        values.putFloat("prevClose", i > 0 ? shown.get(i - 1).getClosePrice() : bar.getOpenPrice());
         values.putLong("volume", bar.getVolume());
-        if (handler != null) {
-            Message message = handler.obtainMessage(9999);
-            message.setData(values);
-            handler.sendMessage(message);
-            handler.sendEmptyMessage(9997);
-        }
-        describe();
-        invalidate();
+        return values;
     }
 
     private void hideCursor() {

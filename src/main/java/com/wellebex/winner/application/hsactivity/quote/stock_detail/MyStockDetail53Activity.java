@@ -364,6 +364,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 		@Override
 		public void onPageSelected(int position) {
 			currentPosition = position;
+			mPageNum = position;
 			// 根据皮肤设置背景颜色
 			bottomMenuLayout.setBackgroundColor(ColorUtils.getBarBackgroundColor());
 			updateTransferBtn();

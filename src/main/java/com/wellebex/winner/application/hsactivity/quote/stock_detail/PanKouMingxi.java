@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.search.DataCenterMessage;
 import com.wellebex.winner.search.H5DataCenter;
@@ -104,6 +105,25 @@ public class PanKouMingxi extends LinearLayout {
             pankouContent.addView(levels[i]);
         }
         showMode.set(1);
+    }
+
+    /** Coming into view, the page asks for the quote of the stock shown (the screen's current stock). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        final Stock stock = WinnerApplication.getInstance().getRuntimeConfig().getCurrentStock();
+        if (stock == null) {
+            return;
+        }
+        codeInfo = stock.getCodeInfo();
+        H5DataCenter.getInstance().requestRealtime(stock, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.obj instanceof Realtime) {
+                    update(stock, (Realtime) msg.obj);
+                }
+            }
+        }, null);
     }
 
     public void setListener(MyQuoteListener listener) {

@@ -17,7 +17,9 @@ import com.wellebex.winner.search.Realtime;
 import com.wellebex.winner.tools.Tool;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The K-line page of the detail screens: the quote figures over the chart. Switching its period
@@ -31,6 +33,15 @@ public class StockKlineView extends LinearLayout {
             "周线", "月线", "季线", "年线"};
     private static final int[][] TYPES = {{1, 1, 1}, {11, 11, 1}, {2, 2, 1}, {2, 12, 2}, {3, 3, 1}, {4, 4, 1}, {5, 5, 1}, {5, 13, 2},
             {5, 16, 3}, {5, 14, 4}, {6, 6, 1}, {7, 7, 1}, {8, 8, 1}, {15, 15, 1}, {9, 9, 1}};
+
+    private static final Map<String, int[]> MERGED = new HashMap<String, int[]>();
+
+    static {
+        MERGED.put("3分钟", new int[] {1, 1, 3});
+        MERGED.put("10分钟", new int[] {1, 1, 10});
+        MERGED.put("2小时", new int[] {5, 5, 2});
+        MERGED.put("4小时", new int[] {5, 5, 4});
+    }
 
     /** The chart, which also takes the pushed quotes. */
     public KlineView klineModel;
@@ -98,9 +109,15 @@ public class StockKlineView extends LinearLayout {
         return reqKlineDataDone;
     }
 
-    /** Bars coming (false) or come (true); once they have come, a switch waiting is made. */
+    /**
+     * Bars coming (false) or come (true); once they have come, the figures show the newest bar and
+     * a switch waiting is made.
+     */
     public void setIsReqKlineData(boolean done) {
         reqKlineDataDone = done;
+        if (done && klineView.getBarValues(-1) != null) {
+            headView.updateHead(stock, klineView.getBarValues(-1));
+        }
         if (done && nextKlineIndex >= 0) {
             int next = nextKlineIndex;
             nextKlineIndex = -1;
@@ -113,16 +130,21 @@ public class StockKlineView extends LinearLayout {
         nextKlineIndex = index;
     }
 
-    /** Switches to the period of a settings' title ("1日", "5分钟" ...). */
+    /**
+     * Switches to the period of a settings' title ("1日", "5分钟" ...); options and foreign futures
+     * make 3 and 10 minutes of 1-minute bars, 2 and 4 hours of 1-hour ones.
+     */
     public void switchKline(String title) {
         String shown = title.replace("1日", "日线").replace("1周", "周线").replace("1月", "月线").replace("1季", "季线").replace("1年", "年线");
+        boolean merged = Tool.isOption(stock.getStockTypeCode()) || Tool.isForeignMarket(stock.getStockTypeCode());
         for (int i = 0; i < TITLES.length; i++) {
             if (TITLES[i].equals(shown)) {
+                int[] type = merged && MERGED.containsKey(shown) ? MERGED.get(shown) : TYPES[i];
                 reqKlineDataDone = false;
-                klineView.setPeriod((short) TYPES[i][1]);
-                KlineView.klineMultiple = TYPES[i][2];
-                klinePeriod = (short) TYPES[i][0];
-                H5DataCenter.getInstance().requestKline(stock, 0L, 0L, TYPES[i][0], 1000 / TYPES[i][2] * TYPES[i][2], handler, null);
+                klineView.setPeriod((short) type[1]);
+                KlineView.klineMultiple = type[2];
+                klinePeriod = (short) type[0];
+                H5DataCenter.getInstance().requestKline(stock, 0L, 0L, type[0], 1000 / type[2] * type[2], handler, null);
             }
         }
     }
