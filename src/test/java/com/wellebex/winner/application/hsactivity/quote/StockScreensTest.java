@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -56,7 +57,7 @@ public class StockScreensTest {
     }
 
     /** Opens the stock the search keyboard of the 行情 tab finds by code. */
-    static void open(AppDriver app, String code, String name) throws Exception {
+    public static void open(AppDriver app, String code, String name) throws Exception {
         app.tap("行情");
         app.tap("@search_button");
         app.type("@search_input", code);
@@ -202,6 +203,15 @@ public class StockScreensTest {
         AppDriver app = new AppDriver().start();
         open(app, "cu27", "沪铜2712");
         assertTrue(app.top() instanceof MyStockDetail53Activity);
+        // the trend's day begins with the night session, the evening before
+        assertTrue(description(app, FenshiView.class).startsWith("14:59 71057"));
+        drag(view(app, FenshiView.class), 0, 0);
+        assertTrue(view(app, FenshiView.class).getContentDescription().toString().startsWith("21:00 71824"));
+        app.tap("@more_button");
+        app.tap("添加自选");
+        assertEquals("沪铜2712 添加成功", ShadowToast.getTextOfLatestToast());
+
+        app.tap("盘口");
         TestServer.await(() -> app.texts().contains("卖一  71057  8"));
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("cu2712", "买五  71052  26", "最新 71057  昨结 72000  持仓 737860  日增 4359")));
 
