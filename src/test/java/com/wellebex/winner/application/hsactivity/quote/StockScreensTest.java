@@ -117,8 +117,8 @@ public class StockScreensTest {
     public void theDetailShowsTheTrendAndTheLastTicksAndItsButtonsOpenTheTicksF10AndSectors() throws Exception {
         AppDriver app = new AppDriver().start();
         open(app, "600000", "浦发银行");
-        TestServer.await(() -> app.texts().contains("14:52:44  8.04  59300  B"));
-        assertTrue(app.texts().containsAll(java.util.Arrays.asList("8.03", "-0.17  -2.07%", "13:00:00  8.16  53800  S")));
+        TestServer.await(() -> app.texts().containsAll(java.util.Arrays.asList("8.03", "-0.17  -2.07%", "13:00:00  8.16  53800  S",
+                "14:52:44  8.04  59300  B")));
         assertTrue(description(app, FenshiView.class).startsWith("14:59 8.03 均价"));
 
         app.tap("明细");
