@@ -34,7 +34,8 @@ public class TestServer {
         RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest")
                 .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/")
-                .putString("yalc_crm_http_address", address + "/crm").commit();
+                .putString("yalc_crm_http_address", address + "/crm")
+                .putString("f10_unify_url", address + "/f10?from=app").commit();
         // the addresses in GMUs' inputParams: the light web page, the research page
         for (String gmu : new String[]{"lightweb", "research"}) {
             JSONObject params = GmuManager.getInstance().loadGmuConfig(gmu).optJSONObject("inputParams");

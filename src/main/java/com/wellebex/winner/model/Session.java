@@ -1,5 +1,7 @@
 package com.wellebex.winner.model;
 
+import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,6 +20,8 @@ public class Session {
     private String tradeMode;
     private String serverType;
     private String myStockUrl;
+    private boolean normalAccount = true;
+    private TradeQuery positionQuery;
 
     /** Puts the fields in, over the ones of the same name. */
     public void setData(Map<String, String> fields) {
@@ -28,6 +32,7 @@ public class Session {
         return data;
     }
 
+    /** What the login told of the account (corp_valid_flag: "1" assessment due, "-1" refused). */
     public Map<String, String> getUserInfo() {
         return getData();
     }
@@ -114,4 +119,24 @@ public class Session {
     }
 
     public String y() { return getMyStockUrl(); }
+
+    /** The login's token for the trade web pages. */
+    public String getToken() {
+        return data.get("token");
+    }
+
+    /** The account's risk level ("3": no assessment needed). */
+    public String getRiskLevel() {
+        return data.get("risk_level");
+    }
+
+    /** A normal account, not a margin one. */
+    public boolean isNormalAccount() {
+        return normalAccount;
+    }
+
+    /** The account's futures positions, as queried last; null before. */
+    public TradeQuery getPositionQuery() {
+        return positionQuery;
+    }
 }

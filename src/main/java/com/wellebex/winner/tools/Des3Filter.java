@@ -4,12 +4,15 @@ import com.wellebex.hybrid.utils.Encrypt3Des;
 import com.wellebex.winner.application.base.WinnerApplication;
 
 /**
- * Triple-DES of identifiers that go to outside services (the analytics sign-in), with the key of
- * param des3_key.
+ * Triple-DES of identifiers that go to outside services (the analytics sign-in, the draw-line
+ * page's account values), with the key of param des3_key.
  */
 public class Des3Filter {
 
     public static final Des3Filter INSTANCE = new Des3Filter();
+
+    /** The same filter, under the name the stock detail uses. */
+    public static final Des3Filter instance = INSTANCE;
 
     /** The text encrypted (Base64), "" when it cannot be. */
     public String encrypt(String text) {

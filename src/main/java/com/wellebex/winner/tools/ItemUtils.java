@@ -2,13 +2,12 @@ package com.wellebex.winner.tools;
 
 import android.app.Activity;
 import android.content.Context;
-import android.widget.ArrayAdapter;
-import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.wellebex.armo.sdk.common.busi.trade.TradeQuery;
 import com.wellebex.winner.R;
+import com.wellebex.winner.application.hsactivity.other.ViewGroupAdapter;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.model.MenuItem;
 
@@ -48,12 +47,19 @@ public class ItemUtils {
 
     public static ArrayList<MenuItem> a(int market) { return getMarketItems(market); }
 
-    /** The titled fields of the query's current row, one "title：value" line each. */
-    public static ListAdapter createAdapter(Context context, TradeQuery tradeQuery) {
-        List<String> lines = new ArrayList<String>();
-        for (int column : tradeQuery.l()) {
-            lines.add(tradeQuery.d(column) + "：" + tradeQuery.getValue(column));
+/**
+     * The fields of a query's current row, as rows of name and value: the titled ones
+     * ("title：value"), or all of them by column name when none has a title.
+     */
+    public static ViewGroupAdapter createAdapter(Context context, TradeQuery query) {
+        List<String[]> rows = new ArrayList<String[]>();
+        for (int column : query.l()) {
+            rows.add(new String[] {query.d(column) + "：", query.getValue(column)});
         }
-        return new ArrayAdapter<String>(context, R.layout.trade_field_item, lines);
+        for (int i = 0; query.l().length == 0 && i < query.getDataset().getColumnCount(); i++) {
+            String column = query.getDataset().getColumnName(i);
+            rows.add(new String[] {column + "  ", query.getString(column)});
+        }
+        return new ViewGroupAdapter(context, rows);
     }
 }

@@ -46,6 +46,10 @@ public class WinnerApplication extends SingletonManagerApplication {
     private TradeConfig tradeConfig;
     private UiConfig uiConfig;
     private List<Stock> stockList;
+    private boolean drawLineMode;
+
+    /** Set while the fast order waits for the trade login, to open it again after. */
+    public boolean fastTradeJump;
 
     /** Takes the market init data the back end sends. */
     private final Handler initHandler = new Handler() {
@@ -80,6 +84,8 @@ public class WinnerApplication extends SingletonManagerApplication {
     }
 
     public static Context J() { return getContext(); }
+
+    public static Context getAppContext() { return getContext(); }
 
     @Override
     public void onCreate() {
@@ -137,6 +143,10 @@ public class WinnerApplication extends SingletonManagerApplication {
         activity.finish();
     }
 
+    public ParamConfig getAppConfig() { return getParamConfig(); }
+
+    public RequirmentConfig getFunctionManager() { return getRequirmentConfig(); }
+
     /** The stocks viewed last. */
     public StockHistory getStockHistory() {
         return stockHistory;
@@ -148,4 +158,18 @@ public class WinnerApplication extends SingletonManagerApplication {
     }
 
     public void b(List<Stock> stockList) { setStockList(stockList); }
+
+    public List<Stock> getStockList() {
+        return stockList;
+    }
+
+    /** What holds the stock list: the application. */
+    public WinnerApplication getStockListHolder() {
+        return this;
+    }
+
+    /** Whether an order is being drawn on the trend (draw-line mode). */
+    public void setDrawLineMode(boolean drawLineMode) {
+        this.drawLineMode = drawLineMode;
+    }
 }

@@ -36,9 +36,14 @@ public class ParamConfig {
 
     public int b(String key) { return getInt(key); }
 
-    public String a(String key) { return getString(key); }
-
     public String getConfig(String key) { return getString(key); }
+
+    /** The kind of trading this build offers (param trade_type: "future" or "stock"). */
+    public String getTradeType() {
+        return String.valueOf(getString("trade_type"));
+    }
+
+    public String a(String key) { return getString(key); }
 
     /** Whether the switch key is on ("true" or "1"). */
     public boolean getBoolean(String key) {

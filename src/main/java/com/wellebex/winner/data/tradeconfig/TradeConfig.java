@@ -65,6 +65,10 @@ public class TradeConfig {
 
     public Session d() { return getCurrentSession(); }
 
+    public void setCurrentSession(Session currentSession) {
+        this.currentSession = currentSession;
+    }
+
     /** A login has finished (true): the pages that need a login open from now on. */
     public void setLoginState(boolean loggedIn) {
         UserManager.setLoggedIn(loggedIn);

@@ -8,10 +8,13 @@ public class TopManager {
 
     private static final TopManager instance = new TopManager();
 
+    private Object overlayView;
+
     public static TopManager getInstance() {
         return instance;
     }
 
     public void reset() {
+        overlayView = null;
     }
 }

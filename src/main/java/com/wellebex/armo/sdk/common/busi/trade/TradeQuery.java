@@ -19,6 +19,10 @@ public class TradeQuery extends TablePacket {
     private final List<String> titles = new ArrayList<String>();
     private int row;
 
+    public TradeQuery(int functionId) {
+        super(functionId);
+    }
+
     public TradeQuery(byte[] messageBody) {
         this(messageBody, -1);
     }
@@ -81,5 +85,14 @@ public class TradeQuery extends TablePacket {
     /** The value of column index in the current row. */
     public String getValue(int column) {
         return getString(getDataset().getColumnName(column));
+    }
+
+    public String b(String column) { return getString(column); }
+
+    public String getInfoByParam(String column) { return getString(column); }
+
+    /** The reply's rows, null when it has none. */
+    public Object f() {
+        return getRowCount() == 0 ? null : getDataset();
     }
 }
