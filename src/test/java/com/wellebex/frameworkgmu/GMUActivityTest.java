@@ -11,6 +11,7 @@ import com.wellebex.TestApplication;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.widget.CommonWebFragment;
 import com.wellebex.gmubase.widget.TabbarActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
 import com.wellebex.hybrid.manager.HybridCore;
 
 import org.junit.Test;
@@ -67,6 +68,8 @@ public class GMUActivityTest {
     public void aTabThatNeedsLoginWaitsForIt() throws Exception {
         AppDriver app = new AppDriver().start();
         app.tap("交易");
+        assertTrue(app.top() instanceof LoginActivity);
+        app.back();
         assertTrue(app.top() instanceof GMUActivity);
         assertEquals(UNSELECTED, color(app, "交易"));
         assertEquals(SELECTED, color(app, "首页"));
@@ -93,6 +96,9 @@ public class GMUActivityTest {
                 .edit().putString("jumpto", "gmu://tabbar?selectIndex=1").commit();
         app.top().onWindowFocusChanged(true);
         app.settle();
+        // its tab 1 needs the trade login
+        assertTrue(app.top() instanceof LoginActivity);
+        app.back();
         assertTrue(app.top() instanceof TabbarActivity);
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("gmu", Context.MODE_PRIVATE).getString("jumpto", null));
     }
@@ -102,6 +108,7 @@ public class GMUActivityTest {
         AppDriver app = new AppDriver().start();
         GmuManager.getInstance().openGmu(app.top(), "gmu://tabbar?selectIndex=1");
         app.settle();
+        app.back();
         TabbarActivity tabbar = (TabbarActivity) app.top();
         assertEquals(UNSELECTED, color(app, "交易"));
         tabbar.onMessage("onLoginSuccess", null);

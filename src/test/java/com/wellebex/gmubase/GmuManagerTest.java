@@ -44,7 +44,8 @@ public class GmuManagerTest {
         assertEquals(-1, gmu.openGmu(RuntimeEnvironment.getApplication(), "gmu://nosuch"));
         assertEquals(-1, gmu.openGmu(RuntimeEnvironment.getApplication(), "http://127.0.0.1/tabbar"));
         assertEquals(-12, gmu.openGmu(RuntimeEnvironment.getApplication(), "gmu://trade"));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, gmu.openGmu(RuntimeEnvironment.getApplication(), "gmu://tabbar"));
         assertEquals(TabbarActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

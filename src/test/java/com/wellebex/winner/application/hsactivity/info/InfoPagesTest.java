@@ -13,6 +13,7 @@ import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoHybridActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.NewPDFViewActivity;
 import com.wellebex.winner.application.hsactivity.trade.TradeLogin;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,10 +140,10 @@ public class InfoPagesTest {
     public void myAssetsPageNeedsATradeSession() throws Exception {
         AppDriver app = new AppDriver().start();
         app.link("gmu://infohybrid?activity_id=1-33");
-        assertTrue("no session: the page closes (the trade login opens once it exists)", app.top() instanceof GMUActivity);
+        assertTrue("no session: the trade login opens", app.top() instanceof LoginActivity);
 
-        TradeLogin.login(app, "10001001");
-        app.link("gmu://infohybrid?activity_id=1-33");
+        app.tap("@confirm_risk");
+        TradeLogin.type(app, "10001001", "135790");
         assertTrue(app.top() instanceof InfoHybridActivity);
         assertTrue(app.texts().contains("我的资产"));
         assertEquals("file:///android_asset/www/cpzx/information/account.html", shadowOf(page(app)).getLastLoadedUrl());

@@ -1,39 +1,33 @@
 package com.wellebex.winner.application.hsactivity.trade;
 
 import com.wellebex.AppDriver;
-import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.SecuLoginPacket;
-import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
-import com.wellebex.winner.application.base.WinnerApplication;
-import com.wellebex.winner.model.Session;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import static org.junit.Assert.assertEquals;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.items.ImageAffix;
 
 /**
- * Logs a stock account of the stand-in back end in (password 135790) as the login screen does.
+ * Logs a stock account of the stand-in back end in through the 交易 tab's login screen, then goes
+ * back to the launcher.
  */
 public class TradeLogin {
 
-    public static void login(AppDriver app, String account) throws InterruptedException {
-        SecuLoginPacket login = new SecuLoginPacket();
-        login.L("1");
-        login.A(account);
-        login.L_("135790");
-        login.u("0");
-        INetworkEvent reply = TradePagesTest.send(login, false);
-        assertEquals(reply.getErrorInfo(), 0, reply.getReturnCode());
-        TablePacket fields = new TablePacket(reply.getMessageBody());
-        Map<String, String> data = new HashMap<>();
-        for (String key : new String[]{"fund_account", "branch_no", "client_id", "SessionNo"}) {
-            data.put(key, fields.getString(key));
+    public static final String WRONG = "111111";
+
+    /** Types account, password and the captcha shown into the login screen and taps 登录; the right password waits for the trade home. */
+    public static void type(AppDriver app, String account, String password) throws InterruptedException {
+        app.type("@accountedit", account);
+        app.type("@password", password);
+        app.type("@safety_password", ((ImageAffix) app.find("@captcha_view")).getVertyStr());
+        app.tap("登录");
+        for (int i = 0; i < 20 && app.top() instanceof LoginActivity && !password.equals(WRONG); i++) {
+            app.waitFor(500);
         }
-        Session session = new Session();
-        session.setData(data);
-        WinnerApplication.getInstance().getTradeConfig().addSession(session);
-        WinnerApplication.getInstance().getTradeConfig().setLoginState(true);
-        app.settle();
+    }
+
+    public static void login(AppDriver app, String account) throws InterruptedException {
+        app.tap("交易");
+        app.tap("@confirm_risk");
+        type(app, account, "135790");
+        app.back();
+        app.back();
     }
 }

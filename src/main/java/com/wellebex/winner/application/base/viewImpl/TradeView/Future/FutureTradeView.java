@@ -66,6 +66,8 @@ public class FutureTradeView {
         page.clear();
     }
 
+    public void refresh() { refreshData(); }
+
     /** A deal was reported: the entry is cleared for the next order. */
     public void dispatchHandler() {
         page.reset();

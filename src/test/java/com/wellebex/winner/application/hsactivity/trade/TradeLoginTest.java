@@ -1,0 +1,60 @@
+package com.wellebex.winner.application.hsactivity.trade;
+
+import com.wellebex.AppDriver;
+import com.wellebex.TestApplication;
+import com.wellebex.TestServer;
+import com.wellebex.stubs.server.StubServer;
+import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
+import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The launcher's 交易 tab asks for the trade login; a wrong password is told, the right one opens
+ * the trade home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class TradeLoginTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theTradeTabLogsInAndTellsAWrongPassword() throws Exception {
+        AppDriver app = new AppDriver().start();
+        app.tap("交易");
+        assertTrue(app.top() instanceof LoginActivity);
+        app.tap("@confirm_risk");
+        TradeLogin.type(app, "10001001", TradeLogin.WRONG);
+        TestServer.await(() -> "交易密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(app.top() instanceof LoginActivity);
+
+        TradeLogin.type(app, "10001001", "135790");
+        assertTrue(app.top() instanceof WinnerTradeWithdrawPage);
+        assertEquals("10001001", WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getFundAccount());
+        app.back();
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("撤单", "查询", "资金")));
+    }
+}
