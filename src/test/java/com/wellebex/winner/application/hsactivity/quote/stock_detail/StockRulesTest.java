@@ -63,7 +63,7 @@ public class StockRulesTest {
 
     /** The trading minutes of the time queries the server gets. */
     private List<Integer> queriedMinutes() {
-        List<Integer> minutes = new ArrayList<>();
+        List<Integer> minutes = java.util.Collections.synchronizedList(new ArrayList<>());
         StubServer.Function query = server.function(1554);
         server.register(1554, body -> {
             minutes.add(body.getIntValue("minute"));
@@ -98,6 +98,7 @@ public class StockRulesTest {
         // the ticks are 8 minutes apart from 09:30: 13:08, then 13:16
         TestServer.await(() -> "13:16:32".equals(firstTick(app)));
         pick(app, 12, 0);
+        TestServer.await(() -> minutes.size() == 3);
         assertEquals(java.util.Arrays.asList(31, 131, 121), minutes);
     }
 
@@ -115,6 +116,7 @@ public class StockRulesTest {
         TestServer.await(() -> "00:36:12".equals(firstTick(app)));
         pick(app, 9, 5);
         pick(app, 13, 45);
+        TestServer.await(() -> minutes.size() == 3);
         assertEquals(java.util.Arrays.asList(211, 246, 391), minutes);
     }
 
