@@ -70,7 +70,8 @@ public class GmuManager {
         }
     }
 
-    private static String readAsset(Context context, String path) throws IOException {
+    /** The text of an asset file (UTF-8). */
+    public static String readAsset(Context context, String path) throws IOException {
         InputStream in = context.getAssets().open(path);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -17,15 +17,14 @@ import android.widget.Toast;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.BaseTool;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.base.viewImpl.UserInfoView.MyUserInfoYA;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -82,17 +81,7 @@ public class Tool {
     /** The text of an asset file (UTF-8). */
     public static String readAsset(Context context, String path) {
         try {
-            InputStream in = context.getAssets().open(path);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return GmuManager.readAsset(context, path);
         } catch (IOException e) {
             throw new IllegalStateException("asset " + path + " unreadable", e);
         }
