@@ -5,8 +5,8 @@ import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActiv
 import com.wellebex.winner.application.hsactivity.trade.base.items.ImageAffix;
 
 /**
- * Logs a stock account of the stand-in back end in through the 交易 tab's login screen, then goes
- * back to the launcher.
+ * Logs a stock account of the stand-in back end in through the 交易 tab's login screen, which goes on
+ * to the trade home and its first page (撤单).
  */
 public class TradeLogin {
 
@@ -27,7 +27,5 @@ public class TradeLogin {
         app.tap("交易");
         app.tap("@confirm_risk");
         type(app, account, "135790");
-        app.back();
-        app.back();
     }
 }

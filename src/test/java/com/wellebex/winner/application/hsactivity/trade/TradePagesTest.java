@@ -101,7 +101,6 @@ public class TradePagesTest {
         String waiting = order("600036", "1", "33.00", "200");
         order("600000", "1", "8.10", "100");
 
-        app.tap("交易");
         app.back();
         app.tap("查询");
         assertTrue(app.top() instanceof WinnerTradeTablePage);
@@ -139,7 +138,6 @@ public class TradePagesTest {
     public void theHistoryPagesThroughItsDatesAndRefusesAWrongRange() throws Exception {
         AppDriver app = new AppDriver().start();
         TradeLogin.login(app, "10001001");
-        app.tap("交易");
         app.back();
         app.tap("查询");
         app.back();
@@ -180,7 +178,11 @@ public class TradePagesTest {
         order("600036", "1", "33.00", "200");
         String filled = order("600000", "1", "8.10", "100");
 
-        app.tap("交易");
+        // the trade home's 撤单 page opened before these orders: open it again
+        app.back();
+        app.tap("资金");
+        app.back();
+        app.tap("撤单");
         assertTrue(app.top() instanceof WinnerTradeWithdrawPage);
         List<String> texts = await(app, "撤单");
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("证券名称：招商银行")));
