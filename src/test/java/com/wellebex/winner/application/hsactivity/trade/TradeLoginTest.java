@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade;
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The launcher's 交易 tab asks for the trade login; a wrong password is told, the right one opens
- * the trade home.
+ * the trade home; the same account is not logged in twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -42,7 +43,7 @@ public class TradeLoginTest {
     }
 
     @Test
-    public void theTradeTabLogsInAndTellsAWrongPassword() throws Exception {
+    public void theTradeTabLogsInOnceAndTellsAWrongPassword() throws Exception {
         AppDriver app = new AppDriver().start();
         app.tap("交易");
         assertTrue(app.top() instanceof LoginActivity);
@@ -56,5 +57,12 @@ public class TradeLoginTest {
         assertEquals("10001001", WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getFundAccount());
         app.back();
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("撤单", "查询", "资金")));
+
+        // the same account once more is refused before anything is sent
+        GmuManager.getInstance().openGmu(app.top(), "gmu://login");
+        app.settle();
+        TradeLogin.type(app, "10001001", TradeLogin.WRONG);
+        assertTrue(app.texts().toString(), app.texts().contains("当前账号已登录"));
+        assertEquals(1, WinnerApplication.getInstance().getTradeConfig().getSessions().size());
     }
 }
