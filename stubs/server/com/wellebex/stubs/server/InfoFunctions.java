@@ -14,6 +14,7 @@ import java.util.Map;
  * info_products (the info products, clients "" when open to all, else the client ids allowed).
  * - 20018: the columns under site vc_service_site, in site order (the code's length is the depth);
  * - 20526: count titles of service_no from start, newest first;
+ * - 20527: the title serial_no with its text (info_contents), refused when it has none;
  * - 710106: the products (service_type "") or a product's children, each with lock_flag "1" when
  *   client_id may read it;
  * - 730011: page page_no (from 1) of request_num titles of product service_no, newest first, with
@@ -28,6 +29,7 @@ class InfoFunctions {
             Table request = Table.parse(body);
             return titles(data, request.field("service_no"), null, number(request.field("start")), number(request.field("count")));
         });
+        server.register(20527, body -> content(data, Table.parse(body).field("serial_no")));
         server.register(710106, body -> products(data, Table.parse(body)));
         server.register(730011, body -> {
             Table request = Table.parse(body);
@@ -81,6 +83,23 @@ class InfoFunctions {
             reply.add(rows.get(i));
         }
         return reply.toJson();
+    }
+
+    private static JSONObject content(Data data, String serialNo) throws StubServer.Refusal {
+        for (Map<String, String> text : data.table("info_contents").rows()) {
+            if (text.get("serial_no").equals(serialNo)) {
+                for (Map<String, String> title : data.table("info_titles").rows()) {
+                    if (title.get("serial_no").equals(serialNo)) {
+                        Table reply = new Table("serial_no", "title", "date", "source", "content");
+                        Map<String, String> row = new LinkedHashMap<String, String>(title);
+                        row.put("content", text.get("content"));
+                        reply.add(row);
+                        return reply.toJson();
+                    }
+                }
+            }
+        }
+        throw new StubServer.Refusal("没有该资讯的内容：" + serialNo);
     }
 
     private static JSONObject products(Data data, Table request) {

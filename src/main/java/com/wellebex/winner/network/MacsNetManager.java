@@ -71,6 +71,8 @@ public class MacsNetManager {
     /** Prepares the packet layer; each request opens its own HTTP connection, so there is nothing to set up. */
     public static int a(IBizPacket packet, Handler handler) { return send(packet, handler); }
 
+    public static int sendRequest(IBizPacket packet, Handler handler) { return send(packet, handler); }
+
     public static int a(IBizPacket packet, Handler handler, boolean withSession) { return send(packet, handler, withSession); }
 
     public static void init() {

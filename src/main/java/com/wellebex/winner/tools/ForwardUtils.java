@@ -9,6 +9,7 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.winner.application.activitycontrol.ActivityMapping;
 import com.wellebex.winner.application.activitycontrol.ActivityStruct;
 import com.wellebex.winner.application.base.WinnerApplication;
+import com.wellebex.winner.application.hsactivity.info.activity.InfoContentPopup;
 import com.wellebex.winner.application.hsactivity.quote.stock_detail.MyStockDetail53Activity;
 import com.wellebex.winner.model.Stock;
 
@@ -66,6 +67,21 @@ public class ForwardUtils {
 
     public static void a(Context context, String activityId, Intent intent) {
         forwardFromContext(context, activityId, intent);
+    }
+
+    /**
+     * An info product's title: its text in the content popup, which asks for it by serial number
+     * (the product's number, type and lock flag are the row's; the caller has checked the lock).
+     */
+    public static void openInfoDetail(Context context, String serialNo, String title, String subTitle, String serviceNo,
+            String infoType, String lockFlag) {
+        InfoContentPopup popup = new InfoContentPopup(context);
+        popup.a(new String[]{title});
+        popup.c(new String[]{serialNo});
+        popup.b(new String[]{subTitle});
+        popup.a(0);
+        popup.b(1);
+        popup.a();
     }
 
     public static void forwardScreen(Context context, String activityId) {

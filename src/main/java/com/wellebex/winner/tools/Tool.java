@@ -59,6 +59,8 @@ public class Tool {
 
     public static void w(String text) { showToast(text); }
 
+    public static void showToast(Context context, String text) { showToast(text); }
+
     public static int dpToPx(float dp) {
         return (int) (dp * WinnerApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -94,7 +96,7 @@ public class Tool {
 
     public static void a(Context context, String text) { showMessage(context, text); }
 
-    public static boolean isEmpty(String text) { return isTrimEmpty(text); }
+    public static boolean isEmpty(CharSequence text) { return text == null || isTrimEmpty(text.toString()); }
 
     public static boolean z(String text) { return isTrimEmpty(text); }
 

@@ -104,6 +104,11 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
         }
     }
 
+    /** The products come from titles or 710106, not from the parent's column tree (20018). */
+    @Override
+    public void requestInfoServiceList(Handler handler, String serviceSite) {
+    }
+
     /**
      * 请求服务产品树
      */

@@ -117,6 +117,9 @@ public abstract class AbstractStockActivity extends AbstractActivity {
      */
     @Override
     protected boolean onCreateTitleView() {
+        if (mStock == null) {
+            return false; // a screen without a stock (the info columns) has the standard title bar
+        }
         View v = View.inflate(WinnerApplication.getContext(), R.layout.abstract_stock_title,
                 null);
         mytitlelayout.addView(v);
