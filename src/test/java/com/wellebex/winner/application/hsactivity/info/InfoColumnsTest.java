@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
+import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoExpandMainActivity;
 import com.wellebex.winner.application.hsactivity.info.activity.InfoServiceChildActivity;
@@ -161,7 +162,8 @@ public class InfoColumnsTest {
         app.back();
 
         TradeLogin.login(app, "10001001");
-        app.link("gmu://infoproduct");
+        GmuManager.getInstance().openGmu(app.top(), "gmu://infoproduct");
+        app.settle();
         waitForText(app, "早盘策略");
         assertFalse(app.texts().contains("该资讯只对本营业部客户开放，请先登录交易"));
         AtomicInteger indexRequests = count(730011);
