@@ -14,7 +14,8 @@ import java.util.Map;
  * The quote functions of the stock screens, computed from the data files bars (day bars), trends
  * (the last day, a price and a volume for each trading minute), ticks, xr (ex-rights days) and
  * the securities: 36862 combo (each packet answered by its function; a history K-line that
- * reaches the oldest bar is followed by packet 518, no more history), 1039 fields, 513/527
+ * reaches the oldest bar is followed by packet 518, no more history), 1039 fields, 1040 previous
+ * close and price limits, 513/527
  * realtime, 769/779/1794 trend, 1026 K-line (day bars, and week and month ones made from them;
  * 1 to 60 minute bars made from the trend), 1037/5014 ex-rights, 1539/1554 ticks; and the
  * HTTP calls of the H5 data centre (trend, kline, ticks) and of the cloud quote (v1/real,
@@ -58,6 +59,12 @@ class ChartFunctions {
                 }
             });
         }
+        server.register(1040, new StubServer.Function() {
+            @Override
+            public JSONObject answer(JSONObject body) throws StubServer.Refusal {
+                return chart.rows(body, "simple");
+            }
+        });
         for (int id : new int[] {769, 779, 1794}) {
             server.register(id, new StubServer.Function() {
                 @Override
@@ -139,6 +146,8 @@ class ChartFunctions {
                 fields(s, row, request.getJSONArray("fields"));
             } else if (kind.equals("realtime")) {
                 realtime(s, row);
+            } else if (kind.equals("simple")) {
+                simple(s, row);
             } else if (kind.equals("trend")) {
                 trend(s, row);
             } else if (kind.equals("xr")) {
@@ -175,6 +184,14 @@ class ChartFunctions {
 
     private double tick(Map<String, String> s) {
         return Math.pow(10, -Integer.parseInt(quote.market(s.get("codeType")).get("decimals")));
+    }
+
+    /** Previous close and today's price limits (10 % either side of the previous close or settlement). */
+    private void simple(Map<String, String> s, JSONObject row) {
+        double base = s.get("prev_settle").isEmpty() ? QuoteFunctions.number(s, "prev_close") : QuoteFunctions.number(s, "prev_settle");
+        row.put("prevClose", scaled(s, QuoteFunctions.number(s, "prev_close")));
+        row.put("upLimit", scaled(s, base * 1.1));
+        row.put("downLimit", scaled(s, base * 0.9));
     }
 
     private void realtime(Map<String, String> s, JSONObject row) {

@@ -33,4 +33,6 @@ public class AutoPushUtil {
     public static void requestAutoPush(AutoPushListener listener) { registerAutoPush(listener); }
 
     public static void c(AutoPushListener listener) { unregisterAutoPush(listener); }
+
+    public static void a(AutoPushListener listener) { requestAutoPush(listener); }
 }

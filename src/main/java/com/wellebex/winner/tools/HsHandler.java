@@ -25,7 +25,7 @@ public abstract class HsHandler extends Handler {
         if (msg.obj == null) {
             errorResult();
         } else if (msg.obj instanceof INetworkEvent && ((INetworkEvent) msg.obj).getReturnCode() != 0) {
-            error((INetworkEvent) msg.obj);
+            a((INetworkEvent) msg.obj);
         } else {
             hsHandleMessage(msg);
         }
@@ -40,6 +40,11 @@ public abstract class HsHandler extends Handler {
 
     /** Called when a request got no reply. */
     public void errorResult() {
+    }
+
+    /** A refused request; error unless overridden. */
+    protected void a(INetworkEvent event) {
+        error(event);
     }
 
     /** Called for a refused request: shows the server's text. */

@@ -2,6 +2,7 @@ package com.wellebex.winner.tools;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -97,6 +98,27 @@ public class Tool {
     public static boolean isEmpty(String text) { return isTrimEmpty(text); }
 
     public static boolean z(String text) { return isTrimEmpty(text); }
+
+    public static boolean c(String text) { return isTrimEmpty(text); }
+
+    /** Shows text in a dialog whose OK button calls listener. */
+    public static void showMessage(Context context, String text, final View.OnClickListener listener) {
+        new AlertDialog.Builder(context).setMessage(text).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onClick(null);
+            }
+        }).show();
+    }
+
+    public static void a(Context context, String text, View.OnClickListener listener) { showMessage(context, text, listener); }
+
+    /** The price in the security's format. */
+    public static String formatPrice(CodeInfo codeInfo, float price) {
+        return QuoteSimpleInitPacket.getPriceFormat(codeInfo).format(price);
+    }
+
+    public static String a(CodeInfo codeInfo, float price) { return formatPrice(codeInfo, price); }
 
     /** The dimension resource in pixels. */
     public static float getDimension(int dimenRes) {
@@ -512,6 +534,10 @@ public class Tool {
     public static boolean isStockCode(CodeInfo codeInfo) {
         return (codeInfo.getCodeType() & 0xF000) == 0x1000 && codeInfo.getKind() != 0;
     }
+
+    public static boolean isStockType(int codeType) { return isStockCode(new CodeInfo("", codeType)); }
+
+    public static boolean k(int codeType) { return isStockType(codeType); }
 
     /** Funds: kind 4 of Shanghai and Shenzhen. */
     public static boolean isFundType(int codeType) {

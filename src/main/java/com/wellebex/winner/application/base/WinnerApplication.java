@@ -116,6 +116,8 @@ public class WinnerApplication extends SingletonManagerApplication {
         return requirmentConfig;
     }
 
+    public RequirmentConfig k() { return getRequirmentConfig(); }
+
     public RuntimeConfig getRuntimeConfig() {
         return runtimeConfig;
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     final TextView noResultView;
     final ListView listView;
     final TextView footerView;
+    ScrollView scrollView;
 
     public MySoftKeyBoard(Activity activity, int type) {
         context = activity;
@@ -84,6 +86,27 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
         activity.addContentView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
+
+    /** The scroll view that holds the fields the keyboard serves. */
+    public void setScrollView(ScrollView scrollView) {
+        this.scrollView = scrollView;
+    }
+
+    public void a(ScrollView scrollView) { setScrollView(scrollView); }
+
+    /** A field the keyboard serves: when it gets the focus the scroll view shows it. */
+    public void addEditText(final EditText edit) {
+        edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus && scrollView != null) {
+                    scrollView.smoothScrollTo(0, edit.getTop());
+                }
+            }
+        });
+    }
+
+    public void b(EditText edit) { addEditText(edit); }
 
     public void show() {
         panel.setVisibility(View.VISIBLE);

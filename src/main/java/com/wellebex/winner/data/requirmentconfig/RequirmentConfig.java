@@ -36,6 +36,14 @@ public class RequirmentConfig {
         return deskTopItems;
     }
 
+    /** The title a desktop item gives the function, null when it has none. */
+    public String getDeskTopTitle(String functionId) {
+        DeskTopItem item = deskTopItems.get(functionId);
+        return item == null ? null : item.getTitle();
+    }
+
+    public String a(String functionId) { return getDeskTopTitle(functionId); }
+
     public boolean isFunctionEnabled(String functionId) {
         return functions.contains(functionId);
     }

@@ -31,4 +31,9 @@ public interface INetworkEvent {
     default byte[] l() { return getMessageBody(); }
 
     default int n() { return getSerialNo(); }
+
+    /** The return code as text (the error number). */
+    default String getErrorNo() { return String.valueOf(getReturnCode()); }
+
+    default String g() { return getErrorNo(); }
 }

@@ -1,6 +1,7 @@
 package com.wellebex.winner.application.hsactivity.trade;
 
 import com.wellebex.AppDriver;
+import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.items.ImageAffix;
 
@@ -27,7 +28,9 @@ public class TradeLogin {
         app.tap("交易");
         app.tap("@confirm_risk");
         type(app, account, "135790");
-        app.back();
-        app.back();
+        // the login may leave more than one trade home open
+        while (!(app.top() instanceof GMUActivity)) {
+            app.back();
+        }
     }
 }

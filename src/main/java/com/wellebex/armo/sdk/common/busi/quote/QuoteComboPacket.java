@@ -35,6 +35,8 @@ public class QuoteComboPacket extends QuotePacket {
         packets.add(child);
     }
 
+    public void a(QuotePacket packet) { addPacket(packet); }
+
     /** The reply's body, null when it holds no packet. */
     public byte[] getComboData() {
         return packets.isEmpty() ? null : getMessageBody();

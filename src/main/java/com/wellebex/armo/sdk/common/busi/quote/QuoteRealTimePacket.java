@@ -37,6 +37,14 @@ public class QuoteRealTimePacket extends QuoteDataPacket {
 
     public boolean a(CodeInfo codeInfo) { return locateCode(codeInfo); }
 
+    public void a_(CodeInfo codeInfo) { addCodeInfo(codeInfo); }
+
+    public float b() { return getNewPrice(); }
+
+    public float D() { return getUpPrice(); }
+
+    public float ak() { return getOpenPrice(); }
+
     public float getOpenPrice() { return price("open"); }
 
     public float getMaxPrice() { return price("high"); }

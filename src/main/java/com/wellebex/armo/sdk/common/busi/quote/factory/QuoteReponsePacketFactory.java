@@ -9,6 +9,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteLimitTickPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimeExtPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleStockInfoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendExtPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
@@ -29,6 +30,7 @@ public class QuoteReponsePacketFactory {
         switch (functionId) {
             case QuoteFieldsPacket.FUNCTION_ID: return new QuoteFieldsPacket(bodyData);
             case QuoteRealTimePacket.FUNCTION_ID: return new QuoteRealTimePacket(bodyData);
+            case QuoteSimpleStockInfoPacket.FUNCTION_ID: return new QuoteSimpleStockInfoPacket(bodyData);
             case QuoteRealTimeExtPacket.FUNCTION_ID: return new QuoteRealTimeExtPacket(bodyData);
             case QuoteTrendPacket.FUNCTION_ID: return new QuoteTrendPacket(bodyData);
             case QuoteTrendExtPacket.FUNCTION_ID: return new QuoteTrendExtPacket(bodyData);

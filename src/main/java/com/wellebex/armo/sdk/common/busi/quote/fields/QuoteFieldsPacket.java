@@ -31,6 +31,10 @@ public class QuoteFieldsPacket extends QuoteDataPacket {
         fields.add(fieldId);
     }
 
+    public void a(byte fieldId) { addField(fieldId); }
+
+    public void a(CodeInfo codeInfo) { addCodeInfo(codeInfo); }
+
     public boolean moveToCode(CodeInfo codeInfo) { return locateCode(codeInfo); }
 
     public boolean b(CodeInfo codeInfo) { return locateCode(codeInfo); }
