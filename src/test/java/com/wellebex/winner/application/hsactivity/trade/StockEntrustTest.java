@@ -1,11 +1,14 @@
 package com.wellebex.winner.application.hsactivity.trade;
 
+import android.widget.EditText;
+
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.application.hsactivity.trade.stock.StockBuyActivity;
-import com.wellebex.winner.application.hsactivity.trade.stock.StockSellActivity;
+import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeEntrustPage;
+import com.wellebex.winner.application.hsactivity.trade.base.model.Label;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,19 +72,20 @@ public class StockEntrustTest {
     public void aBuyShowsItsQuoteDealsIntoTheHoldingsAndAWaitingOneIsCancelled() throws Exception {
         AppDriver app = open("买入");
         assertTrue(app.top() instanceof StockBuyActivity);
-        List<String> texts = await(app, "浦发银行 600000 持仓1000 可用1000");
-        texts = code(app, "600000");
+        await(app, "浦发银行 600000 持仓1000 可用1000");
+        List<String> texts = code(app, "600000");
         assertTrue(texts.toString(), texts.containsAll(List.of("浦发银行", "8.03", "买一 8.02 7500", "涨停 9.02 跌停 7.38")));
 
         // at the last price it deals at once
         texts = submit(app, "100");
         assertTrue(texts.toString(), texts.contains("委托提交成功！ 委托号：1"));
         app.tap("确定");
-        texts = await(app, "浦发银行 600000 持仓1100 可用1000");
-        assertEquals("", ((android.widget.EditText) app.find("@entrust_code")).getText().toString());
+        await(app, "浦发银行 600000 持仓1100 可用1000");
+        assertEquals("", ((EditText) app.find("@entrust_code")).getText().toString());
 
-        // below it, it waits until cancelled
-        code(app, "600000");
+        // below it, it waits until cancelled; the holding tapped gives the code
+        app.tap("浦发银行 600000 持仓1100 可用1000");
+        await(app, "卖一 8.03 1200");
         app.type("@entrust_price", "8.00");
         assertTrue(submit(app, "200").contains("委托提交成功！ 委托号：2"));
         app.tap("确定");
@@ -95,38 +99,44 @@ public class StockEntrustTest {
     }
 
     @Test
-    public void theFormAndTheBackEndRefuseWrongOrders() throws Exception {
-        AppDriver app = open("卖出");
-        assertTrue(app.top() instanceof StockSellActivity);
+    public void aHoldingIsSoldFromTheListAndWrongOrdersAreRefused() throws Exception {
+        AppDriver app = open("买入");
         app.tap("@trade_ok_btn");
         assertEquals("请输入正确的证券代码", ShadowToast.getTextOfLatestToast());
-
-        // a holding tapped fills the form with what can be sold; more is refused by the back end
-        await(app, "浦发银行 600000 持仓1000 可用1000");
-        app.tap("浦发银行 600000 持仓1000 可用1000");
-        List<String> texts = await(app, "卖一 8.03 1200");
-        assertTrue(texts.toString(), texts.containsAll(List.of("可用数量：1000", "8.03")));
-        app.type("@entrust_amount", "1500");
+        code(app, "600000");
+        app.type("@entrust_amount", "150");
         app.tap("@trade_ok_btn");
-        assertTrue(app.texts().toString(), app.texts().contains("证券代码：600000\n证券名称：浦发银行\n委托价格：8.03\n委托数量：1500"
-                + "\n买卖方向：委托卖出\n"));
-        app.tap("确定");
-        assertTrue(await(app, "可卖数量不足").contains("可卖数量不足"));
-        app.tap("确定");
-
-        // a price past today's limits
-        app.type("@entrust_price", "9.50");
-        submitRefused(app, "100", "委托价格超出涨跌停范围");
+        assertEquals("买入数量必须为100的整数倍", ShadowToast.getTextOfLatestToast());
         app.type("@entrust_price", "abc");
         app.tap("@trade_ok_btn");
         assertEquals("请输入正确的委托价格", ShadowToast.getTextOfLatestToast());
+        app.type("@entrust_price", "9.50");
+        app.type("@entrust_amount", "100");
+        submitRefused(app, "确定", "委托价格超出涨跌停范围");
+
+        app.back();
+        app.tap("卖出");
+        WinnerTradeEntrustPage page = (WinnerTradeEntrustPage) app.top();
+        await(app, "浦发银行/600000");
+        app.tap("浦发银行/600000");
+        assertEquals(List.of("600000", "8.03", "1000"), List.of(page.getValue(Label.code), page.getValue(Label.price),
+                page.getValue(Label.enable_amount)));
+        page.setValue(Label.amount, "1500");
+        submitRefused(app, "OK", "可卖数量不足");
+        page.setValue(Label.amount, "300");
+        app.tap("@trade_submit");
+        assertTrue(app.texts().toString(), app.texts().contains("证券代码:600000\r\n委托价格:8.03\r\n委托数量:300\r\n买卖方向：卖出"));
+        app.tap("OK");
+        await(app, "700/700");
+        assertEquals("委托提交成功！委托号：1", ShadowToast.getTextOfLatestToast());
+        assertEquals("", page.getValue(Label.code));
     }
 
-    private static void submitRefused(AppDriver app, String amount, String told) throws InterruptedException {
-        app.type("@entrust_amount", amount);
-        app.tap("@trade_ok_btn");
-        app.tap("确定");
-        assertTrue(await(app, told).contains(told));
+    /** Taps the order button, confirms and waits for the refusal told. */
+    private static void submitRefused(AppDriver app, String confirm, String told) throws InterruptedException {
+        app.tap(app.top() instanceof WinnerTradeEntrustPage ? "@trade_submit" : "@trade_ok_btn");
+        app.tap(confirm);
+        await(app, told);
         app.tap("确定");
     }
 }
