@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Handler of network replies: a message without a reply (the request failed) goes to
- * errorResult, a refused request to error, which shows its text, and a good reply (or any other
+ * errorResult, a refused request to a (error, which shows its text, unless overridden), and a good reply (or any other
  * message) to hsHandleMessage, handleMsg unless overridden.
  */
 public abstract class HsHandler extends Handler {
@@ -25,7 +25,7 @@ public abstract class HsHandler extends Handler {
         if (msg.obj == null) {
             errorResult();
         } else if (msg.obj instanceof INetworkEvent && ((INetworkEvent) msg.obj).getReturnCode() != 0) {
-            error((INetworkEvent) msg.obj);
+            a((INetworkEvent) msg.obj);
         } else {
             hsHandleMessage(msg);
         }
@@ -40,6 +40,11 @@ public abstract class HsHandler extends Handler {
 
     /** Called when a request got no reply. */
     public void errorResult() {
+    }
+
+    /** A refused request; error unless overridden. */
+    protected void a(INetworkEvent event) {
+        error(event);
     }
 
     /** Called for a refused request: shows the server's text. */
