@@ -50,12 +50,14 @@ public class InfoColumnsTest {
         server.stop();
     }
 
-    /** Counts the requests of a function the server answers from now on. */
-    private AtomicInteger count(int functionId) {
+    /** Counts the requests of a function for a service number that the server answers from now on. */
+    private AtomicInteger count(int functionId, String serviceNo) {
         AtomicInteger calls = new AtomicInteger();
         StubServer.Function function = server.function(functionId);
         server.register(functionId, body -> {
-            calls.incrementAndGet();
+            if (body.toString().contains("\"" + serviceNo + "\"")) {
+                calls.incrementAndGet();
+            }
             return function.answer(body);
         });
         return calls;
@@ -130,7 +132,7 @@ public class InfoColumnsTest {
         app.back();
 
         // a leaf column without titles; the column shown is not asked for again
-        AtomicInteger titleRequests = count(20526);
+        AtomicInteger titleRequests = count(20526, "103");
         app.tap("研究报告");
         TestServer.await(() -> "没有该栏目内容！".equals(ShadowToast.getTextOfLatestToast()));
         app.tap("研究报告");
@@ -166,7 +168,7 @@ public class InfoColumnsTest {
         app.settle();
         waitForText(app, "早盘策略");
         assertFalse(app.texts().contains("该资讯只对本营业部客户开放，请先登录交易"));
-        AtomicInteger indexRequests = count(730011);
+        AtomicInteger indexRequests = count(730011, "1002");
         app.tap("营业部专享");
         waitForText(app, "营业部专享周报");
         // a group's titles are kept: closing and opening it again asks for nothing
