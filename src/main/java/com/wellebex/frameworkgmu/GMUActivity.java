@@ -249,8 +249,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
 
     @Override
     public Object onMessage(String name, Object data) {
-        // A tab that returned -12 is only restyled after login here. onResume re-checks
-        // currentTabIndex to reopen it.
+        // A tab that returned -12 is only restyled after login here.
         if ("onLoginSuccess".equalsIgnoreCase(name)) {
             if (pendingTabIndex >= 0) {
                 updateTabButtons(pendingTabIndex);
@@ -284,9 +283,11 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
     protected void onResume() {
         super.onResume();
 
-        // Re-checks the last tab on resume when logged in. This lets a tab that needed login open
-        // after returning from the login page.
-        if(UserManager.isLoggedIn()){
+        // Re-checks the last tab on resume when logged in, once, if it needed login. This lets it
+        // open after returning from the login page (a tab that opens an activity would else open
+        // again on each return).
+        if(UserManager.isLoggedIn() && pendingTabIndex == currentTabIndex){
+            pendingTabIndex = -1;
             tabBarGroup.setChecked(currentTabIndex);
         }
         // The first tab waits until the current web page has finished loading; a native page

@@ -3,6 +3,7 @@ package com.wellebex.winner.application.hsactivity.trade;
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
+import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.application.base.WinnerApplication;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The launcher's 交易 tab asks for the trade login; a wrong password is told, the right one opens
- * the trade home; the same account is not logged in twice.
+ * the trade home, and the launcher stays once gone back to; the same account is not logged in twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -57,6 +58,10 @@ public class TradeLoginTest {
         assertEquals("10001001", WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getFundAccount());
         app.back();
         assertTrue(app.texts().toString(), app.texts().containsAll(List.of("撤单", "查询", "资金")));
+        // a person's pause, then back to the launcher, which stays
+        app.waitFor(300);
+        app.back();
+        assertTrue(app.top() instanceof GMUActivity);
 
         // the same account once more is refused before anything is sent
         GmuManager.getInstance().openGmu(app.top(), "gmu://login");
