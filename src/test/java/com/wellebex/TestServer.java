@@ -31,6 +31,8 @@ public class TestServer {
     public static StubServer start() throws IOException, JSONException, InterruptedException {
         StubServer server = new StubServer(new File("stubs/server/data"));
         String address = server.start();
+        // an earlier test's init data (or a test's own) must not count as this server's
+        QuoteSimpleInitPacket.load("{\"types\":[]}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         RuntimeEnvironment.getApplication().getSharedPreferences(ParamConfig.PREFERENCES, Context.MODE_PRIVATE)
                 .edit().putString("macs_http_address", address).putString("h5_manifest_url", address + "/h5/manifest")
                 .putString("h5_quote_address", address).putString("cloud_quote_unify_add", address + "/quote/")

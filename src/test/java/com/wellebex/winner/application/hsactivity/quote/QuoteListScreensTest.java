@@ -226,7 +226,9 @@ public class QuoteListScreensTest {
         app.tap("量眼");
         app.back();
         app.tap("AH股");
-        assertTrue(app.texts().contains("*注：比价=H股价*0.9126/A股价15分钟延迟行情"));
+        // (under the loading dialog, which may still show)
+        assertEquals("*注：比价=H股价*0.9126/A股价15分钟延迟行情",
+                ((TextView) app.top().findViewById(R.id.yijia_notice)).getText().toString());
     }
 
     private float last(String code) {
