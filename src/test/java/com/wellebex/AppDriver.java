@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -123,7 +124,8 @@ public class AppDriver {
         while (item.getParent() instanceof View && !(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
         }
-        if (item.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+        // a spinner's shown choice opens its list; an item of a list is chosen
+        if (item.getParent() instanceof AdapterView && !(item.getParent() instanceof Spinner) && !view.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) item.getParent();
             int position = list.getPositionForView(item);
             list.performItemClick(item, position, list.getItemIdAtPosition(position));

@@ -1000,6 +1000,7 @@ public class LoginActivity extends TradeAbstractActivity {
             public void run() {
                 savePasswordState(isRemember, session);
                 saveTradeAccount(isRemember);
+                dbUtils.save(KEY_TRADETYPE, "" + tradeTypeSpinner.getSelectedItemPosition(), null);
             }
         });
     }
@@ -1954,7 +1955,7 @@ public class LoginActivity extends TradeAbstractActivity {
                 map.put("op_branch_no", branchNo);
             } else {
                 int branchPos = salesDepartmentSpinner.getSelectedItemPosition();
-                if (branchPos != -1) {
+                if (branchPos != -1 && currentTradeType.getBranches() != null) {
                     map.put("branch_no", currentTradeType.getBranches()[1][branchPos]);
                     map.put("op_branch_no", currentTradeType.getBranches()[1][branchPos]);
                 }
