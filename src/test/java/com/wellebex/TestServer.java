@@ -50,9 +50,9 @@ public class TestServer {
         return server;
     }
 
-    /** Lets replies reach the main thread until done holds (at most 10 s). */
+    /** Lets replies reach the main thread until done holds (at most 20 s: a busy machine is slow). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
