@@ -1,6 +1,8 @@
 package com.wellebex.winner.application.hsactivity.trade;
 
 import com.wellebex.AppDriver;
+import com.wellebex.frameworkgmu.GMUActivity;
+import com.wellebex.gmubase.widget.TabbarActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
 import com.wellebex.winner.application.hsactivity.trade.base.items.ImageAffix;
 
@@ -12,13 +14,14 @@ public class TradeLogin {
 
     public static final String WRONG = "111111";
 
-    /** Types account, password and the captcha shown into the login screen and taps 登录; the right password waits for the trade home. */
+    /** Types account, password and the captcha shown into the login screen and taps 登录; the right password waits for the page it goes on to (past the launcher and the trade home's tab bar). */
     public static void type(AppDriver app, String account, String password) throws InterruptedException {
         app.type("@accountedit", account);
         app.type("@password", password);
         app.type("@safety_password", ((ImageAffix) app.find("@captcha_view")).getVertyStr());
         app.tap("登录");
-        for (int i = 0; i < 20 && app.top() instanceof LoginActivity && !password.equals(WRONG); i++) {
+        for (int i = 0; i < 40 && !password.equals(WRONG) && (app.top() instanceof LoginActivity
+                || app.top() instanceof GMUActivity || app.top() instanceof TabbarActivity); i++) {
             app.waitFor(500);
         }
     }
