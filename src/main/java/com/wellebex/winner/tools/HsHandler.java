@@ -11,8 +11,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Handler of network replies: a message without a reply (the request failed) goes to
- * errorResult, a refused request to a (error, which shows its text, unless overridden), and a good reply (or any other
- * message) to hsHandleMessage, handleMsg unless overridden.
+ * errorResult, a refused request to a (which calls error, showing the server's text, unless overridden), and a good
+ * reply (or any other message) to hsHandleMessage, handleMsg unless overridden.
  */
 public abstract class HsHandler extends Handler {
 

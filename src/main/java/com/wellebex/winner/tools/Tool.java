@@ -92,7 +92,7 @@ public class Tool {
 
     /** Shows text in a dialog with an OK button. */
     public static void showMessage(Context context, String text) {
-        new AlertDialog.Builder(context).setMessage(text).setPositiveButton("确定", null).show();
+        showMessage(context, text, null);
     }
 
     public static void a(Context context, String text) { showMessage(context, text); }
@@ -103,9 +103,10 @@ public class Tool {
 
     public static boolean c(String text) { return isTrimEmpty(text); }
 
-    /** Shows text in a dialog whose OK button calls listener. */
+    /** Shows text in a dialog whose OK button calls listener (when there is one). */
     public static void showMessage(Context context, String text, final View.OnClickListener listener) {
-        new AlertDialog.Builder(context).setMessage(text).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setMessage(text).setPositiveButton("确定", listener == null ? null
+                : new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 listener.onClick(null);
