@@ -2,8 +2,10 @@ package com.wellebex.frameworkgmu;
 
 import android.annotation.TargetApi;
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -16,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -249,10 +252,12 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
 
     @Override
     public Object onMessage(String name, Object data) {
-        // A tab that returned -12 is only restyled after login here.
+        // A tab that returned -12 is restyled after login here if it is still the last one tapped
+        // (onResume then opens it); else it waits no more.
         if ("onLoginSuccess".equalsIgnoreCase(name)) {
-            if (pendingTabIndex >= 0) {
+            if (pendingTabIndex == currentTabIndex) {
                 updateTabButtons(pendingTabIndex);
+            } else {
                 pendingTabIndex = -1;
             }
         }
@@ -435,7 +440,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                 Drawable d = GmuUtils.loadDrawable(getActivity(), GmuManager.getInstance().getIconPath(iconKey));
                 if (d != null) {
                     d.setBounds(0, 0, GmuUtils.dpToPx(getApplicationContext(), 25), GmuUtils.dpToPx(getApplicationContext(), 25));
-                    rb.setCompoundDrawables(null, d, null, null);
+                    rb.setCompoundDrawables(null, d, rb.getCompoundDrawables()[2], null);
                 }
             }
 
@@ -510,7 +515,33 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
         // Zero resources turn off the enter transition animation.
         overridePendingTransition(0, 0);
         registerPushCallback();
+        LocalBroadcastManager.getInstance(this).registerReceiver(redPointReceiver, new IntentFilter("change.navi.redpoint"));
     }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(redPointReceiver);
+        super.onDestroy();
+    }
+
+    /**
+     * native.setBadge stores "showbadge<N>" (its badge id, or "hiden" and the id) and sends
+     * change.navi.redpoint: tab N shows a red point while its badge is shown.
+     */
+    private BroadcastReceiver redPointReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GradientDrawable point = new GradientDrawable();
+            point.setShape(GradientDrawable.OVAL);
+            point.setColor(Color.RED);
+            point.setBounds(0, 0, GmuUtils.dpToPx(context, 8), GmuUtils.dpToPx(context, 8));
+            for (int i = 0; i < tabCount; i++) {
+                String badge = AppConfig.getConfigValue("showbadge" + i);
+                TabBarButton rb = (TabBarButton) getTabBarGroup().getChildAt(i);
+                rb.setCompoundDrawables(null, rb.getCompoundDrawables()[1], badge == null || badge.startsWith("hiden") ? null : point, null);
+            }
+        }
+    };
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -248,15 +248,14 @@ public abstract class HybridActivity extends Activity implements IHybridPage {
 
 	/**
 	 * Only String extras are returned; getString gives null for other types, which yields the
-	 * default.
+	 * default. The name is looked up lower-cased, then as given (a GMU's input, e.g. startPage).
 	 */
 	public String getStringProperty(String name, String defaultValue) {
 		Bundle bundle = super.getIntent().getExtras();
 		if (bundle == null) {
 			return defaultValue;
 		}
-		name = name.toLowerCase(Locale.getDefault());
-		String p = bundle.getString(name);
+		String p = bundle.getString(name.toLowerCase(Locale.getDefault()), bundle.getString(name));
 		if (p == null) {
 			return defaultValue;
 		}

@@ -114,5 +114,6 @@ public class GMUActivityTest {
         tabbar.onMessage("onLoginSuccess", null);
         assertEquals(SELECTED, color(app, "交易"));
         assertEquals(UNSELECTED, color(app, "首页"));
+        assertNotNull(((TextView) app.find("资讯")).getCompoundDrawables()[1]);
     }
 }

@@ -4,6 +4,7 @@ import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
 
+import org.apache.cordova.CordovaWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +19,11 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The offline H5 package of a widget: fetched when a web GMU page names its widget id, kept up
- * to date file by file, and used for the page's links.
+ * to date file by file, and used for the page's links and start page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -65,6 +67,10 @@ public class H5UpdateTest {
         assertEquals("file://" + new File(news, "detail.html").getAbsolutePath() + "?id=1#top", local);
         assertEquals("http://127.0.0.1:8900/h5/news/other.html", app.link("http://127.0.0.1:8900/h5/news/other.html"));
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "h5resourceTempnews").exists());
+        // a second visit's start page is the package's
+        app.link(NEWS);
+        assertEquals("file://" + new File(news, "list.html").getAbsolutePath(),
+                shadowOf(AppDriver.find(app.top().getWindow().getDecorView(), CordovaWebView.class)).getLastLoadedUrl());
     }
 
     @Test

@@ -80,6 +80,11 @@ public class LightWebPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server + "/light/next.html", shadowOf(page()).getLastLoadedUrl());
         assertTrue(app.texts().contains("跳转中 请稍后..."));
+        // the cookies of the page now shown
+        CookieManager.getInstance().setCookie("http://localhost/light/index.html", "session=light2");
+        android.loadUrl("http://localhost/light/index.html", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"session\":\"light2\"}", android.getCookie());
     }
 
     @Test

@@ -66,6 +66,8 @@ public class HybridPageTest {
         assertTrue(app.top() instanceof HybridPageActivity);
         assertTrue(app.texts().contains("混合"));
         assertEquals("file:///android_asset/www/hybrid.html", shadowOf(page()).getLastLoadedUrl());
+        app.link("gmu://hybrid?startPage=file:///android_asset/www/index.html");
+        assertEquals("file:///android_asset/www/index.html", shadowOf(page()).getLastLoadedUrl());
     }
 
     @Test

@@ -1,21 +1,18 @@
 package com.wellebex.webgmu;
 
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -24,7 +21,6 @@ import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
 import com.wellebex.frameworkgmu.GMUActivity;
-import com.wellebex.gmubase.manager.AppConfig;
 import com.wellebex.gmubase.widget.TabbarActivity;
 import com.wellebex.hybrid.page.FragmentWrapperActivity;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
@@ -48,6 +44,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,16 +131,14 @@ public class WebGMUPageTest {
         call("native.refreshPage", "{}");
         assertEquals(1, shadowOf(page()).getReloadInvocations());
 
-        final Intent[] badge = new Intent[1];
-        LocalBroadcastManager.getInstance(app.top()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                badge[0] = intent;
-            }
-        }, new IntentFilter("change.navi.redpoint"));
+        // the red point of the launcher's tab 2
         assertTrue(app.js("LightJSBridgePlugin", "native.setBadge", "[{\"badgeId\":\"navi_2\",\"type\":\"show\"}]").isEmpty());
-        assertNotNull(badge[0]);
-        assertEquals("navi_2", AppConfig.getConfigValue("showbadge2"));
+        app.settle();
+        assertNotNull(((TextView) app.find("更多")).getCompoundDrawables()[2]);
+        assertNull(((TextView) app.find("行情")).getCompoundDrawables()[2]);
+        app.js("LightJSBridgePlugin", "native.setBadge", "[{\"badgeId\":\"navi_2\",\"type\":\"hide\"}]");
+        app.settle();
+        assertNull(((TextView) app.find("更多")).getCompoundDrawables()[2]);
 
         app.link("gmu://web?startPage=file:///android_asset/www/hybrid.html");
         FragmentWrapperActivity second = (FragmentWrapperActivity) app.top();

@@ -1,7 +1,11 @@
 package com.wellebex.gmubase.manager;
 
+import com.wellebex.gmubase.widget.GMUBaseActivity;
+import com.wellebex.hybrid.manager.HybridCore;
+
 /**
- * Whether the user has logged in; GMUs with "needLogin" open only then.
+ * Whether the user has logged in; GMUs with "needLogin" open only then. A login is told to the
+ * open GMU containers as the message "onLoginSuccess".
  */
 public class UserManager {
 
@@ -13,5 +17,11 @@ public class UserManager {
 
     public static void setLoggedIn(boolean loggedIn) {
         sLoggedIn = loggedIn;
+        for (int i = 0; loggedIn && i < HybridCore.getInstance().getPageManager().getPageCount(); i++) {
+            Object page = HybridCore.getInstance().getPageManager().getPageAt(i);
+            if (page instanceof GMUBaseActivity) {
+                ((GMUBaseActivity) page).onMessage("onLoginSuccess", null);
+            }
+        }
     }
 }

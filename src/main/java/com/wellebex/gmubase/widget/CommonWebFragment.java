@@ -3,12 +3,14 @@ package com.wellebex.gmubase.widget;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.wellebex.h5update.H5ResourceUpdateSessionManager;
 import com.wellebex.hybrid.page.BaseFragment;
 
 /**
@@ -54,13 +56,16 @@ public class CommonWebFragment extends BaseFragment {
     }
 
     /**
-     * Loads the startPage parameter of the GMU URL.
+     * Loads the startPage parameter of the GMU URL, from its local file when an offline H5
+     * package holds it (as the page's links).
      */
     protected void onInitPage() {
         String startPage = getStartPage();
         if (startPage != null) {
             loading = true;
-            loadUrl(startPage);
+            String path = H5ResourceUpdateSessionManager.getInstance().getMatchedPath(startPage, H5ResourceUpdateSessionManager.DEFAULT_TYPE);
+            String local = TextUtils.isEmpty(path) ? "" : H5ResourceUpdateSessionManager.getInstance().getReplaceUrl(path, startPage);
+            loadUrl(TextUtils.isEmpty(local) ? startPage : local);
         }
     }
 

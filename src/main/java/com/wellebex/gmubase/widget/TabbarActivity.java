@@ -20,6 +20,7 @@ import com.wellebex.gmubase.R;
 import com.wellebex.gmubase.buryingPoint.BuryingPointTool;
 import com.wellebex.gmubase.buryingPoint.InformationCollection;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.manager.UserManager;
 import com.wellebex.gmubase.utils.GmuUtils;
 import com.wellebex.hybrid.manager.HybridCore;
 import com.wellebex.hybrid.utils.ResUtil;
@@ -70,6 +71,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 	 * 登录成功后需要刷新状态的tab索引
 	 */
 	private int pendingTabIndex = -1;
+	private int currentTabIndex = 0;
 
 
 	@Override
@@ -246,13 +248,14 @@ public class TabbarActivity extends GMUBaseActivity implements
 
 	/**
 	 * 检测框架消息，只处理登录成功的消息：
-	 * 登录成功后刷新之前未能打开的tab的状态。
+	 * 登录成功后刷新之前未能打开的tab的状态（它仍是最后点的tab时，onResume再打开它）。
 	 */
 	@Override
 	public Object onMessage(String type, Object data) {
 		if ("onLoginSuccess".equalsIgnoreCase(type)) {
-			if (pendingTabIndex >= 0) {
+			if (pendingTabIndex == currentTabIndex) {
 				refreshTabState(pendingTabIndex);
+			} else {
 				pendingTabIndex = -1;
 			}
 		}
@@ -267,6 +270,11 @@ public class TabbarActivity extends GMUBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Back from the login that the last tab tapped waited for, that tab opens, once.
+		if (UserManager.isLoggedIn() && pendingTabIndex == currentTabIndex) {
+			pendingTabIndex = -1;
+			getTabBarGroup().setChecked(currentTabIndex);
+		}
 	}
 
 	/**
@@ -306,6 +314,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 			//URI合成规则：类名 + 标题 + 索引
 			String uri = getClass().getName() + "." + tabBundles[pos].getString("bundle_key_gmu_title") + pos;
 			String url = tabBundles[pos].getString("bundle_key_gmu_url");
+			currentTabIndex = pos;
 
 			try {
 				JSONObject data = new JSONObject();

@@ -129,7 +129,7 @@ public class LightSdkWebViewFragment extends WebGMUFragment {
         server_url = getServerUrl();
         web_url = index_url;
 
-        mWebView.addJavascriptInterface(new JavaScriptinterface(getActivity(), mWebView, web_url), "android");
+        mWebView.addJavascriptInterface(new JavaScriptinterface(getActivity(), mWebView), "android");
         mWebView.loadUrl(web_url);
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         checkAppVersion();

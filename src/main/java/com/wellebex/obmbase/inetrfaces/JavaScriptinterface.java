@@ -10,6 +10,9 @@ import com.wellebex.obmanychat.JSAPI.AnyChatJSAPI;
 import com.wellebex.obmbase.Fragment.LightSdkWebViewFragment;
 import com.wellebex.webgmu.CookieUtils;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,20 +24,21 @@ public class JavaScriptinterface {
 
     private final Activity activity;
     private final WebView webView;
-    private final String url;
 
-    public JavaScriptinterface(Activity activity, WebView webView, String url) {
+    public JavaScriptinterface(Activity activity, WebView webView) {
         this.activity = activity;
         this.webView = webView;
-        this.url = url;
     }
 
     /**
-     * The cookies of the page's address as a JSON object of name to value ("{}" with none).
+     * The cookies of the address of the page now shown (read on the main thread) as a JSON object
+     * of name to value ("{}" with none).
      */
     @JavascriptInterface
-    public String getCookie() {
-        String cookie = CookieManager.getInstance().getCookie(url);
+    public String getCookie() throws InterruptedException, ExecutionException {
+        FutureTask<String> shown = new FutureTask<String>(webView::getUrl);
+        activity.runOnUiThread(shown);
+        String cookie = CookieManager.getInstance().getCookie(shown.get());
         if (cookie == null || cookie.trim().isEmpty()) {
             return "{}";
         }

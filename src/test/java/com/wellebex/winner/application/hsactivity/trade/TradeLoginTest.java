@@ -5,10 +5,13 @@ import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
 import com.wellebex.frameworkgmu.GMUActivity;
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.gmubase.widget.TabbarActivity;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.trade.base.abstractclass.WinnerTradeWithdrawPage;
 import com.wellebex.winner.application.hsactivity.trade.base.activity.LoginActivity;
+
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The launcher's 交易 tab asks for the trade login; a wrong password is told, the right one opens
  * the trade home, and the launcher stays once gone back to; the same account is not logged in twice.
+ * 更多's 交易 tab opens after its login too, and is shown selected.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -69,5 +73,19 @@ public class TradeLoginTest {
         TradeLogin.type(app, "10001001", TradeLogin.WRONG);
         assertTrue(app.texts().toString(), app.texts().contains("当前账号已登录"));
         assertEquals(1, WinnerApplication.getInstance().getTradeConfig().getSessions().size());
+    }
+
+    @Test
+    public void aTabOfMoreThatNeededTheLoginOpensAfterIt() throws Exception {
+        AppDriver app = new AppDriver().start();
+        app.tap("更多");
+        app.tap("交易");
+        app.tap("@confirm_risk");
+        TradeLogin.type(app, "10001001", "135790");
+        assertTrue(app.top() instanceof WinnerTradeWithdrawPage);
+        app.back();
+        app.back();
+        assertTrue(app.top() instanceof TabbarActivity && app.texts().contains("混合"));
+        assertEquals(0xFF2A5CAA, ((TextView) app.find("交易")).getCurrentTextColor());
     }
 }
