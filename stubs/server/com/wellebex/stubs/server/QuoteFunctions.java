@@ -16,8 +16,8 @@ import java.util.Map;
  * rates, index_days (1A0001) and mystock_lists: 257 init data, 5009 sort, 5012 sectors, 5005 AH
  * table, 219 exchange rate, 5010 volume eye, 227 my-stock download; and the HTTP quote calls of
  * the H5 data centre (search, realtime) and of the cloud quote (v1/real). Prices go out times the
- * code type's price unit. The market 深证A股 (0x1201) holds 创业板 (0x1206) and 中小板 (0x120D) too,
- * and 0x1301 all of Shanghai and Shenzhen.
+ * code type's price unit; 5009 sends an index's amount in hundreds of yuan. The market 深证A股
+ * (0x1201) holds 创业板 (0x1206) and 中小板 (0x120D) too, and 0x1301 all of Shanghai and Shenzhen.
  */
 class QuoteFunctions {
 
@@ -282,6 +282,10 @@ class QuoteFunctions {
             JSONObject row = codeOf(security.get("code"), security.get("codeType"));
             for (int i = 0; fields != null && i < fields.size(); i++) {
                 String value = field(security, fields.getIntValue(i));
+                // an index's amount (kind 0 of market 0x1000) goes in hundreds of yuan
+                if (value != null && fields.getIntValue(i) == 51 && (Integer.parseInt(security.get("codeType")) & 0xF0FF) == 0x1000) {
+                    value = String.valueOf(Math.round(Double.parseDouble(value) / 100));
+                }
                 if (value != null) {
                     row.put(fields.getString(i), value);
                 }

@@ -113,7 +113,10 @@ public class H5DataCenter {
         return body;
     }
 
-    /** The stock's trend of today: msg.what 6001 with a StockTrend53, one item a trading minute. */
+    /**
+     * The stock's trend of today: msg.what 6001 with a StockTrend53, one item a trading minute; the
+     * stock takes the reply's previous close, which the chart is drawn around.
+     */
     public void requestTrend(Stock stock, final Handler handler, Object tag) {
         OkHttpUtils.postJson(address() + "/h5/trend", null, null, stockOf(stock), new Reply(handler) {
             @Override
@@ -129,6 +132,7 @@ public class H5DataCenter {
                 }
                 StockTrend53.Data data = new StockTrend53.Data();
                 data.setItems(items);
+                stock.setPrevClosePrice(reply.getDoubleValue("prevClose"));
                 StockTrend53 trend = new StockTrend53();
                 trend.setData(data);
                 handler.sendMessage(Message.obtain(handler, WHAT_TREND, trend));

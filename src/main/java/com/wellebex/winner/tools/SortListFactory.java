@@ -252,7 +252,7 @@ public class SortListFactory
             }
             if (amount != null)
             {
-                doubleAmountValue = Float.valueOf(nullToZero(packet.b((byte) 50))).floatValue();
+                doubleAmountValue = Double.valueOf(nullToZero(packet.b((byte) 50)));
                 // The amount is scaled by 100 for kind 0 outside market 8192. Field 51 below is
                 // scaled only in market 4096.
                 if (codeInfo.getKind() == 0 && codeInfo.getMarket() != 8192)

@@ -72,6 +72,22 @@ public class QuoteListRulesTest {
                 "1.23%", "2.06", "11.00", "4.40", "11.50", "9.80"),
                 texts(packet, (byte) 0, (byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6, (byte) 7, (byte) 10, (byte) 12,
                         (byte) 13, (byte) 15, (byte) 16, (byte) 22, (byte) 23));
+        // 229231300 shares are 2292313 hands to the last one
+        assertEquals(Arrays.asList("2292313.00"),
+                texts(packet("{\"code\":\"600036\",\"codeType\":4353,\"50\":\"229231300\",\"72\":\"100\"}"), (byte) 6));
+    }
+
+    @Test
+    public void anIndexsAmountComesInHundredsOfYuanAndShowsInYuan() throws Exception {
+        StubServer server = TestServer.start();
+        try {
+            JSONObject reply = server.function(5009).answer(JSON.parseObject("{\"market\":4352,\"count\":1,\"fields\":[1,51]}"));
+            // 上证指数 traded 234038746198 yuan, 2340.39亿 on its detail
+            assertEquals(Arrays.asList("上证指数", "234038746200.00"),
+                    texts(new QuoteMacsSortPacket(reply.toJSONString().getBytes(StandardCharsets.UTF_8)), (byte) 0, (byte) 7));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

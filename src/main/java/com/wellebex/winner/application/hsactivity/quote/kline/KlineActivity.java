@@ -165,8 +165,7 @@ public class KlineActivity extends AbstractStockActivity {
 	private View.OnClickListener refreshClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// An id of 0 matches no case in changePeriod, so the default branch sets period to 64,
-			// the same code as the 15-minute button.
+			// An id of 0 matches no case in changePeriod, so the period shown is asked for again.
 			changePeriod(0);
 		}
 	};
@@ -509,7 +508,6 @@ public class KlineActivity extends AbstractStockActivity {
 			break;
 
 		default:
-			period = 64;
 			break;
 		}
 		// The offset from the previous period is cleared before data for the new period is

@@ -4,14 +4,19 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.wellebex.AppDriver;
 import com.wellebex.TestApplication;
 import com.wellebex.TestServer;
 import com.wellebex.stubs.server.StubServer;
+import com.wellebex.winner.R;
 import com.wellebex.winner.application.hsactivity.quote.StockScreensTest;
+import com.wellebex.winner.application.hsactivity.quote.kline.KlineActivity;
 import com.wellebex.winner.application.hsactivity.quote.kline.KlineView;
 import com.wellebex.winner.application.hsactivity.quote.tick.ChengjiaomingxiActivity;
+import com.wellebex.winner.application.hsactivity.quote.trend.FenshiView;
 import com.wellebex.winner.application.items.StockInfoNew;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
 import com.wellebex.winner.model.Stock;
@@ -32,11 +37,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the stock screens rest on: trading times turned into the trading minutes the tick
- * query asks for, the futures detail's K-line titles turned into bar types, and the errors of the
- * back end shown.
+ * query asks for, the futures detail's K-line titles turned into bar types, the futures trend's
+ * middle line, the K-line's refresh, and the errors of the back end shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -141,6 +147,27 @@ public class StockRulesTest {
         // options make 3 and 10 minutes of 1-minute bars
         assertArrayEquals(new int[] {1, 1, 3}, kline(option, "3分钟"));
         assertArrayEquals(new int[] {1, 1, 10}, kline(option, "10分钟"));
+    }
+
+    @Test
+    public void theFuturesTrendIsDrawnAroundThePreviousSettlement() throws Exception {
+        MyStockDetail53Activity detail = Robolectric.buildActivity(MyStockDetail53Activity.class,
+                new Intent().putExtra("stock_key", stock("cu2712", "XSGE", 0x4301, "沪铜2712"))).setup().get();
+        TestServer.await(() -> detail.stockFenshiView.fenshiModel != null);
+        FenshiView trend = detail.stockFenshiView.getFenShiView();
+        trend.layout(0, 0, 480, 200);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888));
+        trend.draw(canvas);
+        // the middle (y 70) is the settlement 72000; the first minute, 71824, lies below it
+        assertEquals(78, shadowOf(canvas).getDrawnLine(1).startY, 1);
+    }
+
+    @Test
+    public void theKlinesRefreshAsksAgainForThePeriodShown() {
+        KlineActivity kline = Robolectric.buildActivity(KlineActivity.class,
+                new Intent().putExtra("stock_key", stock("600000", "XSHG", 0x1101, "浦发银行"))).setup().get();
+        kline.findViewById(R.id.kline_refresh_button).performClick();
+        assertEquals(16, ((KlineView) kline.findViewById(R.id.kline_view)).getPeriod());
     }
 
     private static void assertArrayEquals(int[] expected, int[] actual) {
