@@ -19,17 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The login screen's other paths: a futures account on the futures server (28017 with the
- * terminal's data, the daily 1532 once, the account offered on the next visit), and the stock
- * login's local refusals and its SMS password.
+ * terminal's data, the daily 1532 once, the account offered on the next visit, both to the trade
+ * home), and the stock login's risk consent dialog, local refusals and its SMS password.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -82,6 +85,7 @@ public class TradeLoginPathsTest {
         app.tap("期货主站");
         TradeLogin.type(app, "80001001", "135790");
         assertTrue(app.top() instanceof WinnerTradeWithdrawPage);
+        assertFalse(ShadowToast.showedToast("暂未开放该功能"));
         Session session = WinnerApplication.getInstance().getTradeConfig().getCurrentSession();
         assertEquals("80001001", session.getFundAccount());
         assertEquals(2, session.getTradeType().getType());
@@ -99,12 +103,17 @@ public class TradeLoginPathsTest {
         assertEquals(2, count(28017));
         assertEquals(1, count(1532));
         assertEquals("80001001", WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getFundAccount());
+        assertTrue(app.top() instanceof WinnerTradeWithdrawPage);
+        assertFalse(ShadowToast.showedToast("暂未开放该功能"));
     }
 
     @Test
     public void theLoginRefusesWithoutConsentOrWithAWrongCaptchaAndTakesAnSmsPassword() throws Exception {
         AppDriver app = new AppDriver().start();
         app.tap("交易");
+        app.tap("@confirm_risk");
+        app.tap("取消");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         app.type("@accountedit", "10001001");
         app.type("@password", "135790");
         app.type("@safety_password", ((ImageAffix) app.find("@captcha_view")).getVertyStr());
@@ -113,6 +122,7 @@ public class TradeLoginPathsTest {
         app.back();
         app.tap("@confirm_risk");
         app.tap("确定");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         app.type("@safety_password", "0000");
         app.tap("登录");
         assertTrue(app.texts().toString(), app.texts().contains("验证码错误，请重新输入"));

@@ -25,7 +25,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The launcher's 交易 tab asks for the trade login; a wrong password is told, the right one opens
- * the trade home, and the launcher stays once gone back to; the same account is not logged in twice.
+ * the trade home, and the launcher stays once gone back to; the next visit offers the remembered account
+ * under its branch, and the same account is not logged in twice.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -49,6 +50,9 @@ public class TradeLoginTest {
         app.tap("交易");
         assertTrue(app.top() instanceof LoginActivity);
         app.tap("@confirm_risk");
+        app.tap("记住账号");
+        app.tap("总部营业部");
+        app.tap("上海营业部");
         TradeLogin.type(app, "10001001", TradeLogin.WRONG);
         TestServer.await(() -> "交易密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(app.top() instanceof LoginActivity);
@@ -66,6 +70,7 @@ public class TradeLoginTest {
         // the same account once more is refused before anything is sent
         GmuManager.getInstance().openGmu(app.top(), "gmu://login");
         app.settle();
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("上海营业部", "10001001")));
         TradeLogin.type(app, "10001001", TradeLogin.WRONG);
         assertTrue(app.texts().toString(), app.texts().contains("当前账号已登录"));
         assertEquals(1, WinnerApplication.getInstance().getTradeConfig().getSessions().size());

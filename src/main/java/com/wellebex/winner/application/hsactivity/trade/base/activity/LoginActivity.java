@@ -1001,6 +1001,9 @@ public class LoginActivity extends TradeAbstractActivity {
                 savePasswordState(isRemember, session);
                 saveTradeAccount(isRemember);
                 dbUtils.save(KEY_TRADETYPE, "" + tradeTypeSpinner.getSelectedItemPosition(), null);
+                dbUtils.save(KEY_REMEMBER + tradeTypeSpinner.getSelectedItemPosition(), "" + isRemember, null);
+                dbUtils.save(KEY_BRANCH_NO + tradeTypeSpinner.getSelectedItemPosition(), "" + salesDepartmentSpinner.getSelectedItemPosition(), null);
+                dbUtils.save(KEY_ACCTYPE + tradeTypeSpinner.getSelectedItemPosition(), "" + accountTypeSpinner.getSelectedItemPosition(), null);
             }
         });
     }
@@ -1669,6 +1672,7 @@ public class LoginActivity extends TradeAbstractActivity {
         FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FutureTradeDialog.getInstance().dismiss();
                 riskConfirmCheck.setChecked(true);
             }
         });
@@ -1676,6 +1680,7 @@ public class LoginActivity extends TradeAbstractActivity {
         FutureTradeDialog.getInstance().getCancelButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                FutureTradeDialog.getInstance().dismiss();
                 riskConfirmCheck.setChecked(false);
             }
         });
@@ -2162,7 +2167,7 @@ public class LoginActivity extends TradeAbstractActivity {
                 }
             } else if (event.k() != 200 && event.k() != 1008 && event.k() != 1510 && event.k() != 1532) {
                 if (event.k() == 28017) {
-                    ForwardUtils.forwardWithIntent(this, "2-6", intent);
+                    UiManager.getInstance().switchTo("trade", null);
                 }
             } else {
                 if (currentTradeType.getType() != 1) {
@@ -2186,7 +2191,6 @@ public class LoginActivity extends TradeAbstractActivity {
                     if (isPalmHall) {
                         finish();
                     } else {
-                        ForwardUtils.forward(this, "1-4");
                         UiManager.getInstance().switchTo("trade", null);
                         if (UiManager.getInstance().getCurrentView() instanceof FutureTradeView) {
                             Stock stock = (Stock) intent.getSerializableExtra("stock_key");
