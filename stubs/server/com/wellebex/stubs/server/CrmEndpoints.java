@@ -1,5 +1,6 @@
 package com.wellebex.stubs.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -11,8 +12,10 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -28,13 +31,20 @@ import javax.crypto.spec.DESedeKeySpec;
  * - selectCustomShares: the holdings, [{c_fundname, c_fundcode, c_managercode, f_realshares,
  *   f_lastshares, c_fundvalue (yuan), f_netvalue and c_fundprofit (1/10000 yuan), is_finish,
  *   is_show_netvalue}].
- * An unknown customer gets {return_code: "errorCode", error_info}.
+ * An unknown customer gets {return_code: "errorCode", error_info}. Any mobile may call
+ * - insertOrderAccountForApp (body {c_custname}): records the appointment to open a wealth account
+ *   in memory and answers {return_code: "0", return_info} with its number; an empty name gets the
+ *   error object.
+ * Beside them POST /crm/ProductInfoController/selectProductsOnSaleForApp: the products of
+ * crm_products that are on sale, [{c_fundcode, c_fundname, c_managercode, f_netvalue (1/10000 yuan)}].
  */
 public class CrmEndpoints {
 
     private static final BigDecimal TEN_THOUSAND = new BigDecimal(10000);
 
     private final Data data;
+    /** The appointments taken, mobile and name. */
+    private final List<String[]> appointments = new ArrayList<String[]>();
 
     private CrmEndpoints(Data data) {
         this.data = data;
@@ -45,7 +55,9 @@ public class CrmEndpoints {
         http.createContext("/crm/CustomerInfoController/", exchange -> {
             String call = exchange.getRequestURI().getPath().substring("/crm/CustomerInfoController/".length());
             String mobile = crm.mobile(exchange);
-            if (crm.customer(mobile) == null) {
+            if ("insertOrderAccountForApp".equals(call)) {
+                send(exchange, crm.appoint(mobile, JSON.parseObject(StubServer.read(exchange.getRequestBody())).getString("c_custname")).toJSONString());
+            } else if (crm.customer(mobile) == null) {
                 JSONObject error = new JSONObject(true);
                 error.put("return_code", "errorCode");
                 error.put("error_info", "未查询到客户信息");
@@ -59,6 +71,33 @@ public class CrmEndpoints {
                 exchange.close();
             }
         });
+        http.createContext("/crm/ProductInfoController/selectProductsOnSaleForApp", exchange -> {
+            JSONArray products = new JSONArray();
+            for (Map<String, String> row : data.table("crm_products").rows()) {
+                if (Boolean.parseBoolean(row.get("is_on_sale"))) {
+                    JSONObject product = new JSONObject(true);
+                    for (String key : Arrays.asList("c_fundcode", "c_fundname", "c_managercode")) {
+                        product.put(key, row.get(key));
+                    }
+                    product.put("f_netvalue", new BigDecimal(row.get("f_netvalue")).multiply(TEN_THOUSAND).longValue());
+                    products.add(product);
+                }
+            }
+            send(exchange, products.toJSONString());
+        });
+    }
+
+    private synchronized JSONObject appoint(String mobile, String name) {
+        JSONObject answer = new JSONObject(true);
+        if (name == null || name.trim().isEmpty()) {
+            answer.put("return_code", "errorCode");
+            answer.put("error_info", "请填写客户姓名");
+            return answer;
+        }
+        appointments.add(new String[]{mobile, name.trim()});
+        answer.put("return_code", "0");
+        answer.put("return_info", name.trim() + "的预约已登记（第" + appointments.size() + "号），客户经理将致电" + mobile);
+        return answer;
     }
 
     private Map<String, String> customer(String mobile) {

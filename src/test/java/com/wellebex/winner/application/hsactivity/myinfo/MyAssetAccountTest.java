@@ -6,6 +6,7 @@ import com.wellebex.TestServer;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.application.base.WinnerApplication;
 import com.wellebex.winner.application.hsactivity.productstore.LicaiProductDetailActivity;
+import com.wellebex.winner.application.hsactivity.productstore.LicaiProductListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,26 @@ public class MyAssetAccountTest {
         assertFalse(texts.contains("产品名称"));
         app.tap("财富预约开户");
         assertTrue(app.top() instanceof MyOrderWealthAccountActivity);
+        app.tap("提交预约");
+        TestServer.await(() -> "请填写客户姓名".equals(ShadowToast.getTextOfLatestToast()));
+        app.type("@order_name_edit", "张明");
+        app.tap("提交预约");
+        TestServer.await(() -> "张明的预约已登记（第1号），客户经理将致电13812345678".equals(ShadowToast.getTextOfLatestToast()));
+        app.settle();
+        assertTrue(app.top() instanceof MyAssetAccountActivity);
+    }
+
+    @Test
+    public void theProductsOnSaleAreListedAndOneOpensItsDetail() throws Exception {
+        AppDriver app = open("安鑫固收3号");
+        app.tap("去购买理财产品");
+        assertTrue(app.top() instanceof LicaiProductListActivity);
+        TestServer.await(() -> app.texts().contains("睿享优选4号"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(List.of("稳健收益1号", "产品代码：YA0004    单位净值：1.0120")));
+        assertFalse(app.texts().contains("成长精选2号"));
+        app.tap("睿享优选4号");
+        assertTrue(app.top() instanceof LicaiProductDetailActivity);
+        assertTrue(app.texts().containsAll(List.of("睿享优选4号", "产品代码：YA0004", "管理人代码：M003")));
     }
 
     @Test
