@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
@@ -34,6 +38,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -155,8 +160,48 @@ public class AppDriver {
         throw new IllegalArgumentException("no menu entry: " + title);
     }
 
+    /** Types into the field target: @id, its text or hint, or the label beside it (a field in the label's parent). */
     public void type(String target, String text) {
-        ((EditText) find(target)).setText(text);
+        View field = find(target);
+        if (!(field instanceof EditText)) {
+            field = find((View) field.getParent(), EditText.class);
+        }
+        ((EditText) field).setText(text);
+        settle();
+    }
+
+    /** A finger flings over the top screen, or the view target, "up", "down", "left" or "right". */
+    public void swipe(String direction, String target) {
+        View view = target == null ? top().getWindow().getDecorView() : find(target);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int way = Arrays.asList("up", "down", "left", "right").indexOf(direction);
+        if (way < 0) {
+            throw new IllegalArgumentException("no direction: " + direction);
+        }
+        float dx = way < 2 ? 0 : (way == 2 ? -0.4f : 0.4f) * view.getWidth();
+        float dy = way >= 2 ? 0 : (way == 0 ? -0.4f : 0.4f) * view.getHeight();
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float part = step / 5f - 1;
+            top().dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action,
+                    at[0] + view.getWidth() / 2f + part * dx, at[1] + view.getHeight() / 2f + part * dy, 0));
+        }
+        // the fling runs out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+    }
+
+    /** Presses the key KEYCODE_name on the focused view (the top activity when none has focus). */
+    public void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        if (top().getWindow().getDecorView().findFocus() == null) {
+            // a key leaves touch mode: the first view of the screen that takes focus gets it, as on a device
+            top().getWindow().getDecorView().requestFocusFromTouch();
+        }
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         settle();
     }
 
@@ -224,7 +269,8 @@ public class AppDriver {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || ((TextView) view).length() == 0 && TextUtils.equals(text, ((TextView) view).getHint()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
