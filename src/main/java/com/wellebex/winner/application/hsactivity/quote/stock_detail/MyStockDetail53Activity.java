@@ -3268,10 +3268,12 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 						realTimePacket.setmCodeInfo(mStock.getmCodeInfoNew());
 						// The response fields tp, lp, pc, np, ud, vo and tu fill the upper limit,
 						// lower limit, previous close, last price, change, volume and turnover, in
-						// that order. The built Realtime then takes the same path as a push.
+						// that order; the stock takes the previous close too, which its trend is drawn
+						// around. The built Realtime then takes the same path as a push.
 						realTimePacket.setUpPrice(jsonObject.getFloatValue("tp"));
 						realTimePacket.setDownPrice(jsonObject.getFloatValue("lp"));
 						realTimePacket.setPrevClose(jsonObject.getFloatValue("pc"));
+						mStock.setPrevClosePrice(jsonObject.getFloatValue("pc"));
 						realTimePacket.setNowPrice(jsonObject.getFloatValue("np"));
 						realTimePacket.setRise(jsonObject.getFloatValue("ud"));
 						realTimePacket.setTotalHand(jsonObject.getIntValue("vo"));

@@ -41,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the stock screens rest on: trading times turned into the trading minutes the tick
- * query asks for, the futures detail's K-line titles turned into bar types, the futures trend's
- * middle line, the K-line's refresh, and the errors of the back end shown.
+ * query asks for, the futures detail's K-line titles turned into bar types, the futures and gold
+ * trends' middle line, the K-line's refresh, and the errors of the back end shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -150,16 +150,22 @@ public class StockRulesTest {
     }
 
     @Test
-    public void theFuturesTrendIsDrawnAroundThePreviousSettlement() throws Exception {
+    public void theFuturesAndGoldTrendsAreDrawnAroundThePreviousSettlement() throws Exception {
+        // the middle (y 70) is the settlement 72000; the first minute, 71824, lies below it
+        assertEquals(78, firstMinuteY(stock("cu2712", "XSGE", 0x4301, "沪铜2712")), 1);
+        // the gold exchange's around the cloud quote's previous close 552.00; its first minute, 551.58
+        assertEquals(72, firstMinuteY(stock("Au(T+D)", "SGEX", 0x5001, "黄金延期")), 1);
+    }
+
+    private static float firstMinuteY(Stock stock) throws Exception {
         MyStockDetail53Activity detail = Robolectric.buildActivity(MyStockDetail53Activity.class,
-                new Intent().putExtra("stock_key", stock("cu2712", "XSGE", 0x4301, "沪铜2712"))).setup().get();
+                new Intent().putExtra("stock_key", stock)).setup().get();
         TestServer.await(() -> detail.stockFenshiView.fenshiModel != null);
         FenshiView trend = detail.stockFenshiView.getFenShiView();
         trend.layout(0, 0, 480, 200);
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888));
         trend.draw(canvas);
-        // the middle (y 70) is the settlement 72000; the first minute, 71824, lies below it
-        assertEquals(78, shadowOf(canvas).getDrawnLine(1).startY, 1);
+        return shadowOf(canvas).getDrawnLine(1).startY;
     }
 
     @Test
