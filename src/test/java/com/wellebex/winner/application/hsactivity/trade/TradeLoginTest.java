@@ -90,7 +90,7 @@ public class TradeLoginTest {
         assertTrue(app.top() instanceof WinnerTradeWithdrawPage);
         app.back();
         app.back();
-        assertTrue(app.top() instanceof TabbarActivity && app.texts().contains("混合"));
+        assertTrue(app.top() + " " + app.texts(), app.top() instanceof TabbarActivity && app.texts().contains("混合"));
         assertEquals(0xFF2A5CAA, ((TextView) app.find("交易")).getCurrentTextColor());
     }
 }
