@@ -7,6 +7,7 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.stubs.server.StubServer;
 import com.wellebex.winner.data.paramconfig.ParamConfig;
+import com.wellebex.winner.network.http.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,6 +49,17 @@ public class TestServer {
         }
         await(() -> QuoteSimpleInitPacket.getInstance().getSecuType(0x1101) != null);
         return server;
+    }
+
+    /**
+     * Lets the app's HTTP requests still on the way come back and reach the main thread, so that
+     * no reply of a test reaches the next one.
+     */
+    public static void awaitRequests() throws Exception {
+        java.lang.reflect.Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        await(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Lets replies reach the main thread until done holds (at most 20 s: a busy machine is slow). */

@@ -46,7 +46,8 @@ public class InfoColumnsTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TestServer.awaitRequests();
         server.stop();
     }
 

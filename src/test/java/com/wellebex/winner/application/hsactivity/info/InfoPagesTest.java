@@ -57,8 +57,9 @@ public class InfoPagesTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         if (server != null) {
+            TestServer.awaitRequests();
             server.stop();
         }
     }

@@ -38,7 +38,8 @@ public class MyAssetAccountTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TestServer.awaitRequests();
         server.stop();
     }
 

@@ -50,7 +50,8 @@ public class QuoteListScreensTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TestServer.awaitRequests();
         server.stop();
     }
 

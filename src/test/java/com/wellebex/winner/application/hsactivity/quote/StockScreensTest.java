@@ -52,7 +52,8 @@ public class StockScreensTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TestServer.awaitRequests();
         server.stop();
     }
 

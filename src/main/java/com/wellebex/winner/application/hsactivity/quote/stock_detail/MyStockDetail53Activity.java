@@ -3269,11 +3269,15 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 						// The response fields tp, lp, pc, np, ud, vo and tu fill the upper limit,
 						// lower limit, previous close, last price, change, volume and turnover, in
 						// that order; the stock takes the previous close too, which its trend is drawn
-						// around. The built Realtime then takes the same path as a push.
+						// around (a trend that came before this reply is drawn again). The built
+						// Realtime then takes the same path as a push.
 						realTimePacket.setUpPrice(jsonObject.getFloatValue("tp"));
 						realTimePacket.setDownPrice(jsonObject.getFloatValue("lp"));
 						realTimePacket.setPrevClose(jsonObject.getFloatValue("pc"));
 						mStock.setPrevClosePrice(jsonObject.getFloatValue("pc"));
+						if (stockFenshiView.fenshiModel != null) {
+							stockFenshiView.setTrendData(stockFenshiView.fenshiModel);
+						}
 						realTimePacket.setNowPrice(jsonObject.getFloatValue("np"));
 						realTimePacket.setRise(jsonObject.getFloatValue("ud"));
 						realTimePacket.setTotalHand(jsonObject.getIntValue("vo"));

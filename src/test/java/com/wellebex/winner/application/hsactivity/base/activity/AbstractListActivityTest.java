@@ -43,7 +43,8 @@ public class AbstractListActivityTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TestServer.awaitRequests();
         server.stop();
     }
 

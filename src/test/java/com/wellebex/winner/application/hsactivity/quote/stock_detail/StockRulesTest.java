@@ -56,7 +56,8 @@ public class StockRulesTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        TestServer.awaitRequests();
         server.stop();
     }
 
@@ -83,8 +84,9 @@ public class StockRulesTest {
         return app.texts().stream().filter(text -> text.matches("\\d\\d:\\d\\d:\\d\\d .*")).findFirst().orElse("        ").substring(0, 8);
     }
 
-    /** Picks a time in the tick screen's time field. */
+    /** Picks a time in the tick screen's time field, once the screen's earlier requests are answered. */
     private static void pick(AppDriver app, int hour, int minute) throws Exception {
+        TestServer.awaitRequests();
         app.tap("@ET_start_time");
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hour, minute);
@@ -160,7 +162,8 @@ public class StockRulesTest {
     private static float firstMinuteY(Stock stock) throws Exception {
         MyStockDetail53Activity detail = Robolectric.buildActivity(MyStockDetail53Activity.class,
                 new Intent().putExtra("stock_key", stock)).setup().get();
-        TestServer.await(() -> detail.stockFenshiView.fenshiModel != null);
+        // the trend and the previous close (the gold exchange's comes with v1/real, in either order)
+        TestServer.await(() -> detail.stockFenshiView.fenshiModel != null && detail.mStock.getPrevClosePrice() != 0);
         FenshiView trend = detail.stockFenshiView.getFenShiView();
         trend.layout(0, 0, 480, 200);
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 200, Bitmap.Config.ARGB_8888));
