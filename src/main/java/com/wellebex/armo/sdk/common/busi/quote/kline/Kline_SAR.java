@@ -196,13 +196,13 @@ public class Kline_SAR {
 					}
 				}
 
-				// Outside an unreversed uptrend, a lower low than the previous bar also steps f up
+				// In an unreversed downtrend, a lower low than the previous bar also steps f up
 				// by the step.
 				if (sup && !reversed) {
 					if (sd.getMaxPrice() > sdLast.getMaxPrice()) {
 						f = f + pinit;
 					}
-				} else {
+				} else if (!sup && !reversed) {
 					if (sd.getMinPrice() < sdLast.getMinPrice()) {
 						f = f + pinit;
 					}
