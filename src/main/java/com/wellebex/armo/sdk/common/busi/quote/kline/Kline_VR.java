@@ -95,6 +95,8 @@ public class Kline_VR {
 			values = new ArrayList<Float>(nodeCount);
 		}
 		values.clear();
+		if (nodeCount == 0)
+			return;
 
 		// Entry 0 is always 0, keeping values aligned one-to-one with bars.
 		values.add(0, 0.0F);
