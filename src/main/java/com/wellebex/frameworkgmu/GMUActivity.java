@@ -78,8 +78,8 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
     /**
      * ARGB defaults, replaced by menu titleSelectedColor and titleColor when these parse.
      */
-    private int selectedTitleColor = 0xFF838383;
-    private int titleColor = 0xFFE81F1F;
+    private int selectedTitleColor = 0xFFE81F1F;
+    private int titleColor = 0xFF838383;
 
     private Handler handler = new Handler();
 
@@ -99,6 +99,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
     private int currentTabIndex = 0;
     private View splashView;
     private TabBarGroup tabBarGroup;
+    private static GMUActivity pushCallbackOwner;
 
     @Override
     protected void onInitPage() {
@@ -521,6 +522,11 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(redPointReceiver);
+        if (pushCallbackOwner == this) {
+            if (GmuManager.getInstance().getPushManager() != null)
+                GmuManager.getInstance().getPushManager().setPushReceiveCallBack(null);
+            pushCallbackOwner = null;
+        }
         super.onDestroy();
     }
 
@@ -567,7 +573,10 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                         // The extras key comes from the app config value "push_extra", and its
                         // string must be JSON with a "url" field. A non-JSON string is caught as
                         // JSONException; an empty url is ignored.
-                        JSONObject jsonObject = new JSONObject(bundle.getString(AppConfig.getConfigValue("push_extra")));
+                        String extra = bundle.getString(AppConfig.getConfigValue("push_extra"));
+                        if (extra == null)
+                            return;
+                        JSONObject jsonObject = new JSONObject(extra);
                         String jumpUrl = jsonObject.optString("url");
                         if (TextUtils.isEmpty(jumpUrl))
                             return;
@@ -578,6 +587,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                 }
             }
         });
+        pushCallbackOwner = this;
     }
 
     @Override
@@ -779,6 +789,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
                     for (int index = 0; index < tabCount; ++index) {
                         if (sharedPushUrl.equals(tabBundles[index].getString("bundle_key_gmu_url"))) {
                             getTabBarGroup().setChecked(index);
+                            sharedPreferences.edit().putString("jumpto", "").apply();
                             return;
                         }
                     }
