@@ -160,6 +160,7 @@ public class NativeJSAPI {
 				}
 				result.put(dic);
 			}
+			cursor.close();
 			callback.sendResultArray(result);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -589,14 +590,15 @@ public class NativeJSAPI {
 					try {
 						size = in.read(temp);
 					} catch (IOException e) {
-						size = 0;
-						e.printStackTrace();
+						in.close();
+						throw e;
 					}
 					if (size <= 0) {
 						break;
 					}
 					result.write(temp, 0, size);
 				}
+				in.close();
 
 				try {
 					JSONObject json_result = new JSONObject();
