@@ -165,21 +165,22 @@ public class NetworkManager {
                     // the first row is read.
                     Cursor cursor = ctx.getContentResolver().query(PREFER_APN_URI, null, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        String user = cursor.getString(cursor.getColumnIndex("user"));
-                        if (!TextUtils.isEmpty(user)) {
-                            if (user.startsWith(APN_CTWAP)) {
-                                iNetType = is3GNet ? NET_CTWAP_3G : NET_CTWAP_2G;
-                                return iNetType;
+                        try {
+                            cursor.moveToFirst();
+                            String user = cursor.getString(cursor.getColumnIndex("user"));
+                            if (!TextUtils.isEmpty(user)) {
+                                if (user.startsWith(APN_CTWAP)) {
+                                    iNetType = is3GNet ? NET_CTWAP_3G : NET_CTWAP_2G;
+                                    return iNetType;
 
-                            } else if (user.startsWith(APN_CTNET)) {
-                                iNetType = is3GNet ? NET_CTNET_3G : NET_CTNET_2G;
-                                return iNetType;
+                                } else if (user.startsWith(APN_CTNET)) {
+                                    iNetType = is3GNet ? NET_CTNET_3G : NET_CTNET_2G;
+                                    return iNetType;
+                                }
                             }
+                        } finally {
+                            cursor.close();
                         }
-                    }
-                    if (cursor != null) {
-                        cursor.close();
                     }
                     // The other carriers are matched on the exact APN name from extra info,
                     // lowercased first. For example, "CMWAP" matches and "cmwap2" does not.
@@ -221,8 +222,8 @@ public class NetworkManager {
      * 判断是否是高速网络
      */
     private boolean isHighSpeedMobile() {
-        // UMTS, the HSPA family and the EVDO revisions count as high speed. Every other radio type
-        // returns false and so yields a 2G code.
+        // UMTS, the HSPA family, the EVDO revisions, eHRPD and LTE count as high speed. Every other
+        // radio type returns false and so yields a 2G code.
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int type = telephonyManager.getNetworkType();
         return type == TelephonyManager.NETWORK_TYPE_UMTS
@@ -231,7 +232,10 @@ public class NetworkManager {
                 || type == TelephonyManager.NETWORK_TYPE_HSDPA
                 || type == TelephonyManager.NETWORK_TYPE_HSUPA
                 || type == TelephonyManager.NETWORK_TYPE_HSPA
-                || type == TelephonyManager.NETWORK_TYPE_EVDO_B;
+                || type == TelephonyManager.NETWORK_TYPE_EVDO_B
+                || type == TelephonyManager.NETWORK_TYPE_HSPAP
+                || type == TelephonyManager.NETWORK_TYPE_EHRPD
+                || type == TelephonyManager.NETWORK_TYPE_LTE;
     }
 
     /**
