@@ -59,8 +59,8 @@ public class TabbarActivity extends GMUBaseActivity implements
 	 * Tabs in use, never more than the buttons in the layout; also read by TabbarActivity$2.
 	 */
 	int tabCount = 0;
-	private int selectedTitleColor = 0xFF838383;//选中时tab的字体颜色
-	private int titleColor = 0xFFE81F1F;//未选中时tab的字体颜色
+	private int selectedTitleColor = 0xFFE81F1F;//选中时tab的字体颜色
+	private int titleColor = 0xFF838383;//未选中时tab的字体颜色
 
     /**
      * Created with the activity, so posted runnables run on the main thread.
@@ -479,7 +479,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 	 */
 	private void handleJumpTo(@Nullable String jumpto) {
 		// With null, the target stored under "jumpto" in prefs "gmu" is used. A target equal to a
-		// tab's url selects that tab and returns early, keeping the stored value and the splash.
+		// tab's url selects that tab and returns early, keeping the splash; a stored one is cleared first.
 		// Any other target is opened as a GMU and the stored value is cleared.
 		SharedPreferences sp = getSharedPreferences("gmu", Context.MODE_PRIVATE);
 
@@ -489,6 +489,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 				if (!TextUtils.isEmpty(jumpto)) {
 					for (int i = 0; i < tabCount; i++) {
 						if (jumpto.equals(tabBundles[i].getString("bundle_key_gmu_url"))) {
+							sp.edit().putString("jumpto", "").apply();
 							getTabBarGroup().setChecked(i);
 							return;
 						}
