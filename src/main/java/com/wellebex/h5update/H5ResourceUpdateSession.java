@@ -220,8 +220,10 @@ public class H5ResourceUpdateSession {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            release();
         } catch (Exception e) {
             e.printStackTrace();
+            release();
         } finally {
             if (os != null) {
                 try {
@@ -311,6 +313,12 @@ public class H5ResourceUpdateSession {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         try {
@@ -406,7 +414,7 @@ public class H5ResourceUpdateSession {
                         for (Map.Entry<String, String> entry : remoteMd5Map.entrySet()) {
 
                             String src = entry.getKey();
-                            if (tmpLocalPath.endsWith(src)) {
+                            if (tmpLocalPath.equals(new File(dataDir + "/" + src).getAbsolutePath())) {
                                 isExists = true;
                                 break;
                             }
@@ -506,8 +514,10 @@ public class H5ResourceUpdateSession {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            release();
         } catch (IOException e) {
             e.printStackTrace();
+            release();
         } finally {
             if (in != null) {
                 try {
@@ -548,9 +558,10 @@ public class H5ResourceUpdateSession {
                 ZipInputStream zin = new ZipInputStream(fin);
                 ZipEntry zin_entry;
                 String filePath;
-                FileOutputStream fio;
+                FileOutputStream fio = null;
                 byte data[] = new byte[1024];
 
+                try {
                 while ((zin_entry = zin.getNextEntry()) != null) {
                     filePath = zin_entry.getName();
                     if (filePath.contains("../")) {
@@ -588,8 +599,17 @@ public class H5ResourceUpdateSession {
                         count++;
                     }
                 }
-                fin.close();
-                zin.close();
+                } finally {
+                    if (fio != null) {
+                        try {
+                            fio.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    fin.close();
+                    zin.close();
+                }
 
                 LogUtils.d(logTag, "H5资源压缩文件解压缩成功!------共解压出" + count + "个文件");
             }
