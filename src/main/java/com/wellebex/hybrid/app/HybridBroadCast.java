@@ -99,7 +99,7 @@ public class HybridBroadCast {
 		if (iHybridBroadcastListeners == null) {
 			return;
 		}
-		for (IHybridBroadcastListener iHybridBroadcastListener : iHybridBroadcastListeners) {
+		for (IHybridBroadcastListener iHybridBroadcastListener : new LinkedList<>(iHybridBroadcastListeners)) {
 			// Every listener gets the same JSONObject instance, which is the caller's own object
 			// unless null was passed. Changes made by one listener are seen by the next.
 			iHybridBroadcastListener.onMessage(eventName, eventData);
@@ -159,7 +159,7 @@ public class HybridBroadCast {
 		// Splits at the last underscore, so event names containing "_" still resolve: "pay_done_7"
 		// gives "pay_done".
 		String eventName = uniqueKey.substring(0, uniqueKey.lastIndexOf("_"));
-		IHybridBroadcastListener iHybridBroadcastListener = mIHybridBroadcastListenerMaps.get(uniqueKey);
+		IHybridBroadcastListener iHybridBroadcastListener = mIHybridBroadcastListenerMaps.remove(uniqueKey);
 		if (iHybridBroadcastListener == null) {
 			return;
 		}
