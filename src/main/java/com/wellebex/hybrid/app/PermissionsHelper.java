@@ -85,13 +85,16 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
      * @param callBack 回调
      */
     public static void checkPermission(Activity activity, PermissionCallBack callBack) {
-        // Below API 23 nothing is started, and the callback is never called.
+        // Below API 23 nothing is started, and success is reported at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(activity, PermissionsHelper.class);
             mPermissionCallBack = callBack;
             // A negative request code means no activity result reaches the caller. The outcome
             // arrives only through the callback.
             ActivityCompat.startActivityForResult(activity, intent, -1, null);
+        } else if (callBack != null) {
+            // Below API 23 permissions are granted at install time.
+            callBack.onSucessed(new Bundle());
         }
     }
     
@@ -180,7 +183,10 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
      * @return
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
-        // An empty result array counts as all granted.
+        // An empty result array means the request was interrupted, so nothing counts as granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
