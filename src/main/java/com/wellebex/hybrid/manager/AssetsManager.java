@@ -188,13 +188,16 @@ public class AssetsManager {
         try {
             fos = new FileOutputStream(targetFile);
         } catch (FileNotFoundException ignore) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
             return;
         }
 
         // 拷贝
         try {
-            // Copies in 4 KB chunks. A read or write error is swallowed and leaves a truncated
-            // file.
+            // Copies in 4 KB chunks. On a read or write error the partial file is deleted.
             byte[] buffer = new byte[4 * 1024];
             int read = inputStream.read(buffer);
             while (read > 0) {
@@ -203,7 +206,9 @@ public class AssetsManager {
 
                 read = inputStream.read(buffer);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            targetFile.delete();
         } finally {
             if (inputStream != null) {
                 try {
@@ -251,40 +256,48 @@ public class AssetsManager {
     public static void extractASRC(String zipFilePath, String targetFilePath) throws IOException {
         //get zip file
         ZipFile zipFile = new ZipFile(zipFilePath);
-        //get entries
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        //define buffer
-        byte[] buffer = new byte[1024 * 4];
-        //define count
-        int count;
+        try {
+            //get entries
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            //define buffer
+            byte[] buffer = new byte[1024 * 4];
+            //define count
+            int count;
 
-        // Only non-directory entries under "res/" are written; all others are skipped.
-        while (entries.hasMoreElements()) {
-            //get the entry of zip file
-            ZipEntry entry = entries.nextElement();
-            String entryName = entry.getName();
-            //check entry name
-            if (entryName.contains("../")) {
-                //illegal entry(../ crossing directory)
-                LogUtils.e(TAG, "unsecurity zipfile!");
-                continue;
-            }
-
-            //if not directory and under res/, write to file
-            if (!entry.isDirectory() && entryName.startsWith("res/")) {
-                //build output file path
-                OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(buildEntryPath(targetFilePath, entryName)));
-                BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-                while ((count = bis.read(buffer, 0, buffer.length)) != -1) {
-                    outputStream.write(buffer, 0, count);
+            // Only non-directory entries under "res/" are written; all others are skipped.
+            while (entries.hasMoreElements()) {
+                //get the entry of zip file
+                ZipEntry entry = entries.nextElement();
+                String entryName = entry.getName();
+                //check entry name
+                if (entryName.contains("../")) {
+                    //illegal entry(../ crossing directory)
+                    LogUtils.e(TAG, "unsecurity zipfile!");
+                    continue;
                 }
-                //close stream
-                bis.close();
-                outputStream.close();
-            }
-        }
 
-        zipFile.close();
+                //if not directory and under res/, write to file
+                if (!entry.isDirectory() && entryName.startsWith("res/")) {
+                    //build output file path
+                    OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(buildEntryPath(targetFilePath, entryName)));
+                    try {
+                        BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                        try {
+                            while ((count = bis.read(buffer, 0, buffer.length)) != -1) {
+                                outputStream.write(buffer, 0, count);
+                            }
+                        } finally {
+                            //close stream
+                            bis.close();
+                        }
+                    } finally {
+                        outputStream.close();
+                    }
+                }
+            }
+        } finally {
+            zipFile.close();
+        }
     }
 
     /**
