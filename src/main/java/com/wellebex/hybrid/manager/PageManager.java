@@ -146,7 +146,10 @@ public class PageManager implements IHybridPage.IPageLifecycleCallbacks {
 					} else if (obj.isFragment()) {
 						Fragment f = (Fragment) obj.getObject();
 						Activity a = f.getActivity();
-						FragmentManager m = f.getActivity().getFragmentManager();
+						if (a == null) {
+							continue;
+						}
+						FragmentManager m = a.getFragmentManager();
 						FragmentTransaction ft = m.beginTransaction();
 						// When the host's back stack is empty, the Fragment is left in place and
 						// its host Activity is queued to be finished instead.
