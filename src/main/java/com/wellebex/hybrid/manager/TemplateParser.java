@@ -110,6 +110,7 @@ public class TemplateParser {
 				e.printStackTrace();
 			}
 		}
+		xml.close();
 	}
 
 	public void addDefaultTemplate(String key, String className) {
