@@ -1,6 +1,7 @@
 package com.wellebex.hybrid.page;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,9 +28,16 @@ public class FragmentWrapperActivity extends BaseActivity {
         getIntent().putExtra("intent_key_fragment_container_id", containerId);
         String fragmentClass = getIntent().getStringExtra("bundle_key_fragment_class");
         try {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            // The content gets a new id on each creation, so a page restored from saved state has
+            // no container here: it gives way to a new one rather than staying beside it.
+            Fragment restored = getFragmentManager().findFragmentByTag(TAG);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
             Fragment fragment = (Fragment) Class.forName(fragmentClass).newInstance();
             fragment.setArguments(getIntent().getExtras());
-            getFragmentManager().beginTransaction().add(containerId, fragment).commit();
+            transaction.add(containerId, fragment, TAG).commit();
         } catch (ReflectiveOperationException | RuntimeException e) {
             LogUtils.e(TAG, "cannot show fragment " + fragmentClass + ": " + e);
             finish();
