@@ -123,6 +123,7 @@ public class CorePlugin extends CordovaPlugin{
          
         } catch (Exception e) {
             e.printStackTrace();
+            status = Status.ERROR;
         }
 
         if(result == null) {
@@ -140,6 +141,7 @@ public class CorePlugin extends CordovaPlugin{
 			app.sendHybridBroadcast(args.getString(0), params);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new PluginResult(Status.JSON_EXCEPTION);
 		}
 		return new PluginResult(Status.OK);
 	}
@@ -190,6 +192,7 @@ public class CorePlugin extends CordovaPlugin{
 		    		returnObj = method.invoke(helper, params);
 		    	} catch (Exception e) {
 		    		e.printStackTrace();
+		    		return new PluginResult(Status.ERROR);
 		    	}
 		    }
 		    if(resultCode == Status.NO_RESULT) {
