@@ -24,14 +24,19 @@ public class UIPlugin extends CordovaPlugin{
 		PluginResult result = null;
 		try {
 			if ("bottom.switchToTab".equals(action)) {
-				int index = args.getInt(0);
-				View view = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "hl_hybrid_tab_host"));
-				if(view != null && TabBarGroup.class.isInstance(view)) {
-					TabBarGroup tabHost = (TabBarGroup)TabBarGroup.class.cast(view);
-					if(index > -1 && index < tabHost.getChildCount()) {
-						tabHost.setChecked(index);
+				final int index = args.getInt(0);
+				cordova.getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						View view = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "hl_hybrid_tab_host"));
+						if(view != null && TabBarGroup.class.isInstance(view)) {
+							TabBarGroup tabHost = (TabBarGroup)TabBarGroup.class.cast(view);
+							if(index > -1 && index < tabHost.getChildCount()) {
+								tabHost.setChecked(index);
+							}
+						}
 					}
-				}
+				});
 				
 		    } else if ("bottom.setBadgeValue".equalsIgnoreCase(action)) {
 		    	result = setBadgeValue(args, callbackId);
