@@ -72,7 +72,8 @@ public class QueryString {
 				case '%':
 					try {
 						// Two hex digits make one byte, e.g. "%41" gives (4 << 4) + 1 = 65.
-						data[ox++] = (byte) ((convertHexDigit(data[ix++]) << 4) + convertHexDigit(data[ix++]));
+						byte decoded = (byte) ((convertHexDigit(data[ix++]) << 4) + convertHexDigit(data[ix++]));
+						data[ox++] = decoded;
 
 					} catch (Exception e) {
 					}
