@@ -81,6 +81,30 @@ class HybridGeniusesTouchListener implements View.OnTouchListener {
         // so focus stays on the edit box.
         final PopupWindow popWin = new PopupWindow(dialog, -1, -2, false);
 
+        // 输入框离开窗口（界面关闭）时关闭键盘并清除显示标记
+        final View.OnAttachStateChangeListener detachListener = new View.OnAttachStateChangeListener() {
+
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (popWin.isShowing()) {
+                    popWin.dismiss();
+                }
+                owner.mIsShowing = false;
+            }
+        };
+        editText.addOnAttachStateChangeListener(detachListener);
+        popWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                editText.removeOnAttachStateChangeListener(detachListener);
+            }
+        });
+
         //键盘响应整个屏幕的监听
         dialog.setHybridKeyBoardInterface(new HybridKeyBoard.HybridKeyBoardInterface() {
 
