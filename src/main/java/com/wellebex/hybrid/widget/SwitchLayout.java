@@ -168,12 +168,13 @@ public class SwitchLayout extends ViewGroup {
         mVelocityTracker.addMovement(ev);
 
         switch (ev.getAction()) {
-            // Takes over once either axis exceeds 150 px/s, so fast vertical motion is intercepted
-            // too.
+            // Takes over once horizontal motion exceeds 150 px/s and is faster than vertical
+            // motion, so vertical motion stays with the children.
             case MotionEvent.ACTION_MOVE:
                 mVelocityTracker.computeCurrentVelocity(1000);
-                return ((Math.abs(mVelocityTracker.getXVelocity()) > 150) || (Math
-                        .abs(mVelocityTracker.getYVelocity()) > 150));
+                return ((Math.abs(mVelocityTracker.getXVelocity()) > 150) && (Math
+                        .abs(mVelocityTracker.getXVelocity()) > Math
+                        .abs(mVelocityTracker.getYVelocity())));
             case MotionEvent.ACTION_DOWN:
                 // The original event is recycled after dispatch, so a copy is kept for
                 // onTouchEvent to replay. That replay sets mLastMotionX and creates its tracker.
@@ -256,6 +257,7 @@ public class SwitchLayout extends ViewGroup {
                     scrollBy(deltaX, 0);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mVelocityTracker != null) {
                     mVelocityTracker.recycle();
@@ -277,11 +279,8 @@ public class SwitchLayout extends ViewGroup {
                         && (mCurScreen < (getChildCount() - 1))) {
                     snapToScreen(mCurScreen + 1);
                 } else {
-                    // A slower release snaps to the nearest page, except that a velocity of
-                    // exactly 0 on the last page leaves it where it is.
-                    if(velocityX != 0 || mCurScreen != getChildCount() - 1){
-                        snapToDestination();
-                    }
+                    // A slower release snaps to the nearest page.
+                    snapToDestination();
                 }
 
                 if (tracker != null){
