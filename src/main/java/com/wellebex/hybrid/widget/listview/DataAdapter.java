@@ -207,8 +207,8 @@ public class DataAdapter extends BaseAdapter {
 			throw new RuntimeException("no fileds has been set!!");
 		}
 		// The tag holds the column count the row was built for, so a recycled row is reused only
-		// for rows of the same column count.
-		if (view == null || ((Integer) view.getTag()).intValue() != preIndex) {
+		// for rows of the same column count and the same nested cell layout.
+		if (view == null || ((Integer) view.getTag()).intValue() != preIndex || !sameShape(view, content)) {
 			view = new LinearLayout(mContext);
 			view.setTag(Integer.valueOf(preIndex));
 			view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, mRowHeight));
@@ -255,7 +255,7 @@ public class DataAdapter extends BaseAdapter {
 				TextView t = (TextView) fixedLayout.getChildAt(i);
 				t.setText(content[preFixedPos].getContent());
 				t.setTextColor(content[preFixedPos].getColor());
-				if (content[preFixedPos].getTextSize() > 0) t.setTextSize(content[preFixedPos].getTextSize());
+				if (content[preFixedPos].getTextSize() > 0) t.setTextSize(content[preFixedPos].getTextSize()); else if (textSize > 0) t.setTextSize(textSize);
 				setCellBgColor(t, content[preFixedPos]);
 				preFixedPos++;
 			} else if (fixedLayout.getChildCount() != 0 && fixedLayout.getChildAt(i) instanceof LinearLayout) {
@@ -263,7 +263,7 @@ public class DataAdapter extends BaseAdapter {
 				for (int j = 0; j < l.getChildCount(); j++) {
 					TextView t = (TextView) l.getChildAt(j);
 					t.setText(content[preFixedPos].getDataElementList()[j].getContent());
-					if (content[preFixedPos].getDataElementList()[j].getTextSize() > 0) t.setTextSize(content[preFixedPos].getDataElementList()[j].getTextSize());
+					if (content[preFixedPos].getDataElementList()[j].getTextSize() > 0) t.setTextSize(content[preFixedPos].getDataElementList()[j].getTextSize()); else if (textSize > 0) t.setTextSize(textSize);
 					t.setTextColor(content[preFixedPos].getDataElementList()[j].getColor());
 					setCellBgColor(t, content[preFixedPos].getDataElementList()[j]);
 				}
@@ -275,7 +275,7 @@ public class DataAdapter extends BaseAdapter {
 			if (dragLayout.getChildAt(preFixedPos) instanceof TextView) {
 				TextView t = (TextView) dragLayout.getChildAt(preFixedPos);
 				t.setText(content[i].getContent());
-				if (content[i].getTextSize() > 0) t.setTextSize(content[i].getTextSize());
+				if (content[i].getTextSize() > 0) t.setTextSize(content[i].getTextSize()); else if (textSize > 0) t.setTextSize(textSize);
 				t.setTextColor(content[i].getColor());
 				setCellBgColor(t, content[i]);
 				i++;
@@ -284,7 +284,7 @@ public class DataAdapter extends BaseAdapter {
 				for (int j = 0; j < l.getChildCount(); j++) {
 					TextView t = (TextView) l.getChildAt(j);
 					t.setText(content[i].getDataElementList()[j].getContent());
-					if (content[i].getDataElementList()[j].getTextSize() > 0) t.setTextSize(content[i].getDataElementList()[j].getTextSize());
+					if (content[i].getDataElementList()[j].getTextSize() > 0) t.setTextSize(content[i].getDataElementList()[j].getTextSize()); else if (textSize > 0) t.setTextSize(textSize);
 					t.setTextColor(content[i].getDataElementList()[j].getColor());
 					setCellBgColor(t, content[i].getDataElementList()[j]);
 				}
@@ -292,6 +292,28 @@ public class DataAdapter extends BaseAdapter {
 			}
 		}
 		return view;
+	}
+
+	private boolean sameShape(View row, DataElement[] content) {
+		LinearLayout fixed = (LinearLayout) ((LinearLayout) row).getChildAt(0);
+		LinearLayout drag = (LinearLayout) ((LinearLayout) row).getChildAt(1);
+		if (!sameCell(fixed.getChildAt(1), content[0])) {
+			return false;
+		}
+		for (int i = mFixColumnCount; i < content.length; i++) {
+			if (!sameCell(drag.getChildAt(2 * (i - mFixColumnCount)), content[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private boolean sameCell(View v, DataElement elm) {
+		DataElement[] datas = elm.getDataElementList();
+		if (datas == null) {
+			return !(v instanceof LinearLayout);
+		}
+		return v instanceof LinearLayout && ((LinearLayout) v).getChildCount() == datas.length;
 	}
 
 	private android.view.ViewGroup.LayoutParams getDragLayoutparams(int length) {
