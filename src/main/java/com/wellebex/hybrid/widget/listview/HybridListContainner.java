@@ -73,10 +73,9 @@ public class HybridListContainner extends PaggingListView implements
 				if (Math.abs(distanceX) > Math.abs(distanceY)) {
 					cancelSelect(e2);
 					off = off + (int) distanceX;
-					// A drag past the left edge is consumed but not applied, so the offset stays
-					// where it was.
+					// A drag past the left edge is clamped to zero.
 					if (off < 0) {
-						return true;
+						off = 0;
 					}
 					// The right limit is maxLength minus margin, e.g. 600 - 20 = 580.
 					if (off > (dataAdapter.getMaxLength() - margin)) {
@@ -183,6 +182,9 @@ public class HybridListContainner extends PaggingListView implements
 		case MotionEvent.ACTION_UP:
 			mVelocityTracker.recycle();
 			mVelocityTracker=null;
+			for (int i = 0; i < mEventList.size(); i++) {
+				mEventList.get(i).recycle();
+			}
 			mEventList.clear();
 			mEventList=null;
 			if(mDownEvent!=null){
