@@ -29,7 +29,7 @@ public class HybridListView extends LinearLayout {
 	private LinearLayout.LayoutParams layoutParams;
 
 	public HybridListView(Context context){
-		super(context);
+		this(context, null);
 	}
 	
 	private int textColor; // 字体颜色;
@@ -54,12 +54,21 @@ public class HybridListView extends LinearLayout {
 		addView(titleLayout);
 		addView(myContainner);
 
-		// The margin is passed on only if layout params already exist here; otherwise the
-		// container keeps margin 0.
+		// The margin is passed on here if layout params already exist; otherwise it is passed
+		// on when they are set.
 		LinearLayout.LayoutParams myLayoutParams = (LinearLayout.LayoutParams) getLayoutParams();
 		if (null != myLayoutParams) {
 			myContainner.setMargin(myLayoutParams.leftMargin
 					+ myLayoutParams.rightMargin);
+		}
+	}
+
+	@Override
+	public void setLayoutParams(ViewGroup.LayoutParams params) {
+		super.setLayoutParams(params);
+		if (params instanceof ViewGroup.MarginLayoutParams) {
+			ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
+			myContainner.setMargin(marginParams.leftMargin + marginParams.rightMargin);
 		}
 	}
 
