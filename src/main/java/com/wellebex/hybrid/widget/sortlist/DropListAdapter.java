@@ -186,9 +186,14 @@ public class DropListAdapter extends BaseAdapter
     // Example: moving from 1 to 3 puts item 1 at 3 and shifts items 2 and 3 up by one. Both
     // indices must lie inside mDatas.
     String temp = this.mDatas[from];
-    for (int step = from < to ? 1 : -1, i = from; i != to; i += step)
+    Boolean tempDel = this.showDelBtn.remove(""+from);
+    for (int step = from < to ? 1 : -1, i = from; i != to; i += step) {
       this.mDatas[i] = this.mDatas[i + step];
+      Boolean del = this.showDelBtn.remove(""+(i + step));
+      if (del != null) this.showDelBtn.put(""+i, del);
+    }
     this.mDatas[to] = temp;
+    if (tempDel != null) this.showDelBtn.put(""+to, tempDel);
     if (this.mEditInterface != null)
       this.mEditInterface.onMove(from, to);
   }
