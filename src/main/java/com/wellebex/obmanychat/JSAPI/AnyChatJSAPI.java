@@ -35,7 +35,7 @@ public class AnyChatJSAPI {
 
     public void startVideo(JSONObject data) {
 
-        Log.e("tag", "进入接口。。" + data.toString());
+        Log.e("tag", "进入接口。。");
 
         try {
 
