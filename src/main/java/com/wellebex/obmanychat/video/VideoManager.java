@@ -691,9 +691,8 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 		}
 		
 		if (!localCameraOpen) {
-			// Set before the camera check, so the local surface is attached at most once per
-			// session. If the camera is not ready on the first call, no later call retries it.
-			localCameraOpen = true;
+			// Set only once the local surface is attached. If the camera is not ready yet, a later
+			// call retries it.
 			if (anyChatSdk.GetCameraState(-1) == 2 && anyChatSdk.GetUserVideoWidth(-1) != 0) {
 
 				SurfaceHolder hd = localVideoView.getHolder();
@@ -853,9 +852,9 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 		activity.relativeLayout
 				.getWindowVisibleDisplayFrame(frame);
 
-		// Example: a visible frame from (0,72) to (1080,2400) gives height 2328 - 72 = 2256 and
+		// Example: a visible frame from (0,72) to (1080,2400) gives height 2328 and
 		// width 1080.
-		screenHeight = frame.height() - frame.top;
+		screenHeight = frame.height();
 		screenWidth = frame.width();
 
 	}
