@@ -44,7 +44,7 @@ public class LightSdkWebViewFragment extends WebGMUFragment {
 
     private static LightSdkWebViewFragment instance;
 
-    private static VideoBroadcastReceiver videoBroadcastReceiver;
+    private VideoBroadcastReceiver videoBroadcastReceiver;
 
     public static LightSdkWebViewFragment getInstance() {
         return instance;
