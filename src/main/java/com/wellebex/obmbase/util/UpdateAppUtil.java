@@ -33,11 +33,14 @@ public class UpdateAppUtil {
                 try {
                     InputStream in = new URL(versionUrl).openStream();
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     final JSONObject latest = new JSONObject(out.toString("UTF-8"));
                     String current = version == null ? BaseTool.getVersionName(activity) : version;
                     if (BaseTool.compareVersions(current, latest.optString("version")) < 0) {
