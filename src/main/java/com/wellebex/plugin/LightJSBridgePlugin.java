@@ -96,6 +96,6 @@ public class LightJSBridgePlugin extends CordovaPlugin {
                     new Class[]{JSONObject.class});
         }
 
-        return true;
+        return className != null;
     }
 }
