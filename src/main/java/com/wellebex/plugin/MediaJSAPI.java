@@ -61,6 +61,7 @@ public class MediaJSAPI {
 
 			if (recorder != null) {
 				recorder.reset();
+				recorder.release();
 				recorder = null;
 			}
 			recorder=new MediaRecorder();
@@ -91,7 +92,15 @@ public class MediaJSAPI {
 			recorder.setOutputFile(outputPath);
 
 			// Start recording
-			startRecord();
+			try {
+				startRecord();
+			} catch (Exception e) {
+				if (recorder != null) {
+					recorder.release();
+					recorder = null;
+				}
+				throw e;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.sendFailure(null, "10000", e.getMessage());
@@ -145,9 +154,10 @@ public class MediaJSAPI {
 		recorder.release();
 		recorder = null;
 
+		FileInputStream inputStream = null;
 		try {
 			// read audio file
-			FileInputStream inputStream = new FileInputStream(
+			inputStream = new FileInputStream(
 					getOutputFilePath());
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			int length = 0;
@@ -167,6 +177,14 @@ public class MediaJSAPI {
 		} catch (Exception e) {
 			e.printStackTrace();
 			pendingCallback.sendFailure(null, "10000", e.getMessage());
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
