@@ -268,12 +268,13 @@ public abstract class AbstractListActivity extends AbstractActivity {
 									return false;
 								} else {
 									// The previous page starts PAGE_SIZE rows earlier, e.g. 40
-									// gives 20. If the result would be negative, nothing is
+									// gives 20. If the result would be negative, index 0 is
 									// requested.
 									requestIndex = (short) (firstIndex - PAGE_SIZE);
 									if (requestIndex < 0) {
 										requestIndex = 0;
-										return false;
+										onFirstListItemDisplayed(requestIndex, PAGE_SIZE - 1);
+										firstIndex = requestIndex;
 									} else {
 										onFirstListItemDisplayed(requestIndex, visibleCount);
 										firstIndex = requestIndex;
