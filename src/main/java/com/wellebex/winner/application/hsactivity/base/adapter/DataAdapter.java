@@ -2,6 +2,7 @@ package com.wellebex.winner.application.hsactivity.base.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class DataAdapter extends BaseAdapter {
     private QuoteMacsSortPacket data;
     private int count;
     private int flagColor = Color.BLACK;
+    private float listTextSize;
 
     public DataAdapter(Context context) {
         this(context, null, 0);
@@ -84,6 +86,11 @@ public class DataAdapter extends BaseAdapter {
             cell.setTextColor(element.textColor == 0 ? flagColor : element.textColor);
             if (element.textSize > 0) {
                 cell.setTextSize(element.textSize);
+            } else {
+                if (listTextSize == 0) {
+                    listTextSize = new TextView(context).getTextSize();
+                }
+                cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, listTextSize);
             }
             cell.setGravity(element.gravity);
         }
