@@ -34,6 +34,15 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
 
     int selectedIndex, expandedGroup;
 
+    /** What each request asked for, by the request id that its reply carries back. */
+    private final HashMap<Integer, Integer> pendingServiceIndexes = new HashMap<Integer, Integer>();
+
+    private final HashMap<Integer, Integer> pendingGroups = new HashMap<Integer, Integer>();
+
+    private final HashMap<Integer, HashMap<Integer, InfoIndexQuery>> pendingCaches = new HashMap<Integer, HashMap<Integer, InfoIndexQuery>>();
+
+    private int replyId;
+
     InfoMainExpandView expandView;
 
     String titles;
@@ -118,7 +127,7 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
             packet.c(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getClientId());
         }
         packet.f(serviceType);
-        MacsNetManager.sendRequest(packet, handler);
+        pendingServiceIndexes.put(MacsNetManager.sendRequest(packet, handler), selectedIndex);
     }
 
     /**
@@ -135,7 +144,9 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
                 packet.a("branch_no_send", WinnerApplication.getInstance().getTradeManager().getCurrentSession().getBranchNo());
             }
         }
-        MacsNetManager.sendRequest(packet, handler);
+        int requestId = MacsNetManager.sendRequest(packet, handler);
+        pendingGroups.put(requestId, expandedGroup);
+        pendingCaches.put(requestId, queryCache);
     }
 
     @Override
@@ -164,6 +175,7 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
     @Override
     protected void netResponseEvent(INetworkEvent event) {
         super.netResponseEvent(event);
+        replyId = event.j();
         if (710106 == event.k()) {
             setInfoServiceResponseData(new InfoUserVerifyPacket(event.l()));
         } else if (730011 == event.k()) {
@@ -173,6 +185,7 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
 
     protected void setInfoServiceResponseData(InfoUserVerifyPacket packet) {
         if (packet != null) {
+            Integer requested = pendingServiceIndexes.remove(replyId);
             packet.c();
 
             ArrayList<InfoServiceData> list = new ArrayList<InfoServiceData>();
@@ -195,7 +208,7 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
             if (Tool.isEmpty((CharSequence) titles)) {
                 setFirstServiceList(list);
             } else {
-                serviceList.get(selectedIndex).setChildService(list);
+                serviceList.get(requested != null ? requested : selectedIndex).setChildService(list);
             }
             resetActivityIds();
         }
@@ -228,10 +241,16 @@ public class InfoExpandMainActivity extends InfoServiceMainActivity {
     }
 
     private void cacheSerialQuery(InfoIndexQuery response) {
+        Integer group = pendingGroups.remove(replyId);
+        HashMap<Integer, InfoIndexQuery> cache = pendingCaches.remove(replyId);
         if (queryCache == null || listAdapter == null) {
             return;
         }
-        queryCache.put(expandedGroup, response);
+        if (group == null || cache == null) {
+            group = expandedGroup;
+            cache = queryCache;
+        }
+        cache.put(group, response);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
