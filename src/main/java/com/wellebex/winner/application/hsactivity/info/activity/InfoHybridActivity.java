@@ -51,6 +51,7 @@ public class InfoHybridActivity extends AbstractActivity {
             if (WinnerApplication.getInstance().getTradeManager().getCurrentSession() == null) {
                 ForwardUtils.openPage(this, "my_info_login", null);
                 finish();
+                return;
             }
             needCheckTrade = true;
             hybridView.loadUrl("file:///android_asset/www/cpzx/information/account.html");
