@@ -138,6 +138,8 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
             @Override
             public void onFailure(Call call, IOException e)
             {
+                setDownloadStatus(PDF_DL_STATUS.PENDING);
+                Tool.w("pdf文件下载失败");
             }
 
             @Override
@@ -153,14 +155,26 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
                 {
                     if (null != outputFile)
                     {
-                        // The file is saved under its parent directory name and file name. It is
-                        // shown only if Tool.a reports success.
+                        // The file is saved under its parent directory name and file name. If
+                        // Tool.a reports failure, the bytes are shown from memory instead.
                         final boolean isSaveSucceed = Tool.a(data, outputFile.getParentFile().getName(), outputFile.getName());
 
                         setDownloadStatus(PDF_DL_STATUS.PENDING);
                         if (isSaveSucceed)
                         {
                             showLocalPdf(outputFile);
+                        }
+                        else
+                        {
+                            final byte[] savedBytes = data;
+                            runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    showPdfBytes(savedBytes);
+                                }
+                            });
                         }
                     }
                     else
