@@ -441,6 +441,8 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
             // Setting VISIBLE on a ViewStub that onWellebexCreate did not inflate inflates it here.
             // After inflation the stub passes visibility changes on to the inflated layout.
             noFutureAccountStub.setVisibility(View.VISIBLE);
+            findViewById(R.id.viewsub_bind_btn).setOnClickListener(this);
+            findViewById(R.id.viewsub_open_btn).setOnClickListener(this);
             holdListView.setVisibility(View.GONE);
             findViewById(R.id.my_future_hold_layout).setVisibility(View.GONE);
             holdListView.setVisibility(View.GONE);
@@ -498,7 +500,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                     // rebuilt on every response. An empty array, or a body that parses to null,
                     // sends 33 instead of 22.
                     JSONArray data = JSONArray.parseArray(res);
-                    fundProducts.clear();
+                    final ArrayList<FundProduct> loaded = new ArrayList<FundProduct>();
 
                     if (data != null && data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
@@ -518,14 +520,27 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                             info.h(json.getString("c_managercode"));
                             info.a(json.getBoolean("is_show_netvalue"));
                             //将数据放入列表适配器中
-                            fundProducts.add(info);
+                            loaded.add(info);
                         }
+                        postFundProducts(loaded);
                         uiHandler.sendEmptyMessage(22);
                     } else {
+                        postFundProducts(loaded);
                         uiHandler.sendEmptyMessage(33);
                     }
                 }
                 response.close();
+            }
+        });
+    }
+
+    private void postFundProducts(final List<FundProduct> loaded) {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                fundProducts.clear();
+                fundProducts.addAll(loaded);
+                holdAdapter.notifyDataSetChanged();
             }
         });
     }
