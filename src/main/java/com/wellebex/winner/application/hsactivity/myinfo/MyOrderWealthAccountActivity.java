@@ -40,6 +40,7 @@ public class MyOrderWealthAccountActivity extends AbstractActivity {
                 OkHttpUtils.a(url, null, params, jsonObject, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        Tool.showToast("网络异常，请稍后重试");
 
                     }
 
