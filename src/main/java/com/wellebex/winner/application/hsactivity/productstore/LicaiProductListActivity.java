@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -50,7 +51,12 @@ public class LicaiProductListActivity extends AbstractActivity {
         OkHttpUtils.a(url, null, null, new JSONObject(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LicaiProductListActivity.this, "网络异常，产品加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
