@@ -369,8 +369,9 @@ public abstract class AbstractStockActivity extends AbstractActivity {
                         }
                     }
                     if (mStock.getmCodeInfoNew() == null) {
-                        new StockInfoNew(mStock.getCode(), (short) mStock.getCodeType())
-                                .setStockTypeCode(com.wellebex.winner.tools.Tool.getStockTypeCode(mStock));
+                        StockInfoNew sin = new StockInfoNew(mStock.getCode(), (short) mStock.getCodeType());
+                        sin.setStockTypeCode(com.wellebex.winner.tools.Tool.getStockTypeCode(mStock));
+                        mStock.setmCodeInfoNew(sin);
                     }
                     if (MyStockTool.isMyStock(mStock.getmCodeInfoNew())) {
                         addMyStockBtn.setText("删除自选");
