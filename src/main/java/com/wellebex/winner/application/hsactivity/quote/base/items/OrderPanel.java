@@ -109,7 +109,12 @@ public class OrderPanel extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        float price = Tool.isTrimEmpty(priceEdit.getText().toString()) ? 0 : Float.parseFloat(priceEdit.getText().toString());
+        float price;
+        try {
+            price = Tool.isTrimEmpty(priceEdit.getText().toString()) ? 0 : Float.parseFloat(priceEdit.getText().toString());
+        } catch (NumberFormatException e) {
+            price = 0;
+        }
         ForwardUtils.openTrade(activity, stock, view == buyButton, true, price);
     }
 }
