@@ -171,6 +171,7 @@ public class ColligateHeadView extends LinearLayout {
      * before's close), "volume".
      */
     public void updateHead(Stock stock, Bundle bar) {
+        this.stock = stock;
         showPrices(bar.getFloat("close"), bar.getFloat("prevClose"), bar.getFloat("open"), bar.getFloat("high"), bar.getFloat("low"),
                 bar.getLong("volume"));
         values[CHANGE] += "  " + bar.getInt("date");
