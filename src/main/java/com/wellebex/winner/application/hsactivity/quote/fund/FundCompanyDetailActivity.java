@@ -173,7 +173,7 @@ public class FundCompanyDetailActivity extends
         // hasMore is set after each displayed result; when it is false, only the page toast is
         // shown and nothing is requested.
         if (hasMore) {
-            loadPage(-1);
+            loadPage(currentPage + 1);
         } else {
             showChangePageToast(true);
         }
