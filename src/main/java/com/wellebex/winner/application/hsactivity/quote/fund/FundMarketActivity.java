@@ -78,9 +78,9 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
             mList.setOnKeyListener(getOnKeyListener());
             mList.setOnTouchListener(getOnTouchListener());
             mList.setOnScrollListener(getOnScrollListener());
-            mList
-            .setOnItemClickListener(this);
         }
+        mList
+        .setOnItemClickListener(this);
         String bank = getIntent()
                 .getStringExtra("bank");
         companyType = Tool.toInt(bank, -1);
@@ -164,6 +164,9 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
 
     @Override
     protected void onFirstListItemDisplayed(short itemCount, int totalCount) {
+        if (currentPage <= 1) {
+            return;
+        }
         startIndex = (short) (itemCount - 1);
         // Going back from page 2 sets firstPage again, so that result gets bank fields and runs
         // ensureListView again.
