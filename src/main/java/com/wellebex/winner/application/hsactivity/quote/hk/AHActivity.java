@@ -160,8 +160,10 @@ public class AHActivity extends AbstractListActivity {
 			if (msg.obj instanceof INetworkEvent) {
 				INetworkEvent errorEvent = (INetworkEvent) msg.obj;
 				// Only events whose c() equals 0 are handled.
-				if (errorEvent.c() != 0)
+				if (errorEvent.c() != 0) {
+					dismissProgressDialog();
 					return;
+				}
 				int funcNo = errorEvent.k();
 				switch (funcNo) {
 				case 5005:
@@ -214,8 +216,12 @@ public class AHActivity extends AbstractListActivity {
 					MacsMoneyExchangeQuery macsMoneyExchangeQuery = new MacsMoneyExchangeQuery(
 							errorEvent.l());
 					// Stored in the shared static, so later screens skip the rate request.
-					exchangeRate = Double
-							.parseDouble(macsMoneyExchangeQuery.j());
+					try {
+						exchangeRate = Double
+								.parseDouble(macsMoneyExchangeQuery.j());
+					} catch (NumberFormatException e) {
+						break;
+					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
