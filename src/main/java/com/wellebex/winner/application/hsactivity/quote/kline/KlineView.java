@@ -92,6 +92,9 @@ public class KlineView extends View {
         List<StockCompDayDataEx> list = packet.getDataList();
         if (loadingMore) {
             bars.addAll(0, list);
+            if (cursor >= 0) {
+                cursor += list.size();
+            }
         } else {
             bars.clear();
             bars.addAll(list);
