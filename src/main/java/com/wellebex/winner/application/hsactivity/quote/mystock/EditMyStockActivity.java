@@ -141,6 +141,7 @@ public class EditMyStockActivity extends AbstractActivity {
                         titleLayouts.get(i).findViewById(R.id.mystock_title_tab).setBackgroundColor(ColorUtils.q());
                     }
                     selectedMap.clear();
+                    allStockCheckBox.setChecked(false);
                     allStockCheckBox.setButtonDrawable(R.drawable.my_stock_select_item);
                     deleteNumText.setText("(" + selectedMap.size() + ")");
                     currentMarket = (String) v.getTag();
@@ -188,7 +189,12 @@ public class EditMyStockActivity extends AbstractActivity {
                 selectedMap.remove(key);
                 MyStockTool.b(currentMarket, stockInfoList.get(i));
                 stockInfoList.remove(i);
-                stockList.remove(i);
+                for (int j = stockList.size() - 1; j >= 0; j--) {
+                    StockInfoNew info = stockList.get(j).getmCodeInfoNew();
+                    if (key.equals(info.getStockTypeCode() + "-" + info.getCode())) {
+                        stockList.remove(j);
+                    }
+                }
                 if (codeList.size() > i)
                     codeList.remove(i);
             }
@@ -544,6 +550,12 @@ public class EditMyStockActivity extends AbstractActivity {
                                     item.setStockName(tempStock.getStockName());
                                     item.getmCodeInfoNew().setStockName(tempStock.getStockName());
                                     if ("--".equals(tempStock.getStockName()) || Tool.z(tempStock.getStockName())) {
+                                        String removedKey = item.getmCodeInfoNew().getStockTypeCode() + "-" + item.getmCodeInfoNew().getCode();
+                                        for (int k = stockInfoList.size() - 1; k >= 0; k--) {
+                                            if (removedKey.equals(stockInfoList.get(k).getStockTypeCode() + "-" + stockInfoList.get(k).getCode())) {
+                                                stockInfoList.remove(k);
+                                            }
+                                        }
                                         stockList.remove(j);
                                         --j;
                                     } else {
@@ -996,31 +1008,40 @@ public class EditMyStockActivity extends AbstractActivity {
                         HsLog.b("-------result-----" + result);
                         JSONObject job = new JSONObject(result);
                         JSONObject cloudData = new JSONObject(job.getString("data"));
-                        String snaapshot = cloudData.getString("snapshot");
-                        JSONObject cloudQuotesJob = new JSONObject(snaapshot);
-                        JSONArray fields = JSONArray.parseArray(cloudQuotesJob.getString("fields"));
-                        // Walks stockInfoList and writes into stockList at the same index, so both
-                        // lists must hold the same contracts in the same order. A contract is only
-                        // updated when its "code.type" key appears in the snapshot text.
-                        for (int i = 0; i < stockInfoList.size(); i++) {
-                            StockInfoNew stockInfo = stockInfoList.get(i);
-                            String enProdCode = stockInfo.getCode() + "." + stockInfo.getStockTypeCode();
-                            if (snaapshot.contains(enProdCode)) {
-                                String[] values = cloudQuotesJob.getString(enProdCode).replace("[", "").replace("]", "").split(",");
-                                stockList.get(i).setCodeAndType(stockInfo.getCode(), stockInfo.getStockTypeCode());
-                                String prod_name;
-                                // The extended product name is preferred whenever the fields list
-                                // contains it; quotes are stripped from the value.
-                                if (fields.contains("prod_name_ext")) {
-                                    prod_name = values[indexOfField(fields, "prod_name_ext")].replaceAll("\"", "");
-                                } else {
-                                    prod_name = values[indexOfField(fields, "prod_name")].replaceAll("\"", "");
+                        final String snaapshot = cloudData.getString("snapshot");
+                        final JSONObject cloudQuotesJob = new JSONObject(snaapshot);
+                        final JSONArray fields = JSONArray.parseArray(cloudQuotesJob.getString("fields"));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // Walks stockInfoList and writes into stockList at the same index, so both
+                                    // lists must hold the same contracts in the same order. A contract is only
+                                    // updated when its "code.type" key appears in the snapshot text.
+                                    for (int i = 0; i < stockInfoList.size(); i++) {
+                                        StockInfoNew stockInfo = stockInfoList.get(i);
+                                        String enProdCode = stockInfo.getCode() + "." + stockInfo.getStockTypeCode();
+                                        if (snaapshot.contains(enProdCode)) {
+                                            String[] values = cloudQuotesJob.getString(enProdCode).replace("[", "").replace("]", "").split(",");
+                                            stockList.get(i).setCodeAndType(stockInfo.getCode(), stockInfo.getStockTypeCode());
+                                            String prod_name;
+                                            // The extended product name is preferred whenever the fields list
+                                            // contains it; quotes are stripped from the value.
+                                            if (fields.contains("prod_name_ext")) {
+                                                prod_name = values[indexOfField(fields, "prod_name_ext")].replaceAll("\"", "");
+                                            } else {
+                                                prod_name = values[indexOfField(fields, "prod_name")].replaceAll("\"", "");
+                                            }
+                                            stockList.get(i).setStockName(prod_name);
+                                            stockList.get(i).getmCodeInfoNew().setStockName(prod_name);
+                                        }
+                                    }
+                                    requestHandler.sendEmptyMessage(111);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
-                                stockList.get(i).setStockName(prod_name);
-                                stockList.get(i).getmCodeInfoNew().setStockName(prod_name);
                             }
-                        }
-                        requestHandler.sendEmptyMessage(111);
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
