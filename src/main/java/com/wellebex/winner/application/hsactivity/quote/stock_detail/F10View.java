@@ -114,8 +114,9 @@ public class F10View extends LinearLayout {
                     // 按市场类型取交易所代码
                     int marketType = MarketTypeUtils.c(stock.getCodeType());
 
-                    // exchangeCode is a field, so an unmatched market type keeps the value from
-                    // the previous load. On the first load that value is null.
+                    // exchangeCode is cleared on each load, so an unmatched market type sends null
+                    // as on a first load, not the previous stock's code.
+                    exchangeCode = null;
                     if (marketType == 0x4300) {
                         exchangeCode = "15";
                     } else if (marketType == 0x4100) {
