@@ -225,12 +225,12 @@ class MyStockDetail53Activity$1 extends HsHandler {
                         this.this$0.stockKlineView.getKlineView().refreshView();
                         boolean enableSell = false;
                         boolean enableBuy = false;
-                        // This pass compares the contract code without trimming and needs the
-                        // direction to match exactly, where the pass above trims and uses
+                        // This pass trims the contract code like the pass above, but needs the
+                        // direction to match exactly, where the pass above uses
                         // startsWith.
                         for (int i2 = 0; i2 < this.this$0.positionQuery.getRowCount(); i2++) {
                             this.this$0.positionQuery.setIndex(i2);
-                            if (this.this$0.positionQuery.getInfoByParam("contract_code").equalsIgnoreCase(stockCode)) {
+                            if (Tool.trimString(this.this$0.positionQuery.getInfoByParam("contract_code")).equalsIgnoreCase(stockCode)) {
                                 this.this$0.entrustDirection = this.this$0.positionQuery.getInfoByParam("entrust_bs");
                                 if ("买入".equals(this.this$0.entrustDirection)) {
                                     try {
@@ -300,10 +300,10 @@ class MyStockDetail53Activity$1 extends HsHandler {
                     case 1539:
                         this.this$0.limitTickPacket = new QuoteLimitTickPacket(event.getMessageBody());
                         if (this.this$0.stockFenshiView.getFenShiView() != null && this.this$0.limitTickPacket != null && this.this$0.limitTickPacket.getResponseData() != null) {
-                            // The result of the lookup is not checked, and the panel is updated
-                            // either way.
-                            this.this$0.limitTickPacket.locateCodeInfo(this.this$0.mStock.getCodeInfo());
-                            this.this$0.panKouMingxi.updateData(this.this$0.mStock, this.this$0.limitTickPacket);
+                            // The panel is updated only when the lookup finds the current stock.
+                            if (this.this$0.limitTickPacket.locateCodeInfo(this.this$0.mStock.getCodeInfo())) {
+                                this.this$0.panKouMingxi.updateData(this.this$0.mStock, this.this$0.limitTickPacket);
+                            }
                         }
                         break;
                     case 5015:
