@@ -46,7 +46,7 @@ public class FastBuySellKeyBoardView extends OrderPanel {
         position = "";
         for (int i = 0; positions != null && i < positions.getRowCount(); i++) {
             positions.setIndex(i);
-            if (positions.getString("contract_code").equalsIgnoreCase(contractCode)) {
+            if (Tool.formatContractCode(positions.getString("contract_code")).equalsIgnoreCase(contractCode)) {
                 position += positions.getString("entrust_bs") + positions.getString("enable_amount") + "手 ";
             }
         }

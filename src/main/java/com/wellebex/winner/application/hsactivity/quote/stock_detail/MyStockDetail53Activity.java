@@ -754,7 +754,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 				// not parse counts as not closable.
 				for (int i = 0; i < positionQuery.getRowCount(); i++) {
 					positionQuery.setIndex(i);
-					if (positionQuery.getString("contract_code").equalsIgnoreCase(
+					if (Tool.formatContractCode(positionQuery.getString("contract_code")).equalsIgnoreCase(
 							stockCode)) {
 						entrustDirection = positionQuery.getString("entrust_bs");
 						if ("买入".equals(entrustDirection)) {

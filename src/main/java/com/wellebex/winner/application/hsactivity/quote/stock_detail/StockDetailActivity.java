@@ -126,7 +126,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 					// case-insensitively overwrites the shown position, so the last match wins.
 					for (int i = 0; i < query.b(); i++) {
 						query.a(i);
-						if (query.b("contract_code").equalsIgnoreCase(code)) {
+						if (Tool.formatContractCode(query.b("contract_code")).equalsIgnoreCase(code)) {
 							try {
 								// A row with an unparsable average price is skipped without
 								// changing the view.
