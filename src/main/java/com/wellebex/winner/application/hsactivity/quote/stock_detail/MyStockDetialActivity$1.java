@@ -72,14 +72,15 @@ class MyStockDetialActivity$1 extends HsHandler {
                         RequestAPI.requestQuoteFields(this.activity.BDstock.getCodeInfo(), new byte[]{(byte) 1, (byte) 49}, null, this.activity.mHandler);
                         return;
                     case 513:
-                        // realTimePacket is replaced before the code check. A packet for another
-                        // code still becomes the cached packet that the 1039 branch replays later.
+                        // realTimePacket is replaced only after the code check, so the 1039 branch
+                        // never replays a packet for another code.
                         // The views and lastRealTimePacket change only on a match.
-                        this.activity.realTimePacket = new QuoteRealTimePacket(data);
+                        QuoteRealTimePacket rtPacket = new QuoteRealTimePacket(data);
                         // The new packet itself is never null here, so the m() test is the check
                         // that does the filtering.
-                        if (!(this.activity.realTimePacket == null || this.activity.realTimePacket.m() == null)) {
-                            if (this.activity.realTimePacket.a(this.activity.mStock.getCodeInfo())) {
+                        if (!(rtPacket == null || rtPacket.m() == null)) {
+                            if (rtPacket.a(this.activity.mStock.getCodeInfo())) {
+                                this.activity.realTimePacket = rtPacket;
                                 this.activity.mStock.setNewPrice(this.activity.realTimePacket.ao());
                                 this.activity.mStock.setAnyPersent(null);
                                 this.activity.quoteDetailView.updateRealTime(this.activity.mStock, this.activity.realTimePacket);
@@ -300,9 +301,10 @@ class MyStockDetialActivity$1 extends HsHandler {
                         // packet is incomplete.
                         this.activity.limitTickPacket = new QuoteLimitTickPacket(data);
                         if (!(this.activity.stockFenshiView.getFenShiView() == null || this.activity.limitTickPacket == null || this.activity.limitTickPacket.m() == null)) {
-                            this.activity.limitTickPacket.b(this.activity.mStock.getCodeInfo());
-                            this.activity.currentCode = this.activity.mStock.getCode();
-                            this.activity.quoteDetailView.updateLimitTick(this.activity.mStock, this.activity.limitTickPacket);
+                            if (this.activity.limitTickPacket.b(this.activity.mStock.getCodeInfo())) {
+                                this.activity.currentCode = this.activity.mStock.getCode();
+                                this.activity.quoteDetailView.updateLimitTick(this.activity.mStock, this.activity.limitTickPacket);
+                            }
                         }
                         Bundle b = new Bundle();
                         b.putSerializable("stock", this.activity.mStock);
