@@ -39,15 +39,16 @@ class MyStockDetialActivity$2 implements ViewPager.OnPageChangeListener {
                 this.activity.transferBtn.setVisibility(0);
             }
         }
-        // Leaving page 4 pauses and releases tradeView. Arriving on page 4 unregisters auto push
-        // and closes the fast buy/sell keyboard, which resets its trade panel and restores the
-        // fastbuy icon.
-        if (i != 4) {
+        // Leaving the trade page pauses and releases tradeView. Arriving on the trade page
+        // unregisters auto push and closes the fast buy/sell keyboard, which resets its trade
+        // panel and restores the fastbuy icon.
+        int tradePage = Tool.isContinuousContract(this.activity.mStock.getCodeInfo()) ? 3 : 4;
+        if (i != tradePage) {
             if (this.activity.tradeView != null) {
                 this.activity.tradeView.onPause();
                 this.activity.tradeView.release();
             }
-        } else if (i == 4) {
+        } else if (i == tradePage) {
             AutoPushUtil.unregister(this.activity);
             if (this.activity.mFastBuySellKeyBoardView != null) {
                 this.activity.mFastBuySellKeyBoardView.tradePanel.reset();
