@@ -2044,7 +2044,10 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 				} catch (EmptyStackException e) {
 				}
 			} else if (currentId.equals("1-21-31")) {
-				fid = (String) UiManager.getInstance().getTradeStack().peek();
+				try {
+					fid = (String) UiManager.getInstance().getTradeStack().peek();
+				} catch (EmptyStackException e) {
+				}
 			}
 			intent.putExtra("toActivityId", fid);
 			ForwardUtils.forward(WinnerApplication.getAppContext(), "1-4", intent);

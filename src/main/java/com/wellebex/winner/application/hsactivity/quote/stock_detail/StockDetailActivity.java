@@ -278,7 +278,6 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 
 	private void resetActivityIds() {
 		requestData();
-		AutoPushUtil.register(this);
 	}
 
 	private void initView(Intent intent) {
@@ -366,6 +365,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AutoPushUtil.register(this);
 
 		// Position and contract queries need a trade login. The contract list replaces the tip
 		// only while the web view is hidden and the tip is showing.
@@ -566,7 +566,10 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				} catch (EmptyStackException e) {
 				}
 			} else if (menuId.equals("1-21-31")) {
-				preActivityId = (String) UiManager.getInstance().getFuturesTradeStack().peek();
+				try {
+					preActivityId = (String) UiManager.getInstance().getFuturesTradeStack().peek();
+				} catch (EmptyStackException e) {
+				}
 			}
 
 			intent.putExtra("toActivityId", preActivityId);
@@ -649,7 +652,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			public void onClick(View v) {
 				// A per-hand value of 0 opens the generic tick detail. Otherwise the per-hand
 				// count is passed on.
-				if (fieldsPacket.t() == 0) {
+				if (fieldsPacket == null || fieldsPacket.t() == 0) {
 					ForwardUtils.openTickDetail((Context) StockDetailActivity.this,
 							(Stock) mStock);
 				} else {

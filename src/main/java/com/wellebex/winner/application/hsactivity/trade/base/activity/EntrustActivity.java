@@ -78,6 +78,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
     @Override
     public void onResume() {
         super.onResume();
+        AutoPushUtil.a(this);
         // Holdings are requested again on every resume. The base requestChiCang does nothing.
         this.requestChiCang();
     }
