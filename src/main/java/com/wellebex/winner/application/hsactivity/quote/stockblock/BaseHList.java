@@ -317,8 +317,8 @@ public class BaseHList extends HListView implements AutoPushListener {
 						// On the first page, if a sort is active, "previous" clicks the sort
 						// column instead. That flips the direction and restarts from position 0.
 						if (curPos == 0) {
-							if (sortField == 0
-									|| sortColumn == 0) {
+							if (sortField == INVALID_VALUE
+									|| sortColumn == INVALID_VALUE) {
 								Tool.showToast("已经是第一页");
 							} else {
 								getColumnView(sortColumn).performClick();
