@@ -381,7 +381,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 			startTime = time.getOpenTime();
 		} 
 		int hour = startTime / 60;
-		int minute = startTime % 60;
+		int minute = Math.abs(startTime % 60);
 
 		String hourStr = hour < 10 ? "0" + hour : hour + "";
 		String minuteStr =  minute < 10 ? "0" + minute : minute + "";
@@ -446,6 +446,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 				
 				showCustomDialog();
 				tickView.c();
+				pageOffset = 0;
 				RequestAPI.a(mStock.getCodeInfo(), rowCount + 1, mHandler, (short) timeToIndex(clickedEdit.getText().toString()), pageOffset);
 
 			}
@@ -572,7 +573,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 				return closeTime1 - openTime1 + 1;
 			}
 			if (clickTime >= closeTime2) {
-				return clickTime - openTime2 + closeTime1 - openTime1 + 1;
+				return closeTime2 - openTime2 + closeTime1 - openTime1 + 1;
 			}
 		}
 		return index;
