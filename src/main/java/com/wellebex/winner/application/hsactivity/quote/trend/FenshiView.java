@@ -163,7 +163,7 @@ public class FenshiView extends View {
             setContentDescription(null);
             return;
         }
-        int i = cursorShowing ? selectedIndex : prices.length - 1;
+        int i = cursorShowing ? Math.min(selectedIndex, prices.length - 1) : prices.length - 1;
         int time = QuoteSimpleInitPacket.getInstance().getTimeOfMinute(stock.getCodeInfo(), i);
         setContentDescription((time < 0 ? "--" : Tool.formatClock(time)) + " "
                 + QuoteSimpleInitPacket.getPriceFormat(stock.getCodeInfo()).format(prices[i]) + " 均价 "
