@@ -160,7 +160,9 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
      * @param stock
      */
     protected void onCodeChanged(Stock stock) {
-        mStock = stock;
+        if (stock != null) {
+            mStock = stock;
+        }
         // The price passed in the intent is applied once, on the first code change, and then
         // cleared. Later code changes therefore do not overwrite a price the user typed. It is
         // applied even when the stock is null.
@@ -376,7 +378,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
 
     /**
      * The button stays disabled while the dialog is open, so a second tap cannot queue another
-     * order. Both dialog buttons enable it again.
+     * order. Both dialog buttons and cancelling the dialog enable it again.
      */
     protected void showAlterBeforeTradeSubmit(final TablePacket request) {
         setEntrustEnable(false);
@@ -393,7 +395,13 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
                     public void onClick(DialogInterface dia, int which) {
                         setEntrustEnable(true);
                     }
-                }).setIcon(android.R.drawable.ic_menu_agenda);
+                }).setIcon(android.R.drawable.ic_menu_agenda)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    public void onCancel(DialogInterface dia) {
+                        setEntrustEnable(true);
+                    }
+                });
 
         String message = getSubmitConfirmMessage();
 
