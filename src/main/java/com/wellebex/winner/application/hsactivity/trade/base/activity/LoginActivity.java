@@ -749,11 +749,13 @@ public class LoginActivity extends TradeAbstractActivity {
                 FutureTradeDialog.getInstance().show();
                 return;
             }
-            if (account.length() == 0 || password.length() == 0 || safetyPassword.length() == 0) {
+            if (account.length() == 0 || password.length() == 0
+                    || (safetyPwdRow.getVisibility() == View.VISIBLE && safetyPassword.length() == 0)) {
                 FutureTradeDialog.getInstance().init(this, 8, getResources().getString(R.string.longin_invalid_dialog_text));
                 FutureTradeDialog.getInstance().show();
             } else {
                 showLoginProcessdialog();
+                isLoggingIn = true;
                 customerLoginPacket.e(account);
                 customerLoginPacket.d(password);
                 customerLoginPacket.f("10000");//格式化类型 必传
@@ -825,6 +827,7 @@ public class LoginActivity extends TradeAbstractActivity {
                     FutureTradeDialog.getInstance().show();
                 } else {
                     loginProgressDialog.show();
+                    isLoggingIn = true;
 
                     int index = accountTypeSpinner.getSelectedItemPosition();
                     isMarginLogin = false;
@@ -952,6 +955,7 @@ public class LoginActivity extends TradeAbstractActivity {
                 return;
             }
             dismissLoginProcessdialog();
+            isLoggingIn = false;
             if (isCustomerLogin) {
                 handleLoginResult(event);
                 return;
@@ -1147,8 +1151,7 @@ public class LoginActivity extends TradeAbstractActivity {
         String branchNo = "";
         if (currentTradeType != null) {
             tradeType = currentTradeType.getType();
-            accountType = ((TradeType.LoginInput) currentTradeType.getLoginInputs()
-                    .get(accountTypeSpinner.getSelectedItemPosition())).inputType;
+            accountType = ((TradeType.LoginInput) accountTypeSpinner.getSelectedItem()).inputType;
         }
         int pos = salesDepartmentSpinner.getSelectedItemPosition();
         if (pos != -1 && currentTradeType != null && currentTradeType.getBranches() != null) {
@@ -1416,7 +1419,13 @@ public class LoginActivity extends TradeAbstractActivity {
                     }
                 }
             } else {
-                tradeTypeIndex = theTradeType;
+                List<TradeType> types = WinnerApplication.getInstance().getTradeConfig().getTradeTypes();
+                for (int i = 0; i < types.size(); i++) {
+                    if (types.get(i).getType() == theTradeType) {
+                        tradeTypeIndex = i;
+                        break;
+                    }
+                }
             }
             if (tradeTypeSpinner.getCount() > tradeTypeIndex) {
                 tradeTypeSpinner.setSelection(tradeTypeIndex);
