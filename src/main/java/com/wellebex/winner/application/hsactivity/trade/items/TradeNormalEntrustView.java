@@ -108,6 +108,9 @@ public class TradeNormalEntrustView extends LinearLayout implements EntrusViewAc
 
     private void onCodeTyped(String code) {
         if (stock != null && !stock.getCode().equals(code)) {
+            if (String.valueOf(stock.getCodeType()).equals(exchangeType)) {
+                exchangeType = null;
+            }
             stock = null;
             nameText.setText("");
             if (listener != null) {
