@@ -188,6 +188,7 @@ public class HListView extends ListView {
     public void setPageInfo(int page, boolean hasPrevious, boolean hasNext) {
         if (pageText != null) {
             pageText.setText("第" + page + "页");
+            setPaging(false);
             previousButton.setTextColor(hasPrevious ? Color.BLACK : Color.GRAY);
             nextButton.setTextColor(hasNext ? Color.BLACK : Color.GRAY);
         }

@@ -71,6 +71,7 @@ public class BaseHList extends HListView implements AutoPushListener {
 
 		@Override
 		public void errorResult() {
+			setPaging(false);
 		}
 
 		@Override
@@ -99,6 +100,7 @@ public class BaseHList extends HListView implements AutoPushListener {
 							// curPos moves only when a reply arrives, so a page request that never
 							// gets a reply leaves the list where it was.
 							curPos = requestPos;
+							setPaging(false);
 
 							// Worked example: curPos 40 with pageSize 20 shows "第3页". The page total
 							// (from the secuType count of securities) is added only when secuType is
@@ -325,6 +327,7 @@ public class BaseHList extends HListView implements AutoPushListener {
 
 								Tool.showToast("切换排序");
 							}
+							setPaging(false);
 							return;
 						}
 						// Only the target is stored here; curPos follows once the reply arrives.
@@ -341,6 +344,7 @@ public class BaseHList extends HListView implements AutoPushListener {
 						// has loaded.
 						if (!hasNextPage) {
 							Tool.showToast("已经是最后一页了");
+							setPaging(false);
 							return;
 						}
 						requestPos = (short) (curPos + pageSize);
