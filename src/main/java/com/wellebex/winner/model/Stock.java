@@ -93,6 +93,7 @@ public class Stock implements Serializable {
 
     public void setNewPrice(double newPrice) {
         this.newPrice = (float) newPrice;
+        this.anyPersent = null;
     }
 
     /** The change in percent as shown ("+1.25%"); null once a new price makes it out of date. */
@@ -137,6 +138,7 @@ public class Stock implements Serializable {
 
     public void setNewPrice(float newPrice) {
         this.newPrice = newPrice;
+        this.anyPersent = null;
     }
 
     /** Open interest (持仓). */
