@@ -56,7 +56,14 @@ public class OkHttpUtils {
                     for (String name : response.headers().names()) {
                         headerMsg.put(name, response.header(name));
                     }
-                    callback.onSuccess(headerMsg, response.body().string());
+                    String text;
+                    try {
+                        text = response.body().string();
+                    } catch (IOException e) {
+                        callback.onError(-1, String.valueOf(e.getMessage()));
+                        return;
+                    }
+                    callback.onSuccess(headerMsg, text);
                 } finally {
                     response.close();
                 }
@@ -133,7 +140,14 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    callback.onBytesReceived(call, response.isSuccessful() ? response.body().bytes() : null);
+                    byte[] bytes;
+                    try {
+                        bytes = response.isSuccessful() ? response.body().bytes() : null;
+                    } catch (IOException e) {
+                        callback.onFailure(call, e);
+                        return;
+                    }
+                    callback.onBytesReceived(call, bytes);
                 } finally {
                     response.close();
                 }
@@ -166,7 +180,13 @@ public class OkHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    answer(response.isSuccessful() ? response.body().string() : null);
+                    String text;
+                    try {
+                        text = response.isSuccessful() ? response.body().string() : null;
+                    } catch (IOException e) {
+                        text = null;
+                    }
+                    answer(text);
                 } finally {
                     response.close();
                 }

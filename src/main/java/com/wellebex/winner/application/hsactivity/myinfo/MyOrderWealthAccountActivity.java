@@ -46,8 +46,16 @@ public class MyOrderWealthAccountActivity extends AbstractActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        JSONObject json = JSONObject.parseObject(response.body().string());
-                        response.close();
+                        String text;
+                        try {
+                            text = response.body().string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        } finally {
+                            response.close();
+                        }
+                        JSONObject json = JSONObject.parseObject(text);
                         if ("errorCode".equals(json.getString("return_code"))) {
                             Tool.showToast(json.getString("error_info"));
                             return;

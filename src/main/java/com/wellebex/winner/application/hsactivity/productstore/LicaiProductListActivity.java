@@ -61,8 +61,16 @@ public class LicaiProductListActivity extends AbstractActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final JSONArray data = JSONArray.parseArray(response.body().string());
-                response.close();
+                String text;
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
+                final JSONArray data = JSONArray.parseArray(text);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
