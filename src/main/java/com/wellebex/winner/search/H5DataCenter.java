@@ -101,6 +101,8 @@ public class H5DataCenter {
                 ArrayList<Realtime> found = msg.what == WHAT_REALTIME ? ((DataCenterMessage) msg.obj).b(null) : new ArrayList<Realtime>();
                 if (!found.isEmpty()) {
                     handler.sendMessage(Message.obtain(handler, WHAT_REALTIME, found.get(0)));
+                } else if (msg.what != WHAT_REALTIME) {
+                    handler.sendMessage(Message.obtain(handler, msg.what, msg.obj));
                 }
             }
         }, null);
@@ -231,7 +233,12 @@ public class H5DataCenter {
 
         @Override
         public void onSuccess(Map<String, String> headerMsg, String result) {
-            JSONArray items = JSON.parseObject(result).getJSONArray("items");
+            JSONObject reply = JSON.parseObject(result);
+            JSONArray items = reply.getJSONArray("items");
+            if (items == null) {
+                handler.sendMessage(Message.obtain(handler, -1, reply.getString("error")));
+                return;
+            }
             List<Object> list = new ArrayList<Object>();
             for (int i = 0; i < items.size(); i++) {
                 list.add(item(items.getJSONObject(i)));
