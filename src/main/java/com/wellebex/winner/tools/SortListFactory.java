@@ -290,6 +290,7 @@ public class SortListFactory
         DataAdapter.DataElement element = null;
         for (int i = 0; i < displayColumns.length; i++)
         {
+            element = createBlankElement();
             switch (displayColumns[i])
             {
                 case BLANK_COLUMN:
@@ -740,6 +741,7 @@ public class SortListFactory
         {
             case CHANGE_RATE_COLUMN:
             case VOLUME_RATIO_COLUMN:
+            case AMOUNT_COLUMN:
                 // Drops the last character, e.g. the change rate "12.50%" becomes "12.50".
                 string = string.substring(0, string.length() - 1);
                 break;
@@ -966,11 +968,11 @@ public class SortListFactory
                     value = String.valueOf(rtdAutoPacket.aq() * PRICE_SCALE);
                     break;
                 case VOLUME_RATIO_COLUMN:
-                    // Field 72 is multiplied by 100 for kind 0 outside market 8192. The ten fields
-                    // below are the ones summed in buildElements.
+                    // Field 72 is written unscaled, since buildElements applies the kind 0 factor
+                    // itself. The ten fields below are the ones summed in buildElements.
                     if (info.getKind() == 0 && info.getMarket() != 8192)
                     {
-                        sortPacket.a((byte) 72, String.valueOf(rtdAutoPacket.ay() * 100));
+                        sortPacket.a((byte) 72, String.valueOf(rtdAutoPacket.ay()));
                     }
                     else
                     {
