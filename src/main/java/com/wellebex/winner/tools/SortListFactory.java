@@ -344,9 +344,8 @@ public class SortListFactory
                 case OPEN_COLUMN:
                 {
                     // totalVolumn is at least 1, so this never divides by zero. The BigDecimal is
-                    // built from the double, so its text can carry many digits before
-                    // formatDecimal rounds it to two.
-                    String avgPrice = "" + new BigDecimal(doubleAmountValue / totalVolumn);
+                    // built from the double's shortest decimal text, which formatDecimal rounds to two.
+                    String avgPrice = BigDecimal.valueOf(doubleAmountValue / totalVolumn).toPlainString();
                     element = createSizedColorElement(Tool.formatDecimal(avgPrice, 2), SortListFactory.SMALLER_FONT_SIZE,
                             SortListFactory.BLACK_COLOR);
                     break;

@@ -387,7 +387,7 @@ public class Tool {
 
     /** The number rounded to places decimals. */
     public static String formatDecimal(double number, int places) {
-        return new BigDecimal(number).setScale(places, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(number).setScale(places, RoundingMode.HALF_UP).toPlainString();
     }
 
     public static String d(double number, int places) { return formatDecimal(number, places); }
