@@ -101,6 +101,12 @@ public class GMUActivityTest {
         app.back();
         assertTrue(app.top() instanceof TabbarActivity);
         assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("gmu", Context.MODE_PRIVATE).getString("jumpto", null));
+        // a stored tab's URL checks that tab once; it is not kept to check it again on each focus
+        RuntimeEnvironment.getApplication().getSharedPreferences("gmu", Context.MODE_PRIVATE)
+                .edit().putString("jumpto", "gmu://research").commit();
+        app.top().onWindowFocusChanged(true);
+        app.settle();
+        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("gmu", Context.MODE_PRIVATE).getString("jumpto", null));
     }
 
     @Test

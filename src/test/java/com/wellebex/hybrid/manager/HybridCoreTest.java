@@ -114,5 +114,17 @@ public class HybridCoreTest {
         broadcast.removeHybridBroadcastListener(key);
         broadcast.sendHybridBroadcast("pay_done", null);
         assertEquals("[pay_done{}]", heard.toString());
+
+        // a listener that removes itself as it hears the event leaves the next one its turn
+        final String[] once = new String[1];
+        once[0] = broadcast.addHybridBroadcastListener("pay_done", new HybridBroadCast.IHybridBroadcastListener() {
+            @Override
+            public void onMessage(String eventName, JSONObject data) {
+                HybridBroadCast.getInstance().removeHybridBroadcastListener(once[0]);
+            }
+        });
+        broadcast.addHybridBroadcastListener("pay_done", listener);
+        broadcast.sendHybridBroadcast("pay_done", null);
+        assertEquals("[pay_done{}, pay_done{}]", heard.toString());
     }
 }

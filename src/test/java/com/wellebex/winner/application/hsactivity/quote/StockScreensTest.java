@@ -137,6 +137,10 @@ public class StockScreensTest {
         app.tap("板块");
         assertTrue(app.top() instanceof StockBlockActivity);
         TestServer.await(() -> app.texts().contains("金融"));
+        // on the first page 上一页 says so, and the page buttons take taps again
+        app.tap("上一页");
+        assertEquals("已经是第一页", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.find("下一页").isEnabled());
         // a sector of sectors lists them
         app.tap("金融");
         TestServer.await(() -> app.texts().contains("银行"));
@@ -172,6 +176,8 @@ public class StockScreensTest {
         int asked = requests.get();
         drag(kline, 1, kline.getWidth() - 1);
         TestServer.await(() -> kline.findDateIndex(20250911) == 0);
+        // the cursor stays on its bar as the older ones come in front of it
+        assertTrue(description(app, KlineView.class).startsWith("20251231"));
         drag(kline, 1, kline.getWidth() - 1);
         app.waitFor(300);
         assertEquals(asked + 1, requests.get());

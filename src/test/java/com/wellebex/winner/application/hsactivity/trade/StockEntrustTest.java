@@ -104,6 +104,15 @@ public class StockEntrustTest {
         app.tap("@trade_ok_btn");
         assertEquals("请输入正确的证券代码", ShadowToast.getTextOfLatestToast());
         code(app, "600000");
+        // a confirmation put away with back leaves the order button working
+        app.type("@entrust_amount", "100");
+        app.tap("@trade_ok_btn");
+        app.back();
+        assertTrue(app.find("@trade_ok_btn").isEnabled());
+        // a code of another exchange typed over a looked-up one is found too
+        app.type("@entrust_code", "000001");
+        await(app, "平安银行");
+        code(app, "600000");
         app.type("@entrust_amount", "150");
         app.tap("@trade_ok_btn");
         assertEquals("买入数量必须为100的整数倍", ShadowToast.getTextOfLatestToast());

@@ -49,6 +49,10 @@ public class KlineIndicatorsTest {
         // 9.336 + 0.06 * (16 - 9.336) is above the low 9: down, at the window's highest high
         assertEquals(16, sar.getSarObj(7).getValue(), 1e-6);
         assertFalse(sar.getSarObj(7).getUp());
+        // the factor reset on the turn starts the downtrend at 0.02: 16 + 0.02 * (9 - 16)
+        float[][] turned = java.util.Arrays.copyOf(RISE, RISE.length + 1);
+        turned[RISE.length] = new float[] {13, 8, 9};
+        assertEquals(15.86, new Kline_SAR(bars(turned)).getSarObj(8).getValue(), 1e-5);
     }
 
     @Test
