@@ -56,7 +56,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 	private Object[] tabObjects = null;
 	private String pageUrl = null;
 	/**
-	 * Tabs in use, never more than the buttons in the layout; also read by TabbarActivity$2.
+	 * Tabs in use, never more than the buttons in the layout; also read by EnableTabsTask.
 	 */
 	int tabCount = 0;
 	private int selectedTitleColor = 0xFFE81F1F;//选中时tab的字体颜色
@@ -234,7 +234,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 			// The splash stays up to 3 s when the first tab's page is a CommonWebFragment;
 			// otherwise it is removed at once.
 			if (HybridCore.getInstance().getPageManager().getPage(getClass().getName() + "." + tabBundles[0].getString("bundle_key_gmu_title") + 0) instanceof CommonWebFragment) {
-				splashView.postDelayed(new TabbarActivity$1(this), 3000L);
+				splashView.postDelayed(new HideSplashTask(this), 3000L);
 			} else {
 				hideSplashView();
 			}
@@ -427,7 +427,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 
         // 300ms内禁止再次点击tab
 		for (int i = 0; i < tabCount; i++){
-            // TabbarActivity$2 enables them again after 300 ms.
+            // EnableTabsTask enables them again after 300 ms.
             TabBarButton tabBarButton = (TabBarButton) tbg.getChildAt(i);
 
             tabBarButton.setEnabled(false);
@@ -435,7 +435,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 		}
 
 
-		handler.postDelayed(new TabbarActivity$2(this, tbg), 300l);
+		handler.postDelayed(new EnableTabsTask(this, tbg), 300l);
 
 	}
 
@@ -530,4 +530,45 @@ public class TabbarActivity extends GMUBaseActivity implements
 		}
 	}
 
+    static class HideSplashTask
+      implements Runnable
+    {
+      final TabbarActivity activity;
+
+      HideSplashTask(TabbarActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      public void run()
+      {
+        // Posted with the 3 s delay from onInitPage; it removes the splash.
+        this.activity.hideSplashView();
+      }
+    }
+
+    static class EnableTabsTask
+      implements Runnable
+    {
+      final TabbarActivity activity;
+      final TabBarGroup tabBarGroup;
+
+      EnableTabsTask(TabbarActivity activity, TabBarGroup tabBarGroup)
+      {
+        this.activity = activity;
+        this.tabBarGroup = tabBarGroup;
+      }
+
+      public void run()
+      {
+        // Reads tabCount at run time and enables each tab button again after the 300 ms lock set in
+        // refreshTabState.
+        for (int i = 0; i < this.activity.tabCount; i++)
+        {
+          TabBarButton tabBarButton = (TabBarButton)this.tabBarGroup.getChildAt(i);
+          tabBarButton.setEnabled(true);
+          tabBarButton.setClickable(true);
+        }
+      }
+    }
 }
