@@ -17,7 +17,7 @@ public class PaggingListViewTest {
 
     private final StringBuilder moves = new StringBuilder();
 
-    private void drag(PaggingListView list, PaggingListView$3 scroll, float fromY, float toY) {
+    private void drag(PaggingListView list, PaggingListView.PageScrollListener scroll, float fromY, float toY) {
         list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, fromY, 0));
         list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, toY, 0));
         scroll.onScrollStateChanged(list, 1);
@@ -38,7 +38,7 @@ public class PaggingListViewTest {
                 moves.append("previous ");
             }
         });
-        PaggingListView$3 scroll = new PaggingListView$3(list);
+        PaggingListView.PageScrollListener scroll = new PaggingListView.PageScrollListener(list);
         drag(list, scroll, 100, 200);
         scroll.onScrollStateChanged(list, 1);
         scroll.onScrollStateChanged(list, 0);
