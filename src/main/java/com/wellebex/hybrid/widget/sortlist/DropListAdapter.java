@@ -138,8 +138,8 @@ public class DropListAdapter extends BaseAdapter
 
     deleteText.setBackgroundResource(this.mDeleteTextBackgroundRes);
     deleteText.setTextSize(12);
-    deleteText.setOnClickListener(new DropListAdapter$1(this));
-    deleteIcon.setOnClickListener(new DropListAdapter$2(this,deleteText,dragIcon,itemLayout));
+    deleteText.setOnClickListener(new DeleteClickListener(this));
+    deleteIcon.setOnClickListener(new DeleteToggleListener(this,deleteText,dragIcon,itemLayout));
     // showDelBtn is keyed by the item position as a string
     if ((this.showDelBtn.get(""+pos) == null) || (!((Boolean)this.showDelBtn.get(""+pos)).booleanValue())) {
       // A missing or false entry shows the drag handle and hides the delete label (8 is GONE).
@@ -217,4 +217,53 @@ public class DropListAdapter extends BaseAdapter
 
     public abstract void onDelete(int position);
   }
+
+    /**
+     * The delete label of a row: tells the edit listener which item to delete (the label's tag holds
+     * the row's position).
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+
+        private final DropListAdapter adapter;
+
+        DeleteClickListener(DropListAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.mEditInterface != null) {
+                adapter.mEditInterface.onDelete(Integer.parseInt((String) v.getTag()));
+            }
+        }
+    }
+
+    /**
+     * The delete toggle of a row: switches the row between delete mode (delete label shown, drag
+     * handle hidden) and drag mode, and keeps the choice by the row's position.
+     */
+    static class DeleteToggleListener implements View.OnClickListener {
+
+        private final DropListAdapter adapter;
+        private final TextView deleteText;
+        private final ImageView dragIcon;
+        private final RelativeLayout itemLayout;
+
+        DeleteToggleListener(DropListAdapter adapter, TextView deleteText, ImageView dragIcon, RelativeLayout itemLayout) {
+            this.adapter = adapter;
+            this.deleteText = deleteText;
+            this.dragIcon = dragIcon;
+            this.itemLayout = itemLayout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String pos = (String) itemLayout.getTag();
+            boolean delete = !Boolean.TRUE.equals(adapter.showDelBtn.get(pos));
+            adapter.showDelBtn.put(pos, delete);
+            ((ImageView) v).setImageResource(delete ? adapter.mDeleteIconRes2 : adapter.mDeleteIconRes);
+            deleteText.setVisibility(delete ? View.VISIBLE : View.GONE);
+            dragIcon.setVisibility(delete ? View.GONE : View.VISIBLE);
+        }
+    }
 }
