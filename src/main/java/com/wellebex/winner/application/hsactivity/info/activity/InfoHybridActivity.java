@@ -66,7 +66,7 @@ public class InfoHybridActivity extends AbstractActivity {
         final HybridView hybridView = (HybridView) findViewById(R.id.gapview);
         View.OnClickListener backListener = getHomeBtnListener();
         ImageButton backBtn = (ImageButton) findViewById(R.id.left_back_button);
-        backBtn.setOnClickListener(new InfoHybridActivity$1(this, hybridView, backListener));
+        backBtn.setOnClickListener(new BackClickListener(this, hybridView, backListener));
     }
 
     protected boolean homeBackButton() {
@@ -88,6 +88,28 @@ public class InfoHybridActivity extends AbstractActivity {
         // 检查用户交易登录状态
         if (needCheckTrade && WinnerApplication.getInstance().getTradeManager().getCurrentSession() == null) {
             finish();
+        }
+    }
+
+    /**
+     * The back button of InfoHybridActivity's title: one page back in the hybrid page's history, or,
+     * with none left, what the home button does.
+     */
+    static class BackClickListener implements View.OnClickListener {
+
+        private final InfoHybridActivity activity;
+        private final View.OnClickListener homeListener;
+
+        BackClickListener(InfoHybridActivity activity, HybridView hybridView, View.OnClickListener homeListener) {
+            this.activity = activity;
+            this.homeListener = homeListener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!activity.homeBackButton()) {
+                homeListener.onClick(v);
+            }
         }
     }
 }
