@@ -18,6 +18,10 @@ import com.wellebex.winner.network.MacsNetManager;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import android.os.Message;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.winner.tools.Tool;
+import com.wellebex.winner.tools.HsLog;
 
 /**
  * Fund list for one fund company. For a bank company code it is filled from the locally held bank
@@ -147,10 +151,10 @@ public class FundCompanyDetailActivity extends
      * them at once.
      */
     void showQuery(final MacsFundInCompanyQuery query) {
-        runOnUiThread(new FundCompanyDetailActivity$2(this, query));
+        runOnUiThread(new ShowFundsTask(this, query));
     }
 
-    private Handler handler2 = new FundCompanyDetailActivity$1(this);
+    private Handler handler2 = new FundListHandler(this);
     boolean needFocusSetup = true;
 
     /**
@@ -186,7 +190,7 @@ public class FundCompanyDetailActivity extends
         backButton.setVisibility(View.VISIBLE);
         backButton
                 .setImageResource(R.drawable.home_title_btn_back);
-        backButton.setOnClickListener(new FundCompanyDetailActivity$4(this));
+        backButton.setOnClickListener(new BackClickListener(this));
     }
 
     @Override
@@ -194,5 +198,162 @@ public class FundCompanyDetailActivity extends
         return "基金行情";
     }
 
-    View.OnClickListener navClickListener = new FundCompanyDetailActivity$3(this);
+    View.OnClickListener navClickListener = new PageClickListener(this);
+
+    /**
+     * Handles network events whose k() is 651 for FundCompanyDetailActivity; other values are ignored.
+     */
+    static class FundListHandler
+      extends Handler
+    {
+      final FundCompanyDetailActivity activity;
+
+      FundListHandler(FundCompanyDetailActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void handleMessage(Message msg)
+      {
+        if (msg.obj == null) {
+          return;
+        }
+        if (!(msg.obj instanceof INetworkEvent)) {
+          return;
+        }
+        INetworkEvent event = (INetworkEvent)msg.obj;
+        // A nonzero c() closes the progress dialog and shows b() as a toast.
+        if (event.c() != 0)
+        {
+          this.activity.dismissProgressDialog();
+          Tool.showToast(event.b());
+          return;
+        }
+        switch (event.k())
+        {
+        default: 
+          return;
+          case 651: 
+          // Replies whose j() differs from the latest requestId are dropped, but a j() of 0 always
+          // passes.
+          if ((this.activity.requestId != event.j()) && (event.j() != 0)) {
+            return;
+          }
+          this.activity.dismissProgressDialog();
+          MacsFundInCompanyQuery query = new MacsFundInCompanyQuery(event.l());
+
+          this.activity.showQuery(query);
+
+          return;
+        }
+      }
+    }
+
+    /**
+     * Applies one result to the list on the UI thread.
+     */
+    static class ShowFundsTask
+      implements Runnable
+    {
+      final FundCompanyDetailActivity activity;
+      final MacsFundInCompanyQuery query;
+
+      ShowFundsTask(FundCompanyDetailActivity activity, MacsFundInCompanyQuery query)
+      {
+        this.activity = activity;
+        this.query = query;
+      }
+
+      @Override
+      public void run()
+      {
+        // A page becomes current only once its data is displayed.
+        this.activity.currentPage = this.activity.pageNo;
+        this.activity.dismissProgressDialog();
+        // The adapter is created once, with DEFAULTCOUNT (20) rows per page. Later results reuse it
+        // and move firstIndex by 20, forward or back according to addNextPage.
+        if (this.activity.firstLoad)
+        {
+          this.activity.adapter = new DataSetTableAdapter<FundCompanyDetailView>(this.activity, FundCompanyDetailView.class);
+          this.activity.adapter.setAppendMode(false);
+          this.activity.adapter.setPageSize(this.activity.DEFAULTCOUNT);
+          this.activity.firstLoad = false;
+        }
+        else
+        {
+          this.activity.adapter.setAppendMode(false);
+          if (this.activity.addNextPage) {
+            this.activity.firstIndex += this.activity.DEFAULTCOUNT;
+          } else {
+            this.activity.firstIndex -= this.activity.DEFAULTCOUNT;
+          }
+        }
+        this.activity.adapter.setDataSet(this.query);
+        this.activity.getListView().setSelection(this.activity.selectionPosition);
+        this.activity.setListAdapter(this.activity.adapter);
+        // More pages are assumed only when b() equals DEFAULTCOUNT exactly; for example, 19 or 21 both
+        // set hasMore to false.
+        if (this.query.b() == this.activity.DEFAULTCOUNT) {
+          this.activity.hasMore = true;
+        } else {
+          this.activity.hasMore = false;
+        }
+        if (this.activity.isSupportAutogrow())
+        {
+          this.activity.getListView().setSelection(this.activity.selectionPosition);
+          // needFocusSetup limits ensureListView to the first displayed result.
+          if (this.activity.needFocusSetup)
+          {
+            this.activity.ensureListView();
+            this.activity.needFocusSetup = false;
+          }
+        }
+        HsLog.debug("outerexchange", this.query.b() + "");
+      }
+    }
+
+    /**
+     * Steps one page back or forward from currentPage; clicks on other views do nothing.
+     */
+    static class PageClickListener
+      implements View.OnClickListener
+    {
+      final FundCompanyDetailActivity activity;
+
+      PageClickListener(FundCompanyDetailActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v)
+      {
+        if (v.getId() == R.id.nav_next_btn) {
+          this.activity.loadPage(this.activity.currentPage + 1);
+        } else if (v.getId() == R.id.nav_pre_btn) {
+          this.activity.loadPage(this.activity.currentPage - 1);
+        }
+      }
+    }
+
+    /**
+     * The title bar's back button: closes the fund list.
+     */
+    static class BackClickListener
+      implements View.OnClickListener
+    {
+      final FundCompanyDetailActivity activity;
+
+      BackClickListener(FundCompanyDetailActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void onClick(View v)
+      {
+        this.activity.finish();
+      }
+    }
 }
