@@ -25,6 +25,8 @@ import com.wellebex.winner.tools.Tool;
 
 import java.util.Map;
 import java.util.Vector;
+import android.os.Message;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 
 /**
  * Fund company list, requested by start position in pages of 20. Tapping a row opens function
@@ -123,10 +125,10 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
     }
 
     void showQuery(final MacsFundCompnayQuery query) {
-        runOnUiThread(new FundMarketActivity$2(this, query));
+        runOnUiThread(new ShowCompaniesTask(this, query));
     }
 
-    private Handler handler3 = new FundMarketActivity$1(this);
+    private Handler handler3 = new CompanyListHandler(this);
     boolean firstPage = true;
 
     @Override
@@ -240,5 +242,117 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
             String value = item.getValue();
             query.a().a(key, value);
         }
+    }
+
+    /**
+     * Handles network events whose k() is 650 for FundMarketActivity; other values are ignored.
+     */
+    static class CompanyListHandler
+      extends Handler
+    {
+      final FundMarketActivity activity;
+
+      CompanyListHandler(FundMarketActivity activity)
+      {
+        this.activity = activity;
+      }
+
+      @Override
+      public void handleMessage(Message msg)
+      {
+        if (msg.obj == null) {
+          return;
+        }
+        if (!(msg.obj instanceof INetworkEvent)) {
+          return;
+        }
+        INetworkEvent event = (INetworkEvent)msg.obj;
+        // A nonzero c() closes the progress dialog and shows b() as a toast.
+        if (event.c() != 0)
+        {
+          this.activity.dismissProgressDialog();
+          Tool.showToast(event.b());
+          return;
+        }
+        switch (event.k())
+        {
+        default: 
+          return;
+          case 650: 
+          // Replies whose j() differs from the latest requestId are dropped, but a j() of 0 always
+          // passes.
+          if ((this.activity.requestId != event.j()) && (event.j() != 0)) {
+            return;
+          }
+          this.activity.dismissProgressDialog();
+          MacsFundCompnayQuery query = new MacsFundCompnayQuery(event.l());
+          if (this.activity.firstPage) {
+            this.activity.addBankFields(query);
+          }
+          // A b() above 20 marks another page. ShowCompaniesTask can still clear hasNextPage when
+          // b() is below PAGE_SIZE.
+          if (query.b() > 20) {
+            this.activity.hasNextPage = true;
+          } else {
+            this.activity.hasNextPage = false;
+          }
+          this.activity.showQuery(query);
+
+          return;
+        }
+      }
+    }
+
+    /**
+     * Applies one company list result on the UI thread.
+     */
+    static class ShowCompaniesTask
+      implements Runnable
+    {
+      final FundMarketActivity activity;
+      final MacsFundCompnayQuery query;
+
+      ShowCompaniesTask(FundMarketActivity activity, MacsFundCompnayQuery query)
+      {
+        this.activity = activity;
+        this.query = query;
+      }
+
+      @Override
+      public void run()
+      {
+        // The adapter is built once, sized with the base class PAGE_SIZE rather than DEFAULTCOUNT.
+        if (this.activity.firstLoad)
+        {
+          this.activity.adapter = new DataSetTableAdapter<FundSituationView>(this.activity, FundSituationView.class);
+
+          this.activity.adapter.setAppendMode(false);
+
+          this.activity.adapter.setPageSize(this.activity.PAGE_SIZE);
+          this.activity.firstLoad = false;
+        }
+        else
+        {
+          this.activity.adapter.setAppendMode(false);
+        }
+        this.activity.adapter.setDataSet(this.query);
+        this.activity.getListView().setSelection(this.activity.selectionPosition);
+        this.activity.setListAdapter(this.activity.adapter);
+        // This only clears hasNextPage; setting it is left to CompanyListHandler.
+        if (this.query.b() < this.activity.PAGE_SIZE) {
+          this.activity.hasNextPage = false;
+        }
+        if (this.activity.isSupportAutogrow())
+        {
+          this.activity.getListView().setSelection(this.activity.selectionPosition);
+          // Clearing firstPage makes later forward requests start at page * 20 and stops bank fields
+          // being added. This happens only in auto-grow mode.
+          if (this.activity.firstPage)
+          {
+            this.activity.ensureListView();
+            this.activity.firstPage = false;
+          }
+        }
+      }
     }
 }
