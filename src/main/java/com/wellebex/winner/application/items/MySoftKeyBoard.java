@@ -27,10 +27,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.os.Message;
+import android.widget.Toast;
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.winner.application.hsactivity.trade.items.FutureTradeDialog;
+import com.wellebex.winner.search.DataCenterMessage;
+import com.wellebex.winner.tools.ColorUtils;
+import com.wellebex.winner.tools.Tool;
+import java.util.Iterator;
+import android.text.Editable;
+import android.text.TextWatcher;
+import com.wellebex.winner.application.activitycontrol.manage.UiManager;
+import com.wellebex.winner.application.base.viewImpl.MyStockView.MyStockView;
+import com.wellebex.winner.application.hsactivity.newmarket.MainMarketView;
+import com.wellebex.winner.application.hsactivity.quote.stock_detail.StockDetailActivity;
 
 /**
  * The stock search keyboard: a panel over the screen (layout quote_search_keyboard) whose input
- * is searched as it is typed (MySoftKeyBoard$8); the stocks found (MySoftKeyBoard$6), after the
+ * is searched as it is typed (SearchWatcher); the stocks found (SearchHandler), after the
  * shortcuts to the ranking markets for a short input, are listed, and a tap on one opens it.
  */
 public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnClickListener {
@@ -45,7 +59,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     static final String SHORTCUT = "kuaijie";
 
     final Context context;
-    final Handler handler = new MySoftKeyBoard$6(this);
+    final Handler handler = new SearchHandler(this);
     final int contractExpiredWhat = 1001;
     ArrayList<Stock> searchStocks;
     StockInfoNew[] stockInfos;
@@ -81,7 +95,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
         footerView.setOnClickListener(this);
         clearButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
-        inputEdit.addTextChangedListener(new MySoftKeyBoard$8(this));
+        inputEdit.addTextChangedListener(new SearchWatcher(this));
         panel.setVisibility(View.GONE);
         activity.addContentView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -125,7 +139,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
         }
     }
 
-    /** Looks for stocks matching input; MySoftKeyBoard$6 lists them. */
+    /** Looks for stocks matching input; SearchHandler lists them. */
     void search(String input) {
         H5DataCenter.getInstance().searchStock(input, 0, handler, null);
     }
@@ -150,7 +164,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
      * The list rows of datas: their text, whether the stock is one of my stocks ("true"/"false",
      * "none" for shortcuts) and the index of their data.
      */
-    static List<Map<String, String>> access$4700(MySoftKeyBoard keyboard, MyData[] datas, StockInfoNew[] stockInfos) {
+    static List<Map<String, String>> listRows(MySoftKeyBoard keyboard, MyData[] datas, StockInfoNew[] stockInfos) {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (int i = 0; i < datas.length; i++) {
             if (datas[i] == null) {
@@ -167,7 +181,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     }
 
     /** An input starting with "." is a command; this build knows none, so it is left as typed. */
-    static boolean access$5600(MySoftKeyBoard keyboard, String input) {
+    static boolean runCommand(MySoftKeyBoard keyboard, String input) {
         return false;
     }
 
@@ -215,12 +229,12 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
 
     /**
      * The rows of a search: code and name, and "已添加" for my stocks or the add button
-     * (MySoftKeyBoard$MySimpleAdapter$1) for the others.
+     * (AddButtonListener) for the others.
      */
     class MySimpleAdapter extends BaseAdapter {
 
-        /** The keyboard, under the name its add button reads it by. */
-        final MySoftKeyBoard this$0 = MySoftKeyBoard.this;
+        /** The keyboard, as its add button reads it. */
+        final MySoftKeyBoard keyBoard = MySoftKeyBoard.this;
         final List<Map<String, String>> dataList;
         final String existLabel = "已添加";
 
@@ -257,11 +271,345 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
             String exist = dataList.get(position).get("exist");
             int index = Integer.parseInt(dataList.get(position).get("index"));
             holder.addButton.setVisibility("false".equals(exist) ? View.VISIBLE : View.GONE);
-            holder.addButton.setOnClickListener(new MySoftKeyBoard$MySimpleAdapter$1(this, exist, dataList.get(position).get("text"), index,
+            holder.addButton.setOnClickListener(new AddButtonListener(this, exist, dataList.get(position).get("text"), index,
                     datas[index].stockInfo, holder, position));
             holder.existText.setText(existLabel);
             holder.existText.setVisibility("true".equals(exist) ? View.VISIBLE : View.GONE);
             return row;
         }
+    }
+
+    /**
+     * Turns a search result message into list rows. Shortcut rows come first, then search hits, and
+     * each text row shares its index with the matching entry in stockInfos.
+     */
+    static class SearchHandler extends Handler {
+    	final MySoftKeyBoard keyBoard;
+    	private Object lock = new byte[0];
+
+    	SearchHandler(MySoftKeyBoard keyBoard) {
+    		this.keyBoard = keyBoard;
+    	}
+
+    	@Override
+    	public void handleMessage(Message msg) {
+    		if (msg.what == -1)
+    			Toast.makeText(this.keyBoard.context, "Session未连接", 1).show();
+    		else if (msg.what == this.keyBoard.contractExpiredWhat) {
+    			FutureTradeDialog.getInstance().create(this.keyBoard.context, 0, "合约已经过期!自选添加失败！");
+    			FutureTradeDialog.getInstance().show();
+    		}
+    		else if (msg.what == 3002) {
+    			// A null payload posts a Runnable and builds no rows.
+    			if (msg.obj == null) {
+    				post(new ClearListTask(this));
+    				return;
+    			}
+    			DataCenterMessage dataCenterMessage = (DataCenterMessage)msg.obj;
+    			this.keyBoard.searchStocks = dataCenterMessage.getStockList(this.keyBoard.searchStocks);
+    			List<String> shortcuts = new ArrayList<>();
+    			if (!Tool.isEmpty(this.keyBoard.lastInput) && (this.keyBoard.lastInput.length() < 4))
+    				shortcuts = MySoftKeyBoard.getShortcutList(this.keyBoard.lastInput);
+    			this.keyBoard.stockInfos = null;
+    			if ((this.keyBoard.searchStocks == null) || (this.keyBoard.searchStocks.size() == 0)) {
+    				post(new NothingFoundTask(this));
+    				return;
+    			}
+    			if (this.keyBoard.noResultView != null)
+    				this.keyBoard.noResultView.setVisibility(8);
+    			this.keyBoard.resultView.setVisibility(0);
+    			// Both arrays are sized for every shortcut plus every hit. Expired futures are skipped
+    			// with continue, so their slots stay null at the end.
+    			String[] texts = new String[this.keyBoard.searchStocks.size() + shortcuts.size()];
+    			this.keyBoard.stockInfos = new StockInfoNew[this.keyBoard.searchStocks.size() + shortcuts.size()];
+    			this.keyBoard.hasShortcut = false;
+    			// shortcut entries come first, each with a placeholder stock
+    			Iterator<String> shortcutIterator = shortcuts.iterator();
+    			// i indexes the text array and j indexes stockInfos. They always advance together, so
+    			// datas[k] pairs text k with stockInfo k.
+    			int i = 0;
+    			int j = 0;
+    			while (shortcutIterator.hasNext()) {
+    				texts[i] = shortcutIterator.next();
+    				StockInfoNew shortcutInfo = new StockInfoNew();
+    				shortcutInfo.setStockName("kuaijie");
+    				this.keyBoard.stockInfos[j] = shortcutInfo;
+    				this.keyBoard.hasShortcut = true;
+    				++i;
+    				++j;
+    			}
+    			for (int k = 0; k < this.keyBoard.searchStocks.size(); k++) {
+    				String stockTypeCode = ((Stock)this.keyBoard.searchStocks.get(k)).getStockTypeCode();
+    				short m;
+    				// An empty type code gives market type 0 and nothing is parsed.
+    				if (stockTypeCode.length() > 0) {
+    					if (Tool.isFuture(stockTypeCode)) {
+    						// parseLong throws NumberFormatException on non-digit input. The cast
+    						// keeps only the low 16 bits, so 70000 becomes 4464.
+    						m = (short)(int)Long.parseLong(Tool.getTypeCodeNumber(stockTypeCode));
+    						if (Tool.isExpired(new CodeInfo(((Stock)this.keyBoard.searchStocks.get(k)).getCode(), m)))
+    							continue;
+    					}
+    					else {
+    						m = (short)(int)Long.parseLong(Tool.getTypeCodeNumber(stockTypeCode));
+    						new CodeInfo(((Stock)this.keyBoard.searchStocks.get(k)).getCode(), m);
+    					}
+    				}
+    				else
+    					m = 0;
+    				StockInfoNew foundInfo = new StockInfoNew(((Stock)this.keyBoard.searchStocks.get(k)).getCode(), m);
+    				foundInfo.setStockName(((Stock)this.keyBoard.searchStocks.get(k)).getStockName());
+    				int n;
+    				// Futures rows put the numeric market type in the third comma field, as in
+    				// "code,name,4464". Other rows put the raw type code there.
+    				if (Tool.isFuture(stockTypeCode)) {
+    					foundInfo.setStockTypeCode(stockTypeCode);
+    					n = i + 1;
+    					texts[i] = foundInfo.getCode() + "," + foundInfo.getStockName() + "," + (int)m;
+    				}
+    				else {
+    					foundInfo.setStockTypeCode(stockTypeCode);
+    					texts[i] = foundInfo.getCode() + "," + foundInfo.getStockName() + "," + stockTypeCode;
+    					n = i + 1;
+    				}
+    				this.keyBoard.stockInfos[j] = foundInfo;
+    				i = n;
+    				j++;
+    			}
+    			// The lock belongs to this handler instance, so it only serializes rebuilds done by
+    			// this handler.
+    			synchronized (this.lock) {
+    				if (texts.length <= 0) {
+    					post(new NoRowsTask(this));
+    					return;
+    				}
+    				this.keyBoard.datas = new MySoftKeyBoard.MyData[texts.length];
+    				for (int k = 0; k < texts.length; k++) {
+    					MySoftKeyBoard.MyData myData = new MySoftKeyBoard.MyData();
+    					myData.text = texts[k];
+    					myData.stockInfo = this.keyBoard.stockInfos[k];
+    					this.keyBoard.datas[k] = myData;
+    				}
+    				if (this.keyBoard.datas != null && this.keyBoard.datas.length != 0) {
+    					MySoftKeyBoard.MySimpleAdapter rowsAdapter = this.keyBoard.new MySimpleAdapter(this.keyBoard.context,
+    							MySoftKeyBoard.listRows(this.keyBoard, this.keyBoard.datas, this.keyBoard.stockInfos));
+    					// The adapter is applied later from the handler queue, not inside the lock.
+    					if (this.keyBoard.listView != null)
+    						post(new ShowRowsTask(this, rowsAdapter));
+    				}
+    				else {
+    					this.keyBoard.resultView.setVisibility(8);
+    					if (this.keyBoard.noResultView != null)
+    						this.keyBoard.noResultView.setVisibility(0);
+    					if (ColorUtils.getSkinType() == 2)
+    						this.keyBoard.noResultView.setBackgroundColor(-16777216);
+    					else
+    						this.keyBoard.noResultView.setBackgroundColor(-1);
+    				}
+    			}
+    		}
+    	}
+    }
+
+    /**
+     * The search found nothing: the no-result text in place of the list.
+     */
+    static class NothingFoundTask implements Runnable {
+        final SearchHandler handler;
+
+        NothingFoundTask(SearchHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            handler.keyBoard.resultView.setVisibility(View.GONE);
+            handler.keyBoard.noResultView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * No row to list: the no-result text in place of the list.
+     */
+    static class NoRowsTask implements Runnable {
+        final SearchHandler handler;
+
+        NoRowsTask(SearchHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            handler.keyBoard.resultView.setVisibility(View.GONE);
+            handler.keyBoard.noResultView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Lists the rows of a search, with the close footer under them.
+     */
+    static class ShowRowsTask implements Runnable {
+        final SearchHandler handler;
+        final MySoftKeyBoard.MySimpleAdapter adapter;
+
+        ShowRowsTask(SearchHandler handler, MySoftKeyBoard.MySimpleAdapter adapter) {
+            this.handler = handler;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void run() {
+            MySoftKeyBoard keyboard = handler.keyBoard;
+            if (!keyboard.footerShown) {
+                keyboard.listView.addFooterView(keyboard.footerView);
+                keyboard.footerShown = true;
+            }
+            keyboard.listView.setAdapter(adapter);
+            keyboard.lastResult = adapter;
+        }
+    }
+
+    /**
+     * A search reply without data: the list is emptied.
+     */
+    static class ClearListTask implements Runnable {
+        final SearchHandler handler;
+
+        ClearListTask(SearchHandler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public void run() {
+            handler.keyBoard.listView.setAdapter(null);
+        }
+    }
+
+    /**
+     * Drives the search from the input field on every edit.
+     */
+    static class SearchWatcher implements TextWatcher
+    {
+      final MySoftKeyBoard keyBoard;
+
+      SearchWatcher(MySoftKeyBoard keyBoard)
+      {
+        this.keyBoard = keyBoard;
+      }
+
+      @Override
+      public void afterTextChanged(Editable editable)
+      {
+        String str = this.keyBoard.inputEdit.getText().toString().trim();
+        if (str.length() > 0)
+          this.keyBoard.clearButton.setVisibility(0);
+        else
+          this.keyBoard.clearButton.setVisibility(4);
+        // Input starting with "." goes to runCommand and never triggers a search. The field is
+        // cleared when that call returns true.
+        if (str.startsWith("."))
+        {
+          if (MySoftKeyBoard.runCommand(this.keyBoard, str))
+            this.keyBoard.inputEdit.setText("");
+          return;
+        }
+        // Searches only for non-empty input while searching is enabled and the text differs from
+        // lastInput.
+        if ((!"".equals(str)) && (this.keyBoard.searchEnabled) && (!str.equals(this.keyBoard.lastInput)))
+        {
+          this.keyBoard.hintView.setVisibility(8);
+          this.keyBoard.footerShown = false;
+          this.keyBoard.listView.removeFooterView(this.keyBoard.footerView);
+          this.keyBoard.lastInput = this.keyBoard.inputEdit.getText().toString();
+          this.keyBoard.search(this.keyBoard.lastInput);
+        }
+        else if (("".equals(str)) && (this.keyBoard.listView != null))
+        {
+          this.keyBoard.lastInput = this.keyBoard.inputEdit.getText().toString();
+          this.keyBoard.listView.setAdapter(null);
+        }
+        else
+        {
+          // Reached when searching is disabled or the text is unchanged. It shows the hint and drops
+          // the previous result.
+          this.keyBoard.lastInput = this.keyBoard.inputEdit.getText().toString();
+          this.keyBoard.hintView.setVisibility(0);
+          this.keyBoard.lastResult = null;
+          this.keyBoard.listView.removeFooterView(this.keyBoard.footerView);
+          this.keyBoard.listView.setAdapter(null);
+        }
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence text, int start, int count, int after)
+      {
+      }
+
+      @Override
+      public void onTextChanged(CharSequence text, int start, int before, int count)
+      {
+      }
+    }
+
+    /**
+     * Click handler for a row's add button in the search list.
+     */
+    static class AddButtonListener implements View.OnClickListener
+    {
+      final MySoftKeyBoard.MySimpleAdapter adapter;
+      final String existFlag;
+      final String stockInfo;
+      final int position;
+      final StockInfoNew stock;
+      final MySoftKeyBoard.ViewHolder holder;
+      final int row;
+
+      AddButtonListener(MySoftKeyBoard.MySimpleAdapter adapter, String existFlag, String stockInfo, int position, StockInfoNew stock, MySoftKeyBoard.ViewHolder holder, int row)
+      {
+        this.adapter = adapter;
+        this.existFlag = existFlag;
+        this.stockInfo = stockInfo;
+        this.position = position;
+        this.stock = stock;
+        this.holder = holder;
+        this.row = row;
+      }
+
+      @Override
+      public void onClick(View view)
+      {
+        // Only a flag ending in "false" adds the stock. Any other flag just resumes the current
+        // MyStockView.
+        if (this.existFlag.endsWith("false"))
+        {
+          String[] parts = this.stockInfo.split(",");
+          // a futures contract without a name has expired
+          if ((Tool.isFuture(this.adapter.keyBoard.datas[this.position].stock.getStockTypeCode())) && (("--".equals(this.adapter.keyBoard.datas[this.position].stock.getStockName())) || (Tool.isEmpty(this.adapter.keyBoard.datas[this.position].stock.getStockName()))))
+          {
+            this.adapter.keyBoard.handler.sendEmptyMessage(this.adapter.keyBoard.contractExpiredWhat);
+            return;
+          }
+          // The row text needs at least code and name fields. Otherwise nothing is added, but the
+          // market view is still paused.
+          if ((parts != null) && (parts.length >= 2))
+          {
+            MyStockTool.addMyStock(this.stock);
+            if (this.adapter.keyBoard.context instanceof StockDetailActivity)
+              ((StockDetailActivity)this.adapter.keyBoard.context).reFreshBottom();
+            this.holder.addButton.setVisibility(8);
+            // Marks the row as existing so that a redrawn row shows the label instead of the add
+            // button.
+            this.adapter.dataList.get(this.row).put("exist", "true");
+            this.holder.existText.setText(this.adapter.existLabel);
+            this.holder.existText.setVisibility(0);
+          }
+          // Guards the lookup so that an empty views list is never indexed.
+          if (MainMarketView.views.size() > 0)
+            MainMarketView.views.get(MainMarketView.currentIndex).onMyPause();
+          return;
+        }
+        if (UiManager.getInstance().getCurrentView() instanceof MyStockView)
+          ((MyStockView)UiManager.getInstance().getCurrentView()).onResume();
+      }
     }
 }
