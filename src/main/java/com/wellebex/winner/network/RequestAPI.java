@@ -122,8 +122,6 @@ public class RequestAPI {
         return MacsNetManager.send(new MacsDownloadMyStockPacket(url), handler);
     }
 
-    public static int h(String url, Handler handler) { return requestDownloadMyStock(url, handler); }
-
     /** The fields of the current trade session that tell the back end whose request it is. */
     private static final String[] SESSION_FIELDS = {"fund_account", "branch_no", "op_branch_no", "client_id", "SessionNo"};
 
@@ -173,8 +171,6 @@ public class RequestAPI {
         packet.setValue("vc_service_site", site);
         return sendRequest(packet, handler);
     }
-
-    public static int g(Handler handler, String site) { return requestInfoServices(handler, site); }
 
     /** count titles of info column serviceNo from position start, newest first (function 20526). */
     public static int requestInfoTitles(String serviceNo, String start, int count, Handler handler) {

@@ -175,9 +175,4 @@ public class ForwardUtils {
 
     public static void a(Activity activity, Stock stock, boolean fenshi) { openFenShi(activity, stock); }
 
-    public static void b(Context context, Stock stock) { openMingXi(context, stock); }
-
-    public static void c(Activity activity, Stock stock) { openKLine(activity, stock); }
-
-    public static void e(Activity activity, Stock stock) { openF10(activity, stock); }
 }

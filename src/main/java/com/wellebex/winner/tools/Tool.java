@@ -58,8 +58,6 @@ public class Tool {
         });
     }
 
-    public static void w(String text) { showToast(text); }
-
     public static void showToast(Context context, String text) { showToast(text); }
 
     public static int dpToPx(float dp) {
@@ -98,10 +96,6 @@ public class Tool {
     public static void a(Context context, String text) { showMessage(context, text); }
 
     public static boolean isEmpty(CharSequence text) { return text == null || isTrimEmpty(text.toString()); }
-
-    public static boolean z(String text) { return isTrimEmpty(text); }
-
-    public static boolean c(String text) { return isTrimEmpty(text); }
 
     /** Shows text in a dialog whose OK button calls listener (when there is one). */
     public static void showMessage(Context context, String text, final View.OnClickListener listener) {
@@ -183,8 +177,6 @@ public class Tool {
         return (codeType & 0xF000) == 0x4000;
     }
 
-    public static boolean o(int codeType) { return isFuturesCodeType(codeType); }
-
     public static boolean isFuturesCode(CodeInfo codeInfo) {
         return isFuturesCodeType(codeInfo.getCodeType());
     }
@@ -229,14 +221,10 @@ public class Tool {
                 || typeCode.startsWith("CCFX") || typeCode.startsWith("XINE"));
     }
 
-    public static boolean aD(String typeCode) { return isFuture(typeCode); }
-
     /** Type codes of the gold exchange. */
     public static boolean isGoldExchangeType(String typeCode) {
         return typeCode != null && typeCode.startsWith("SGEX");
     }
-
-    public static boolean aE(String typeCode) { return isGoldExchangeType(typeCode); }
 
     /**
      * Whether a futures contract's delivery month (the digits that end its code: yymm, or ymm for
@@ -356,21 +344,15 @@ public class Tool {
         return Des3Filter.INSTANCE.encrypt(mobile);
     }
 
-    public static String aM(String mobile) { return encryptMobile(mobile); }
-
     /** Whether the app's user has a wealth account bound (the 我的 page's record, MyUserInfoYA). */
     public static boolean isWealthAccountBound() {
         return MyUserInfoYA.i != null && MyUserInfoYA.i.a() != null;
     }
 
-    public static boolean F() { return isWealthAccountBound(); }
-
     /** The address of a back-end server by its parameter key. */
     public static String getServerAddress(String key) {
         return WinnerApplication.getInstance().getParamConfig().getString(key);
     }
-
-    public static String aU(String key) { return getServerAddress(key); }
 
     /** The number in text, defaultValue when it is none. */
     public static float parseFloat(String text, float defaultValue) {
@@ -416,8 +398,6 @@ public class Tool {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean C() { return isExternalStorageReady(); }
-
     /** Saves data as file name in folder dir of the external storage; false when it cannot. */
     public static boolean saveFile(byte[] data, String dir, String name) {
         File folder = new File(Environment.getExternalStorageDirectory(), dir);
@@ -457,10 +437,6 @@ public class Tool {
 
     public static boolean isOptionTypeCode(String typeCode) { return isOption(typeCode); }
 
-    public static boolean ay(String typeCode) { return isOption(typeCode); }
-
-    public static boolean s(int codeType) { return isOptionType(codeType); }
-
     /** An option contract: of an option type, or coded as one ("m2801-C-3000"). */
     public static boolean isOptionCode(String typeCode, String code) {
         return isOption(typeCode) || (code != null && code.matches(".*-[CP]-\\d+$"));
@@ -480,8 +456,6 @@ public class Tool {
     public static boolean isCrudeOilCodeType(int codeType) {
         return (codeType & 0xFF00) == 0x4500;
     }
-
-    public static boolean i(int codeType) { return isCrudeOilCodeType(codeType); }
 
     public static boolean ax(String typeCode) { return typeCode != null && typeCode.startsWith("XINE"); }
 
@@ -539,8 +513,6 @@ public class Tool {
     }
 
     public static boolean isStockType(int codeType) { return isStockCode(new CodeInfo("", codeType)); }
-
-    public static boolean k(int codeType) { return isStockType(codeType); }
 
     /** Funds: kind 4 of Shanghai and Shenzhen. */
     public static boolean isFundType(int codeType) {
@@ -621,8 +593,6 @@ public class Tool {
         }
         return minutes > 1440 ? minutes - 1440 : minutes;
     }
-
-    public static int r(int minutes) { return toDayMinute(minutes); }
 
     /**
      * A session time of a market whose trading day begins at sessionStart (minutes) as a clock

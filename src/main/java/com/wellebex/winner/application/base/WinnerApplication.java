@@ -77,13 +77,9 @@ public class WinnerApplication extends SingletonManagerApplication {
         return instance;
     }
 
-    public static WinnerApplication e() { return getInstance(); }
-
     public static Context getContext() {
         return instance.getApplicationContext();
     }
-
-    public static Context J() { return getContext(); }
 
     public static Context getAppContext() { return getContext(); }
 
@@ -108,27 +104,19 @@ public class WinnerApplication extends SingletonManagerApplication {
         return paramConfig;
     }
 
-    public ParamConfig h() { return getParamConfig(); }
-
     public ParamConfig getConfig() { return getParamConfig(); }
 
     public RequirmentConfig getRequirmentConfig() {
         return requirmentConfig;
     }
 
-    public RequirmentConfig k() { return getRequirmentConfig(); }
-
     public RuntimeConfig getRuntimeConfig() {
         return runtimeConfig;
     }
 
-    public RuntimeConfig g() { return getRuntimeConfig(); }
-
     public TradeConfig getTradeConfig() {
         return tradeConfig;
     }
-
-    public TradeConfig i() { return getTradeConfig(); }
 
     /** The trade sessions (the same state as getTradeConfig). */
     public TradeConfig getTradeManager() {
@@ -158,8 +146,6 @@ public class WinnerApplication extends SingletonManagerApplication {
     public void setStockList(List<Stock> stockList) {
         this.stockList = stockList;
     }
-
-    public void b(List<Stock> stockList) { setStockList(stockList); }
 
     public List<Stock> getStockList() {
         return stockList;

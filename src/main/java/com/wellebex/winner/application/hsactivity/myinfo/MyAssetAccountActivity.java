@@ -200,7 +200,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
         // 没有账户信息时显示开户提示
         if (MyUserInfoYA.i == null) {
             // Each branch inflates the stub at most once. This branch keeps the bind button unless
-            // Tool.F() holds, while the next one always hides it.
+            // Tool.isWealthAccountBound() holds, while the next one always hides it.
             noFutureAccountStub.inflate();
             viewsubImage = (ImageView) findViewById(R.id.viewsub_imageview);
             viewsubText = (TextView) findViewById(R.id.viewsub_text);
@@ -208,7 +208,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
             openButton = (Button) findViewById(R.id.viewsub_open_btn);
             openButton.setText("财富预约开户");
             //判断用户是否已绑定
-            if (Tool.F()) {
+            if (Tool.isWealthAccountBound()) {
                 bindButton.setVisibility(View.GONE);
                 viewsubText.setText("您尚未开通财富账户");
             }
@@ -249,8 +249,8 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                 }
                 // The stored flag must be exactly the string "true". If it is missing or holds any
                 // other value, the detail page is not opened.
-                if (!"true".equals(WinnerApplication.e().g().d("selected_assistant"))) {
-                    Tool.w("您尚未选择财富专员!");
+                if (!"true".equals(WinnerApplication.getInstance().getRuntimeConfig().d("selected_assistant"))) {
+                    Tool.showToast("您尚未选择财富专员!");
                     return;
                 }
                 lastClickTime = currentTime;
@@ -266,13 +266,13 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                 intent.putExtra("fund_code", fundCode);
                 intent.putExtra("isFinish", isFinish);
                 intent.putExtra("c_managercode",info.i());
-                WinnerApplication.e().g().a("product_fund_code", fundCode);
+                WinnerApplication.getInstance().getRuntimeConfig().a("product_fund_code", fundCode);
                 startActivity(intent);
             }
         });
 
         //读取保存的显示状态
-        String isOpenEye = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.J()).getString("open_or_close", "");
+        String isOpenEye = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.getContext()).getString("open_or_close", "");
         // An empty value means the eye was never tapped, so the default icon stays and the amounts
         // show once loaded.
         if ("open".equals(isOpenEye)) {
@@ -360,11 +360,11 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                 switch (msg.what) {
                     case 11:
 
-                        // Amounts are filled in only when Tool.F() holds, and a stored "close"
+                        // Amounts are filled in only when Tool.isWealthAccountBound() holds, and a stored "close"
                         // keeps them masked instead.
-                        if (Tool.F()) {
+                        if (Tool.isWealthAccountBound()) {
                             //取出当前存储的显示模式
-                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.J());
+                            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.getContext());
                             String isOpen = sp.getString("open_or_close", "");
 
                             if ("close".equals(isOpen)){
@@ -372,7 +372,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                             }else {
                                 // totalShares must be numeric text when it is not empty, because
                                 // Double.valueOf throws NumberFormatException otherwise.
-                                if (Tool.z(totalShares)) {
+                                if (Tool.isTrimEmpty(totalShares)) {
                                     totalMoneyText.setText("--");
                                 } else {
                                     totalMoneyText.setText(Tool.d(Double.valueOf(totalShares), 2));
@@ -432,7 +432,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // The holdings area is shown only when the user is bound and account info exists.
         // Otherwise the open-account prompt takes its place.
-        if (Tool.F() && MyUserInfoYA.i != null) {
+        if (Tool.isWealthAccountBound() && MyUserInfoYA.i != null) {
             noFutureAccountStub.setVisibility(View.GONE);
             holdListView.setVisibility(View.VISIBLE);
             findViewById(R.id.my_future_hold_layout).setVisibility(View.VISIBLE);
@@ -471,9 +471,9 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
     final void loadCustomShares() {
         HashMap<String, String> reqHead = new HashMap<String, String>();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("mobile_tel", Tool.aM(WinnerApplication.e().g().l()));
+        params.put("mobile_tel", Tool.encryptMobile(WinnerApplication.getInstance().getRuntimeConfig().l()));
         JSONObject jsonObject = new JSONObject();
-        String url = WinnerApplication.e().h().a("yalc_crm_http_address")
+        String url = WinnerApplication.getInstance().getParamConfig().a("yalc_crm_http_address")
                 + "/CustomerInfoController/selectCustomShares";
         OkHttpUtils.a(url, reqHead, params, jsonObject, new Callback() {
             @Override
@@ -488,10 +488,10 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
 
                     // Any body containing the text "errorCode" is treated as an error object. Only
                     // then is error_info read and the no-holdings view requested.
-                    if (!Tool.z(res) && res.contains("errorCode")) {
+                    if (!Tool.isTrimEmpty(res) && res.contains("errorCode")) {
                         JSONObject object = JSONObject.parseObject(res);
                         String error_info = object.getString("error_info");
-                        Tool.w(error_info);
+                        Tool.showToast(error_info);
                         uiHandler.sendEmptyMessage(33);
                         return;
                     }
@@ -563,7 +563,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
      * sent, without the 10000 scaling.
      */
     private void queryFutureBalance(BindAccountModel mBindAccount) {
-        String strOP = WinnerApplication.e().h().a("operator_no_password");
+        String strOP = WinnerApplication.getInstance().getParamConfig().a("operator_no_password");
         // operator_no_password must hold at least two comma-separated parts, operator code then
         // password. With fewer parts, op[1] throws ArrayIndexOutOfBoundsException.
         String[] op = strOP.split(",");
@@ -574,10 +574,10 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
         packet.a("operator_no", op_code);
         packet.a("user_type", "1");
         packet.a("op_password", op_pwd);
-        packet.a("op_station", WinnerApplication.e().g().l());
+        packet.a("op_station", WinnerApplication.getInstance().getRuntimeConfig().l());
         packet.a("fund_account",mBindAccount.b());
         RequestAPI.a(packet);
-        packet.a("trade_server", Tool.aU("trade_futures_default"));
+        packet.a("trade_server", Tool.getServerAddress("trade_futures_default"));
         packet.a("op_branch_no", "8888");
         packet.a("branch_no", "8888");
         MacsNetManager.a(packet, uiHandler);
@@ -588,7 +588,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
      * holdings adapter.
      */
     private void auditFutureAccount(BindAccountModel mBindAccount) {
-        String strOP = WinnerApplication.e().h().a("operator_no_password");
+        String strOP = WinnerApplication.getInstance().getParamConfig().a("operator_no_password");
         // Same operator_no_password format rule as in queryFutureBalance.
         String[] op = strOP.split(",");
         String op_code = op[0];
@@ -602,7 +602,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
         packet.a("audit_action", "0");
         packet.a("fund_account", mBindAccount.b());
         RequestAPI.a(packet);
-        packet.a("trade_server", Tool.aU("trade_futures_default"));
+        packet.a("trade_server", Tool.getServerAddress("trade_futures_default"));
         packet.a("op_branch_no", "8888");
         packet.a("branch_no", "8888");
 
@@ -703,10 +703,10 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
             // from the last loaded fields.
             case R.id.myinfo_future_total_money_image:
 
-                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.J());
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.getContext());
                 //用户第一次打开总资产时候
                 String firstOpenEye = sp.getString("open_or_close", "");
-                if (Tool.z(firstOpenEye)) {
+                if (Tool.isTrimEmpty(firstOpenEye)) {
                     //闭眼的图标
                     totalMoneyImage.setImageResource(R.drawable.myinfo_eye_close);
                     //保存状态
@@ -725,7 +725,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                     totalMoneyImage.setImageResource(R.drawable.myinfo_eye_open);
                     //保存状态
                     sp.edit().putString("open_or_close", "open").commit();
-                    if (Tool.z(totalShares)) {
+                    if (Tool.isTrimEmpty(totalShares)) {
                         totalMoneyText.setText("--");
                     } else {
                         totalMoneyText.setText(Tool.d(Double.valueOf(totalShares), 2));
@@ -751,14 +751,14 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
      * 打开理财产品列表
      */
     private void openLicai(){
-        if (!Tool.F()) {
-            Tool.w("您尚未绑定!");
+        if (!Tool.isWealthAccountBound()) {
+            Tool.showToast("您尚未绑定!");
             return;
         }
-        String riskStatus = WinnerApplication.e().g().d("prof_flag");
-        String corp_risk_level = WinnerApplication.e().g().d("corp_risk_level");
-        if (!"true".equals(WinnerApplication.e().g().d("selected_assistant"))) {
-            Tool.w("您尚未选择财富专员!");
+        String riskStatus = WinnerApplication.getInstance().getRuntimeConfig().d("prof_flag");
+        String corp_risk_level = WinnerApplication.getInstance().getRuntimeConfig().d("corp_risk_level");
+        if (!"true".equals(WinnerApplication.getInstance().getRuntimeConfig().d("selected_assistant"))) {
+            Tool.showToast("您尚未选择财富专员!");
             return;
         }
 
@@ -798,9 +798,9 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
 
         HashMap<String, String> reqHead = new HashMap<String, String>();
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("mobile_tel", Tool.aM(WinnerApplication.e().g().l()));
+        params.put("mobile_tel", Tool.encryptMobile(WinnerApplication.getInstance().getRuntimeConfig().l()));
         JSONObject jsonObject = new JSONObject();
-        String url = WinnerApplication.e().h().a("yalc_crm_http_address")
+        String url = WinnerApplication.getInstance().getParamConfig().a("yalc_crm_http_address")
                 + "/CustomerInfoController/selectCustomerAssetsForApp";
         OkHttpUtils.a(url, reqHead, params, jsonObject, new Callback() {
             @Override
@@ -818,7 +818,7 @@ public class MyAssetAccountActivity extends AbstractActivity implements View.OnC
                     if (null == json) {
                         return;
                     } else if ("errorCode".equals(json.getString("return_code"))) {
-                        Tool.w(json.getString("error_info"));
+                        Tool.showToast(json.getString("error_info"));
                         return;
                     }
 

@@ -293,13 +293,13 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 			ForwardUtils.a((Context) this, stock);
 			return true;
 		case MENU_ITEM_KLINE:
-			ForwardUtils.c(this, stock);
+			ForwardUtils.openKLine(this, stock);
 			return true;
 		case MENU_ITEM_CHENGJIAOMINGXI:
-			ForwardUtils.b((Context) this, stock);
+			ForwardUtils.openMingXi((Context) this, stock);
 			return true;
 		case MENU_ITEM_F10:
-			ForwardUtils.e(this, stock);
+			ForwardUtils.openF10(this, stock);
 			return true;
 		case MENU_ITEM_ADD_MY_STOCK:
 			return true;
@@ -341,7 +341,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 			}
 			stockList.add(sub);
 		}
-		WinnerApplication.e().b(stockList);
+		WinnerApplication.getInstance().setStockList(stockList);
 		ForwardUtils.a(this, stock);
 	}
 
@@ -407,7 +407,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 			@Override
 			public void onNextPage() {
 				if (!hasNext) {
-					Tool.w("已经是最后一页了");
+					Tool.showToast("已经是最后一页了");
 					mHList.a();
 				} else {
 					// Only mRequestBegin moves here. For example, mBegin 20 with mCount 20
@@ -424,10 +424,10 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 				// active, it clicks the view at sortIndex instead.
 				if (mBegin == 0) {
 					if ((sequenceId == 0) || (sortIndex == 0)) {
-						Tool.w("已经是第一页");
+						Tool.showToast("已经是第一页");
 					} else {
 						mHList.a(sortIndex).performClick();
-						Tool.w("切换排序");
+						Tool.showToast("切换排序");
 					}
 
 					mHList.a();
@@ -619,7 +619,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 	 */
 	protected void initConfigData() {
 		// The page size comes from the list_size configuration value, cast to short.
-		mCount = (short) getWinnerApplication().h().b("list_size");
+		mCount = (short) getWinnerApplication().getParamConfig().b("list_size");
 	}
 
 	protected abstract void initData();
@@ -753,7 +753,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 		stock.setCodeInfo(p.c());
 		stock.setStockName(p.b((byte) 1));
 		// The forwarded list is the one kept from the last reply, not just the clicked stock.
-		WinnerApplication.e().b(stockList);
+		WinnerApplication.getInstance().setStockList(stockList);
 		ForwardUtils.a((Context) this, stock);
 	}
 
@@ -857,7 +857,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 				runOnUiThread(new Runnable() {
 					public void run() {
 					   mHList.a();
-					   Tool.w("无数据");
+					   Tool.showToast("无数据");
 						mNewAdapter.notifyDataSetChanged();
 
 					}
@@ -919,7 +919,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
 					mHList.a(page, hasPre, hasNext);
 					// 向用户提示当前是第几页
 					if (lastShownPage != page || num != -1) {
-						Tool.w(pageInfo);
+						Tool.showToast(pageInfo);
 						lastShownPage = page;
 					}
 

@@ -499,9 +499,9 @@ public abstract class AbstractListActivity extends AbstractActivity {
 			}
 		}, 3000);
 		if (lastPage) {
-			Tool.w("已经是最后一页了");
+			Tool.showToast("已经是最后一页了");
 		} else {
-			Tool.w("已经是第一页了");
+			Tool.showToast("已经是第一页了");
 		}
 	}
 

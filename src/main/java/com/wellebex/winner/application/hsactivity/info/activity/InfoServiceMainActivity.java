@@ -106,7 +106,7 @@ public class InfoServiceMainActivity extends AbstractStockActivity implements Mo
     public void requestInfoServiceList(Handler handler, String serviceSite)
     {
         showProgressDialog();
-        RequestAPI.g(handler, serviceSite);
+        RequestAPI.requestInfoServices(handler, serviceSite);
     }
 
     @Override

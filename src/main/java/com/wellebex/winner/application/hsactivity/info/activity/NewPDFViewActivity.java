@@ -50,7 +50,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
             pdfLink = getIntent().getStringExtra("link");
             pdfName = getIntent().getStringExtra("name");
         }
-        scrollHandle = new DefaultScrollHandle(WinnerApplication.J());
+        scrollHandle = new DefaultScrollHandle(WinnerApplication.getContext());
         // Loading starts on a background thread; showLocalPdf posts its view work to the UI
         // thread.
         new Thread(loadTask).start();
@@ -65,12 +65,12 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
 
     private void loadPdf(String pdfUrl) {
         // A link rejected by Tool.z ends loading with a message.
-        if (Tool.z(pdfUrl)) {
-            Tool.w("pdf文件不存在");
+        if (Tool.isTrimEmpty(pdfUrl)) {
+            Tool.showToast("pdf文件不存在");
             return;
         }
 
-        final boolean isExternalStorageReady = Tool.C();
+        final boolean isExternalStorageReady = Tool.isExternalStorageReady();
 
         String pdfFileName = "hswinner_" + pdfUrl + ".pdf";
 
@@ -109,7 +109,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
                 {
                     pdfView.a(path).a(defaultPage.intValue()).a((OnPageChangeListener) NewPDFViewActivity.this).
                             c(true).a((OnLoadCompleteListener) NewPDFViewActivity.this)
-                            .a(new DefaultScrollHandle(WinnerApplication.J()))
+                            .a(new DefaultScrollHandle(WinnerApplication.getContext()))
                             .b(10).a((OnPageErrorListener) NewPDFViewActivity.this).a();
                 }
             }
@@ -120,7 +120,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
     {
         pdfView.a(data).a(defaultPage.intValue()).a((OnPageChangeListener) NewPDFViewActivity.this).
                 c(true).a((OnLoadCompleteListener) NewPDFViewActivity.this)
-                .a(new DefaultScrollHandle(WinnerApplication.J()))
+                .a(new DefaultScrollHandle(WinnerApplication.getContext()))
                 .b(10).a((OnPageErrorListener) NewPDFViewActivity.this).a();
 
     }
@@ -139,7 +139,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
             public void onFailure(Call call, IOException e)
             {
                 setDownloadStatus(PDF_DL_STATUS.PENDING);
-                Tool.w("pdf文件下载失败");
+                Tool.showToast("pdf文件下载失败");
             }
 
             @Override
@@ -248,7 +248,7 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
                 .a((OnPageChangeListener) NewPDFViewActivity.this)
                 .c(true)
                 .a((OnLoadCompleteListener) NewPDFViewActivity.this)
-                .a(new DefaultScrollHandle(WinnerApplication.J()))
+                .a(new DefaultScrollHandle(WinnerApplication.getContext()))
                 .b(10)
                 .a((OnPageErrorListener) NewPDFViewActivity.this)
                 .a();

@@ -23,6 +23,6 @@ class DownloadConfirmListener implements View.OnClickListener{
         FutureTradeDialog.a().c();
         //开始下载
         activity.showCustomDialog();
-        activity.requestId = RequestAPI.h(url, activity.requestHandler);
+        activity.requestId = RequestAPI.requestDownloadMyStock(url, activity.requestHandler);
     }
 }

@@ -120,7 +120,7 @@ public class EditMyStockActivity extends AbstractActivity {
                     FutureTradeDialog.a().f().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Tool.w("删除成功");
+                            Tool.showToast("删除成功");
                             FutureTradeDialog.a().c();
                             resetAdapter();
                         }
@@ -147,12 +147,12 @@ public class EditMyStockActivity extends AbstractActivity {
                     currentMarket = (String) v.getTag();
                     // Theme style "1" uses the blue highlight; any other value, including none,
                     // uses the default highlight.
-                    if ("1".equals(WinnerApplication.e().h().a("app_theme_style"))) {
-                        ((TextView) v.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press_blue));
-                        v.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press_blue));
+                    if ("1".equals(WinnerApplication.getInstance().getParamConfig().a("app_theme_style"))) {
+                        ((TextView) v.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press_blue));
+                        v.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press_blue));
                     } else {
-                        ((TextView) v.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press));
-                        v.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press));
+                        ((TextView) v.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press));
+                        v.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press));
                     }
                     loadQuotes();
                     break;
@@ -200,7 +200,7 @@ public class EditMyStockActivity extends AbstractActivity {
             }
         }
         if (flag) {
-            Tool.w("请选中需删除的合约!");
+            Tool.showToast("请选中需删除的合约!");
         } else {
             deleteNumText.setText("(" + selectedMap.size() + ")");
             adapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class EditMyStockActivity extends AbstractActivity {
             }
         }
         if (flag) {
-            Tool.w("请选中需删除的合约!");
+            Tool.showToast("请选中需删除的合约!");
             return;
         }
         FutureTradeDialog.a().a(this, 11, "是否删除选中的自选合约？");
@@ -247,7 +247,7 @@ public class EditMyStockActivity extends AbstractActivity {
                 FutureTradeDialog.a().c();
                 if (MyStockTool.b(currentMarket, stockList.get(position).getmCodeInfoNew())) {
                     if (stockList.get(position).getmCodeInfoNew() != null) {
-                        Tool.w(stockList.get(position).getStockName() + " 删除成功");
+                        Tool.showToast(stockList.get(position).getStockName() + " 删除成功");
                         stockList.remove(position);
                     }
                 }
@@ -282,8 +282,8 @@ public class EditMyStockActivity extends AbstractActivity {
         allStockCheckBox = (CheckBox) this.findViewById(R.id.all_stock_check_box);
         allStockCheckBtn = (TextView) this.findViewById(R.id.all_stock_check_btn);
         deleteNumText = (TextView) this.findViewById(R.id.quote_mystock_delete_num);
-        if ("1".equals(WinnerApplication.e().h().a("app_theme_style"))) {
-            deleteNumText.setTextColor(WinnerApplication.J().getResources().getColor(R.color._3491f6));
+        if ("1".equals(WinnerApplication.getInstance().getParamConfig().a("app_theme_style"))) {
+            deleteNumText.setTextColor(WinnerApplication.getContext().getResources().getColor(R.color._3491f6));
         }
         deleteButton = (TextView) this.findViewById(R.id.quote_mystock_delete_btn);
         // Must run before the tab loop below, which builds one tab per entry in marketTitles.
@@ -298,12 +298,12 @@ public class EditMyStockActivity extends AbstractActivity {
             ((TextView) tempLayout.findViewById(R.id.mystock_title_tv)).setTextColor(ColorUtils.o());
             tempLayout.findViewById(R.id.mystock_title_tab).setBackgroundColor(ColorUtils.q());
             if (currentMarket.equals(marketTitles.get(i))) {
-                if ("1".equals(WinnerApplication.e().h().a("app_theme_style"))) {
-                    ((TextView) tempLayout.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press_blue));
-                    tempLayout.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press_blue));
+                if ("1".equals(WinnerApplication.getInstance().getParamConfig().a("app_theme_style"))) {
+                    ((TextView) tempLayout.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press_blue));
+                    tempLayout.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press_blue));
                 } else {
-                    ((TextView) tempLayout.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press));
-                    tempLayout.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.J().getResources().getColor(R.color.bottom_press));
+                    ((TextView) tempLayout.findViewById(R.id.mystock_title_tv)).setTextColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press));
+                    tempLayout.findViewById(R.id.mystock_title_tab).setBackgroundColor(WinnerApplication.getContext().getResources().getColor(R.color.bottom_press));
                 }
             }
             titleLayouts.add(tempLayout);
@@ -343,7 +343,7 @@ public class EditMyStockActivity extends AbstractActivity {
             @Override
             public void onClick(View v) {
                 if (selectedMap.size() == 0) {
-                    Tool.w("没有选中任何合约");
+                    Tool.showToast("没有选中任何合约");
                     return;
                 }
                 String title = "是否删除选中自选合约？";
@@ -395,7 +395,7 @@ public class EditMyStockActivity extends AbstractActivity {
         }
         deleteNumText.setText("(" + selectedMap.size() + ")");
         MyStockTool.a(currentMarket, tempStockList);
-        Tool.w("删除成功");
+        Tool.showToast("删除成功");
         FutureTradeDialog.a().c();
     }
 
@@ -410,8 +410,8 @@ public class EditMyStockActivity extends AbstractActivity {
 
     public void doUpload() {
         if ("1".equals(DBUtils.a(getApplicationContext()).c("mystockdefendtype"))) {
-            if (WinnerApplication.e().i().d() != null) {
-                WinnerApplication.e().i().d().y();
+            if (WinnerApplication.getInstance().getTradeConfig().d() != null) {
+                WinnerApplication.getInstance().getTradeConfig().d().y();
             }
         }
     }
@@ -419,13 +419,13 @@ public class EditMyStockActivity extends AbstractActivity {
     /**
      * When "mystockdefendtype" is "1", the request URL comes from the application chain, and the
      * dialog is skipped entirely if that URL is empty. Any other value uses the URL from
-     * getWinnerApplication().g().l().
+     * getWinnerApplication().getRuntimeConfig().l().
      */
     public void doDownLoad() {
         String couldQueryUrl = null;
         if ("1".equals(DBUtils.a(getApplicationContext()).c("mystockdefendtype"))) {
-            if (WinnerApplication.e().i().d() != null) {
-                couldQueryUrl = WinnerApplication.e().i().d().y();
+            if (WinnerApplication.getInstance().getTradeConfig().d() != null) {
+                couldQueryUrl = WinnerApplication.getInstance().getTradeConfig().d().y();
             }
             if (!TextUtils.isEmpty(couldQueryUrl)) {
                 FutureTradeDialog.a().a(this, 11, "确定下载自选股至服务器？\n本地自选股将被覆盖。");
@@ -440,7 +440,7 @@ public class EditMyStockActivity extends AbstractActivity {
                     FutureTradeDialog.a().c();
                     //开始下载
                     showCustomDialog();
-                    requestId = RequestAPI.h(getWinnerApplication().g().l(), requestHandler);
+                    requestId = RequestAPI.requestDownloadMyStock(getWinnerApplication().getRuntimeConfig().l(), requestHandler);
                 }
             });
             FutureTradeDialog.a().b();
@@ -549,7 +549,7 @@ public class EditMyStockActivity extends AbstractActivity {
                                 if (item.getmCodeInfoNew().getStockCode().equals(tempStock.getCode())) {
                                     item.setStockName(tempStock.getStockName());
                                     item.getmCodeInfoNew().setStockName(tempStock.getStockName());
-                                    if ("--".equals(tempStock.getStockName()) || Tool.z(tempStock.getStockName())) {
+                                    if ("--".equals(tempStock.getStockName()) || Tool.isTrimEmpty(tempStock.getStockName())) {
                                         String removedKey = item.getmCodeInfoNew().getStockTypeCode() + "-" + item.getmCodeInfoNew().getCode();
                                         for (int k = stockInfoList.size() - 1; k >= 0; k--) {
                                             if (removedKey.equals(stockInfoList.get(k).getStockTypeCode() + "-" + stockInfoList.get(k).getCode())) {
@@ -753,7 +753,7 @@ public class EditMyStockActivity extends AbstractActivity {
      * own text stays.
      */
     private void bindStockName(ViewHolder holder, int position) {
-        if (position < stockList.size() && !Tool.z(stockList.get(position).getStockName())) {
+        if (position < stockList.size() && !Tool.isTrimEmpty(stockList.get(position).getStockName())) {
             String code = stockList.get(position).getStockTypeCode();
             // option contracts show their code instead of the name
             if (code == null || (!code.startsWith("XDCE-O") && !code.startsWith("XZCE-O") && !code.startsWith("XSGE-O") && !code.startsWith("CCFX-O") && !code.startsWith("XINE-O"))) {
@@ -892,13 +892,13 @@ public class EditMyStockActivity extends AbstractActivity {
                 // with a ".SGEX" suffix. Other contracts are only added to quoteStocks. Example:
                 // "a1"/XDCE and "b2"/XZCE give prodCodes "a1.XDCE,b2.XZCE" and finance_mic
                 // "XDCE,XZCE".
-                if (Tool.aD(stockInfoList.get(i).getStockTypeCode()) && !Tool.aE(stockInfoList.get(i).getStockTypeCode())) {
-                    if (Tool.z(prodCodes)) {
+                if (Tool.isFuture(stockInfoList.get(i).getStockTypeCode()) && !Tool.isGoldExchangeType(stockInfoList.get(i).getStockTypeCode())) {
+                    if (Tool.isTrimEmpty(prodCodes)) {
                         prodCodes += stock.getCode() + "." + stockInfoList.get(i).getStockTypeCode();
                     } else {
                         prodCodes += "," + stock.getCode() + "." + stockInfoList.get(i).getStockTypeCode();
                     }
-                    if (Tool.z(finance_mic)) {
+                    if (Tool.isTrimEmpty(finance_mic)) {
                         finance_mic += stockInfoList.get(i).getStockTypeCode();
                     } else {
                         // A market type is only appended once. The check is a substring test on
@@ -907,8 +907,8 @@ public class EditMyStockActivity extends AbstractActivity {
                             finance_mic += "," + stockInfoList.get(i).getStockTypeCode();
                         }
                     }
-                } else if (Tool.aE(stockInfoList.get(i).getStockTypeCode())) {
-                    if (Tool.z(sgexCodes)) {
+                } else if (Tool.isGoldExchangeType(stockInfoList.get(i).getStockTypeCode())) {
+                    if (Tool.isTrimEmpty(sgexCodes)) {
                         sgexCodes += stock.getCode() + ".SGEX";
                     } else {
                         sgexCodes += "," + stock.getCode() + ".SGEX";
@@ -917,10 +917,10 @@ public class EditMyStockActivity extends AbstractActivity {
             }
         }
         /*请求金交所行情数据*/
-        if (!Tool.z(sgexCodes))
+        if (!Tool.isTrimEmpty(sgexCodes))
             requestQuoteReal(sgexCodes, "SGEX");
 
-        if (!Tool.z(prodCodes))
+        if (!Tool.isTrimEmpty(prodCodes))
             //请求国内期货
             requestQuoteReal(prodCodes, finance_mic);
         HsLog.b("lcf--test222");
@@ -981,8 +981,8 @@ public class EditMyStockActivity extends AbstractActivity {
     public void requestQuoteReal(String prodCodes, String financeMicPramams) {
         // Asks "v1/real" under the configured quote base address for snapshots of prodCodes,
         // sending the stored access token, or an empty string if there is none.
-        String quotePath = WinnerApplication.e().h().a("cloud_quote_unify_add") + "v1/real";
-        String accessToken = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.J()).getString("quote_access_token", "");
+        String quotePath = WinnerApplication.getInstance().getParamConfig().a("cloud_quote_unify_add") + "v1/real";
+        String accessToken = PreferenceManager.getDefaultSharedPreferences(WinnerApplication.getContext()).getString("quote_access_token", "");
         Map<String, String> params = new HashMap<String, String>(5);
         params.put("access_token", accessToken);
         // A '+' in a contract code is written as %2B ahead of time. For example, "a+b.XDCE"

@@ -82,7 +82,7 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 		if (mStocks == null) {
 			return;
 		}
-		WinnerApplication.e().b(mStocks);
+		WinnerApplication.getInstance().setStockList(mStocks);
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 
 	@Override
 	protected void initData() {
-		if (Tool.o(marketType)) {
+		if (Tool.isFuturesCodeType(marketType)) {
 			initStockColumns();
 		} else {
 			initIndexColumns();
@@ -169,7 +169,7 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 			// Without the extra, the first "title-code" entry of the "sort_market" setting is
 			// used, but only while titleNameA is still empty. An entry without "-" throws, and so
 			// does a code Short.decode cannot parse.
-			String marketTypeA = getWinnerApplication().h()
+			String marketTypeA = getWinnerApplication().getParamConfig()
 					.a("sort_market");
 			String[] shichanglistA = marketTypeA.split(",");
 			if (titleNameA == null || "".equals(titleNameA)) {
@@ -217,7 +217,7 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 		// "sort_market" is a comma list of "title-code". The first mainTabCount entries become
 		// tabs and the rest go to the 其他 menu. For example, "A-0x1101,B-0x1201,C-0x1301,D-0x1401"
 		// gives tabs A, B, C, 其他, with D in the menu.
-		String marketTypeA = getWinnerApplication().h()
+		String marketTypeA = getWinnerApplication().getParamConfig()
 				.a("sort_market");
 		String[] shichanglistA = marketTypeA.split(",");
 

@@ -91,17 +91,17 @@ public class F10View extends LinearLayout {
             // Parameters are appended with "&", so the configured base URL must already hold a
             // query string. For example, "…?a=1" becomes
             // "…?a=1&we_type=1&contract_code=600000&exchange_code=10".
-            String url = WinnerApplication.e().h().a("f10_unify_url");
+            String url = WinnerApplication.getInstance().getParamConfig().a("f10_unify_url");
             if (stock != null) {
-                if ((stock.getmCodeInfoNew() != null && Tool.ax(stock.getmCodeInfoNew().getStockTypeCode())) || Tool.i(stock.getCodeType())) {
+                if ((stock.getmCodeInfoNew() != null && Tool.ax(stock.getmCodeInfoNew().getStockTypeCode())) || Tool.isCrudeOilCodeType(stock.getCodeType())) {
                     //原油
-                    if ("true".equals(WinnerApplication.e().h().a("f10_crude_baseon"))) {
+                    if ("true".equals(WinnerApplication.getInstance().getParamConfig().a("f10_crude_baseon"))) {
                         url = url + "&we_type=3&contract_code=SC";
                     } else {
                         url = url + "&we_type=3&contract_code=" + stock.getCode();
                     }
 
-                } else if ((stock.getmCodeInfoNew() != null && Tool.ay(stock.getmCodeInfoNew().getStockTypeCode())) || Tool.s(stock.getCodeType())) {//期权
+                } else if ((stock.getmCodeInfoNew() != null && Tool.isOption(stock.getmCodeInfoNew().getStockTypeCode())) || Tool.isOptionType(stock.getCodeType())) {//期权
                     // The check is case-insensitive. Type codes containing XSHO send the contract
                     // code with opt_type=1, and all others send the stock code with opt_type=2.
                     if (stock.getmCodeInfoNew() != null && stock.getmCodeInfoNew().getStockTypeCode().toUpperCase().contains("XSHO")) {
@@ -182,10 +182,10 @@ public class F10View extends LinearLayout {
          */
         @JavascriptInterface
         public void openDetailPage(String url, String title) {
-            Intent intent = new Intent(WinnerApplication.J(), YAZhonghzxDetial.class);
+            Intent intent = new Intent(WinnerApplication.getContext(), YAZhonghzxDetial.class);
             intent.putExtra("title", title);
             intent.putExtra("URL", url);
-            ForwardUtils.a(WinnerApplication.J(), "1-18-1-1", intent);
+            ForwardUtils.a(WinnerApplication.getContext(), "1-18-1-1", intent);
 
         }
 
@@ -196,10 +196,10 @@ public class F10View extends LinearLayout {
          */
         @JavascriptInterface
         public void openNewsPage(String url) {
-            Intent intent = new Intent(WinnerApplication.J(), ConditionOrderQueryActivity.class);
+            Intent intent = new Intent(WinnerApplication.getContext(), ConditionOrderQueryActivity.class);
             intent.putExtra("title", "资讯");
             intent.putExtra("URL", url);
-            ForwardUtils.a(WinnerApplication.J(), "2-8-17", intent);
+            ForwardUtils.a(WinnerApplication.getContext(), "2-8-17", intent);
         }
 
 

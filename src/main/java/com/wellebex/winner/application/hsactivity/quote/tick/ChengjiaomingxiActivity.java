@@ -110,7 +110,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 																	// 错误包
 																	String errorNo = event.b();
 
-																	Tool.w(errorNo);
+																	Tool.showToast(errorNo);
 																} else {
 																	// 返回包
 																	byte[] data = event.l();
@@ -252,12 +252,12 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 
 	@Override
 	protected void onNextButtonClicked(Stock stock) {
-		ForwardUtils.b((Context) this, stock);
+		ForwardUtils.openMingXi((Context) this, stock);
 	}
 
 	@Override
 	protected void onPreviousButtonClicked(Stock stock) {
-		ForwardUtils.b((Context) this, stock);
+		ForwardUtils.openMingXi((Context) this, stock);
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements Vi
 		if (useRangeTime && hasSession) {
 			return Tool.a(minutes, sessionStart, timeOffset);
 		} else {
-			return Tool.r(minutes);
+			return Tool.toDayMinute(minutes);
 		}
 	}
 

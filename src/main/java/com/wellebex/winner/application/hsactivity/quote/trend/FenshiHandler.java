@@ -43,7 +43,7 @@ class FenshiHandler extends Handler {
 				activity.dismissCustomDialog();
 				String str = event.b();
 				if (str != null && str.length() > 0)
-					Tool.w(str);
+					Tool.showToast(str);
 				return;
 			}
 			switch (event.k()) {

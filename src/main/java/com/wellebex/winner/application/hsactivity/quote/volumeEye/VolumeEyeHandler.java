@@ -30,7 +30,7 @@ class VolumeEyeHandler extends Handler {
 				
 				String str = event.b();
 				if (str != null && str.length() > 0)
-					Tool.w(str);
+					Tool.showToast(str);
 				return;
 			}
 			

@@ -97,7 +97,7 @@ public class TradeEntrustMainView extends LinearLayout {
     /** Every field typed into must be filled; tells the first empty one. */
     public boolean check() {
         for (Map.Entry<Label, View> entry : controls.entrySet()) {
-            if (entry.getValue() instanceof EditText && Tool.c(((EditText) entry.getValue()).getText().toString())) {
+            if (entry.getValue() instanceof EditText && Tool.isTrimEmpty(((EditText) entry.getValue()).getText().toString())) {
                 Tool.showToast("请输入" + titles.get(entry.getKey()));
                 return false;
             }

@@ -67,7 +67,7 @@ public class TradeNormalEntrustView extends LinearLayout implements EntrusViewAc
             for (Object item : ((DataCenterMessage) msg.obj).getItems()) {
                 Stock found = (Stock) item;
                 if (found.getCode().equals(codeEdit.getText().toString())
-                        && (Tool.c(exchangeType) || exchangeType.equals(String.valueOf(found.getCodeType())))) {
+                        && (Tool.isTrimEmpty(exchangeType) || exchangeType.equals(String.valueOf(found.getCodeType())))) {
                     stock = found;
                     exchangeType = String.valueOf(found.getCodeType());
                     nameText.setText(found.getStockName());
@@ -171,7 +171,7 @@ public class TradeNormalEntrustView extends LinearLayout implements EntrusViewAc
 
     @Override
     public void setEnableAmount(String amount) {
-        enableText.setText(Tool.c(amount) ? "" : "可用数量：" + amount);
+        enableText.setText(Tool.isTrimEmpty(amount) ? "" : "可用数量：" + amount);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class TradeNormalEntrustView extends LinearLayout implements EntrusViewAc
     public TablePacket getSubmitRequest() {
         TablePacket request = new TablePacket(302);
         request.a("exchange_type", exchangeType);
-        if (!Tool.c(stockAccount)) {
+        if (!Tool.isTrimEmpty(stockAccount)) {
             request.a("stock_account", stockAccount);
         }
         request.a("stock_code", stock.getCode());

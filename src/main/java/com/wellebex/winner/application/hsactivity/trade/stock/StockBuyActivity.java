@@ -31,7 +31,7 @@ public class StockBuyActivity extends EntrustActivity {
     @Override
     protected void onPriceReceived(String newPrice, String highLimitPrice, String lowLimitPrice, String openPrice,
                                    String prevClosePrice) {
-        if (Tool.c(mTradeNormalEntrustView.getPrice())) {
+        if (Tool.isTrimEmpty(mTradeNormalEntrustView.getPrice())) {
             mTradeNormalEntrustView.setPrice(newPrice);
         }
     }

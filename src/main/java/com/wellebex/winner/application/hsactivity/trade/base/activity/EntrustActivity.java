@@ -166,7 +166,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         // The price passed in the intent is applied once, on the first code change, and then
         // cleared. Later code changes therefore do not overwrite a price the user typed. It is
         // applied even when the stock is null.
-        if (!(Tool.c(mEntrustPrice))) {
+        if (!(Tool.isTrimEmpty(mEntrustPrice))) {
             mTradeNormalEntrustView.setPrice(mEntrustPrice);
             mEntrustPrice = null;
         }
@@ -254,7 +254,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         // clears the enable amount, and text that does not parse or is below 0.00001 sends no
         // query. In every other case the query uses the fixed price "1".
         if (mTradeNormalEntrustView.a() && mTradeNormalEntrustView.getPriceEditorEnabled()) {
-            if (Tool.c(price)) {
+            if (Tool.isTrimEmpty(price)) {
                 mTradeNormalEntrustView.setEnableAmount("");
             } else {
                 if (mAutoQueryEnableAmount || mTradeNormalEntrustView.a()) {
@@ -359,7 +359,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
     protected String getSubmitConfirmMessage() {
         // The trade direction is appended only when mEntrustBsName is non-empty.
         String r = mTradeNormalEntrustView.getSubmitConfirmMessage();
-        if (!Tool.c(mEntrustBsName)) {
+        if (!Tool.isTrimEmpty(mEntrustBsName)) {
             r = r + "\n买卖方向：" + mEntrustBsName;
         }
         return r;
@@ -408,7 +408,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
 
         // The warning line is added only when Tool.k accepts the code type. The base
         // getWaringMessage returns "", which leaves a trailing newline.
-        if (mStock != null && Tool.k(mStock.getCodeType())) {
+        if (mStock != null && Tool.isStockType(mStock.getCodeType())) {
             message += "\n";
             message += getWaringMessage(mTradeNormalEntrustView.getPrice());
         }
@@ -546,7 +546,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
             // Replies with function id 7766 are shown through Tool.w. All others go to
             // showInfoDialog, which ignores a null text.
             if (event.k() == 7766) {
-                Tool.w(event.b());
+                Tool.showToast(event.b());
             } else {
                 showInfoDialog(event.b());
             }
@@ -681,14 +681,14 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         String errorNumber = packet.A_();
         // An empty error number counts as success, as does "0". On failure the form is kept, so
         // the user can resubmit without retyping.
-        if (!Tool.c(errorNumber) && !"0".equals(errorNumber)) {
+        if (!Tool.isTrimEmpty(errorNumber) && !"0".equals(errorNumber)) {
             String message = packet.N_();
-            if (!Tool.c(message)) {
+            if (!Tool.isTrimEmpty(message)) {
                 s = "委托失败. " + (message != null ? message : "");
-                Tool.w(s);
+                Tool.showToast(s);
             } else {
                 s = "委托失败. ";
-                Tool.w(s);
+                Tool.showToast(s);
             }
             return;
         }
@@ -707,7 +707,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
         s = "委托提交成功！";
         // The base getEntrustNo returns null, so the number is added only when a subclass supplies
         // one.
-        if (!Tool.c(entrustNo)) {
+        if (!Tool.isTrimEmpty(entrustNo)) {
             s += " 委托号：" + entrustNo;
         }
         Tool.a(this, s, listen);
@@ -761,7 +761,7 @@ public class EntrustActivity extends TradeAbstractActivity implements AutoPushLi
     public CharSequence getCustomeTitle() {
         // The title looked up by activity id takes precedence. Null falls back to the superclass
         // title.
-        String r = WinnerApplication.e().k().a(getActivityId());
+        String r = WinnerApplication.getInstance().getRequirmentConfig().a(getActivityId());
         if (r != null) {
             return r;
         } else {
