@@ -24,7 +24,7 @@ import java.util.List;
  * Stand-in for android-pdf-viewer's PDFView: a document from a file URI or from bytes is read in
  * the background (PdfDocument, by PDFBox) and then, on the main thread, gives its page count, its
  * information and outline and the shown page (jumpTo changes it) to the listeners and the scroll
- * handle. Pages are not drawn. The configurator's calls have the letter names the app uses.
+ * handle. Pages are not drawn.
  */
 public class PDFView extends RelativeLayout {
 
@@ -39,13 +39,12 @@ public class PDFView extends RelativeLayout {
         super(context, attrs);
     }
 
-    /** fromUri: a document from a file. */
-    public Configurator a(Uri uri) {
+    /** A document from a file. */
+    public Configurator fromUri(Uri uri) {
         return new Configurator(uri, null);
     }
 
-    /** fromBytes. */
-    public Configurator a(byte[] bytes) {
+    public Configurator fromBytes(byte[] bytes) {
         return new Configurator(null, bytes);
     }
 
@@ -79,7 +78,7 @@ public class PDFView extends RelativeLayout {
         return document == null ? Collections.<PdfDocument.Bookmark>emptyList() : document.getBookmarks();
     }
 
-    /** The settings of one document to show; a() loads it. */
+    /** The settings of one document to show; load() loads it. */
     public class Configurator {
         private final Uri uri;
         private final byte[] bytes;
@@ -93,47 +92,43 @@ public class PDFView extends RelativeLayout {
             this.bytes = bytes;
         }
 
-        /** defaultPage. */
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        /** onPageChange. */
-        public Configurator a(OnPageChangeListener listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChangeListener = listener;
             return this;
         }
 
-        /** onLoad. */
-        public Configurator a(OnLoadCompleteListener listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoadCompleteListener = listener;
             return this;
         }
 
-        /** onPageError (no page is drawn here, so none fails). */
-        public Configurator a(OnPageErrorListener listener) {
+        /** No page is drawn here, so none fails. */
+        public Configurator onPageError(OnPageErrorListener listener) {
             return this;
         }
 
-        /** scrollHandle. */
-        public Configurator a(DefaultScrollHandle handle) {
+        public Configurator scrollHandle(DefaultScrollHandle handle) {
             scrollHandle = handle;
             return this;
         }
 
-        /** enableAnnotationRendering (no page is drawn here). */
-        public Configurator c(boolean enable) {
+        /** No page is drawn here. */
+        public Configurator enableAnnotationRendering(boolean enable) {
             return this;
         }
 
-        /** spacing between pages in dp (no page is drawn here). */
-        public Configurator b(int dp) {
+        /** The spacing between pages in dp; no page is drawn here. */
+        public Configurator spacing(int dp) {
             return this;
         }
 
-        /** load: the view is reset at once, the document read in the background; as any view change, on the main thread. */
-        public void a() {
+        /** The view is reset at once, the document read in the background; as any view change, on the main thread. */
+        public void load() {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw new IllegalStateException("Only the original thread that created a view hierarchy can touch its views.");
             }

@@ -107,10 +107,10 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
                 // An empty file name means nothing is loaded into the view.
                 if (!fileName.isEmpty())
                 {
-                    pdfView.a(path).a(defaultPage.intValue()).a((OnPageChangeListener) NewPDFViewActivity.this).
-                            c(true).a((OnLoadCompleteListener) NewPDFViewActivity.this)
-                            .a(new DefaultScrollHandle(WinnerApplication.getContext()))
-                            .b(10).a((OnPageErrorListener) NewPDFViewActivity.this).a();
+                    pdfView.fromUri(path).defaultPage(defaultPage.intValue()).onPageChange(NewPDFViewActivity.this).
+                            enableAnnotationRendering(true).onLoad(NewPDFViewActivity.this)
+                            .scrollHandle(new DefaultScrollHandle(WinnerApplication.getContext()))
+                            .spacing(10).onPageError(NewPDFViewActivity.this).load();
                 }
             }
         });
@@ -118,10 +118,10 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
 
     private void showPdfBytes(byte[] data)
     {
-        pdfView.a(data).a(defaultPage.intValue()).a((OnPageChangeListener) NewPDFViewActivity.this).
-                c(true).a((OnLoadCompleteListener) NewPDFViewActivity.this)
-                .a(new DefaultScrollHandle(WinnerApplication.getContext()))
-                .b(10).a((OnPageErrorListener) NewPDFViewActivity.this).a();
+        pdfView.fromBytes(data).defaultPage(defaultPage.intValue()).onPageChange(NewPDFViewActivity.this).
+                enableAnnotationRendering(true).onLoad(NewPDFViewActivity.this)
+                .scrollHandle(new DefaultScrollHandle(WinnerApplication.getContext()))
+                .spacing(10).onPageError(NewPDFViewActivity.this).load();
 
     }
 
@@ -243,15 +243,15 @@ public class NewPDFViewActivity extends AbstractActivity implements OnLoadComple
 
     private void showPdfUri(Uri pdfPath) {
         fileName = getFileName(pdfPath);
-        pdfView.a(pdfPath)
-                .a(defaultPage.intValue())
-                .a((OnPageChangeListener) NewPDFViewActivity.this)
-                .c(true)
-                .a((OnLoadCompleteListener) NewPDFViewActivity.this)
-                .a(new DefaultScrollHandle(WinnerApplication.getContext()))
-                .b(10)
-                .a((OnPageErrorListener) NewPDFViewActivity.this)
-                .a();
+        pdfView.fromUri(pdfPath)
+                .defaultPage(defaultPage.intValue())
+                .onPageChange(NewPDFViewActivity.this)
+                .enableAnnotationRendering(true)
+                .onLoad(NewPDFViewActivity.this)
+                .scrollHandle(new DefaultScrollHandle(WinnerApplication.getContext()))
+                .spacing(10)
+                .onPageError(NewPDFViewActivity.this)
+                .load();
 
     }
 
