@@ -88,7 +88,7 @@ public class TabbarActivity extends GMUBaseActivity implements
 		//传入参数中含有 splash_overlay_webview_till_load_finish 时打开闪屏页
 		if (mInputParam != null && mInputParam.has("splash_overlay_webview_till_load_finish")) {
 			this.splashView = new ImageView(act);
-			splashView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			splashView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			splashView.setBackgroundDrawable(ResUtil.getDrawable(act, "splash_bg"));
 			getBaseLayout().addView(splashView, 0);
 		}

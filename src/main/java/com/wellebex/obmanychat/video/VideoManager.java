@@ -346,7 +346,7 @@ public class VideoManager implements View.OnClickListener, AnyChatBaseEvent, Any
 		}
 		activity.relativeLayout.addView(messView);
 		remoteVideoMask = new ImageView(this.context);
-		remoteVideoMask.setVisibility(4);
+		remoteVideoMask.setVisibility(View.INVISIBLE);
 		// 4 is View.INVISIBLE. The mask is 4 px wider than the small view and shifted 2 px left,
 		// so it overhangs each side by 2 px. It reads the remote view's position, so it must
 		// follow that positioning.

@@ -69,7 +69,7 @@ public class PaggingListView extends ListView {
       {
     	  if (event.getRepeatCount() != 0)
     		  return false;
-    	  if (event.getAction() == 1)
+    	  if (event.getAction() == KeyEvent.ACTION_UP)
     		  return false;
         return false;
       }

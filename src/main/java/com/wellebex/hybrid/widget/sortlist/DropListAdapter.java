@@ -1,6 +1,7 @@
 package com.wellebex.hybrid.widget.sortlist;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -76,9 +77,9 @@ public class DropListAdapter extends BaseAdapter
   protected View getContentView(int pos) {
     TextView textView = new TextView(this.mContext);
     // 16 is Gravity.CENTER_VERTICAL; -1 in the layout params is MATCH_PARENT.
-    textView.setGravity(16);
+    textView.setGravity(Gravity.CENTER_VERTICAL);
     textView.setText(this.mDatas[pos]);
-    textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     textView.setPadding(3, 3, 3, 3);
     return textView;
   }
@@ -93,9 +94,9 @@ public class DropListAdapter extends BaseAdapter
 
     ImageView deleteIcon = new ImageView(this.mContext);
     deleteIcon.setId(View.generateViewId());
-    RelativeLayout.LayoutParams deleteIconParams = new RelativeLayout.LayoutParams(-2, -2);
-    deleteIconParams.addRule(9);
-    deleteIconParams.addRule(15);
+    RelativeLayout.LayoutParams deleteIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    deleteIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    deleteIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
     deleteIconParams.leftMargin = 6;
     deleteIcon.setLayoutParams(deleteIconParams);
     deleteIcon.setImageResource(this.mDeleteIconRes);
@@ -105,17 +106,17 @@ public class DropListAdapter extends BaseAdapter
     // ListViewInterceptor finds the handle with findViewById using this id. Its setAdapter sets
     // mDragId so the two match.
     dragIcon.setId(this.mDragId);
-    RelativeLayout.LayoutParams dragIconParams = new RelativeLayout.LayoutParams(-2, -2);
-    dragIconParams.addRule(12);
-    dragIconParams.addRule(11);
-    dragIconParams.addRule(10);
+    RelativeLayout.LayoutParams dragIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    dragIconParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    dragIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    dragIconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     dragIcon.setLayoutParams(dragIconParams);
     dragIcon.setImageResource(this.mDragIconRes);
     itemLayout.addView(dragIcon);
 
     LinearLayout contentLayout = new LinearLayout(this.mContext);
-    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-2, -1);
-    contentParams.addRule(15);
+    RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    contentParams.addRule(RelativeLayout.CENTER_VERTICAL);
     contentParams.addRule(0, dragIcon.getId());
     contentParams.addRule(1, deleteIcon.getId());
     contentParams.rightMargin = 5;
@@ -126,10 +127,10 @@ public class DropListAdapter extends BaseAdapter
     TextView deleteText = new TextView(this.mContext);
     deleteText.setTag(""+pos);
     deleteText.setText("删除");
-    deleteText.setGravity(17);
+    deleteText.setGravity(Gravity.CENTER);
     RelativeLayout.LayoutParams deleteTextParams = new RelativeLayout.LayoutParams(this.mDeleteTextWidth, -2);
-    deleteTextParams.addRule(11);
-    deleteTextParams.addRule(15);
+    deleteTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    deleteTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
     deleteTextParams.rightMargin = 5;
     deleteText.setPadding(3, 3, 3, 3);
     deleteText.setLayoutParams(deleteTextParams);
@@ -144,19 +145,19 @@ public class DropListAdapter extends BaseAdapter
     if ((this.showDelBtn.get(""+pos) == null) || (!((Boolean)this.showDelBtn.get(""+pos)).booleanValue())) {
       // A missing or false entry shows the drag handle and hides the delete label (8 is GONE).
       deleteIcon.setImageResource(this.mDeleteIconRes);
-      deleteText.setVisibility(8);
-      dragIcon.setVisibility(0);
+      deleteText.setVisibility(View.GONE);
+      dragIcon.setVisibility(View.VISIBLE);
     } else {
       // Delete mode makes the handle GONE, so ListViewInterceptor will not start a drag from this
       // row.
       deleteIcon.setImageResource(this.mDeleteIconRes2);
-      deleteText.setVisibility(0);
-      dragIcon.setVisibility(8);
+      deleteText.setVisibility(View.VISIBLE);
+      dragIcon.setVisibility(View.GONE);
     }
 
     // INVISIBLE keeps the row's space. During a drag this is the slot under the floating image; -1
     // shows every row.
-    if (pos == this.inVisiable) itemLayout.setVisibility(4);
+    if (pos == this.inVisiable) itemLayout.setVisibility(View.INVISIBLE);
     return itemLayout;
   }
 

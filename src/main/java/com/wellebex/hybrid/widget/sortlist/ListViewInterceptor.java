@@ -165,7 +165,7 @@ public class ListViewInterceptor extends ListView
 	public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
 		// Only a down event can start a drag.
-		if ((this.mDropListener != null) && (ev.getAction() == 0))
+		if ((this.mDropListener != null) && (ev.getAction() == MotionEvent.ACTION_DOWN))
 		{
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
@@ -310,7 +310,7 @@ public class ListViewInterceptor extends ListView
 			int height = this.mItemHeightNormal;
 			layoutParams.height = height;
 			child.setLayoutParams(layoutParams);
-			child.setVisibility(0);
+			child.setVisibility(View.VISIBLE);
 			index += 1;
 		}
 

@@ -294,7 +294,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     	@Override
     	public void handleMessage(Message msg) {
     		if (msg.what == -1)
-    			Toast.makeText(this.keyBoard.context, "Session未连接", 1).show();
+    			Toast.makeText(this.keyBoard.context, "Session未连接", Toast.LENGTH_LONG).show();
     		else if (msg.what == this.keyBoard.contractExpiredWhat) {
     			FutureTradeDialog.getInstance().create(this.keyBoard.context, 0, "合约已经过期!自选添加失败！");
     			FutureTradeDialog.getInstance().show();
@@ -316,8 +316,8 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     				return;
     			}
     			if (this.keyBoard.noResultView != null)
-    				this.keyBoard.noResultView.setVisibility(8);
-    			this.keyBoard.resultView.setVisibility(0);
+    				this.keyBoard.noResultView.setVisibility(View.GONE);
+    			this.keyBoard.resultView.setVisibility(View.VISIBLE);
     			// Both arrays are sized for every shortcut plus every hit. Expired futures are skipped
     			// with continue, so their slots stay null at the end.
     			String[] texts = new String[this.keyBoard.searchStocks.size() + shortcuts.size()];
@@ -398,9 +398,9 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     						post(new ShowRowsTask(this, rowsAdapter));
     				}
     				else {
-    					this.keyBoard.resultView.setVisibility(8);
+    					this.keyBoard.resultView.setVisibility(View.GONE);
     					if (this.keyBoard.noResultView != null)
-    						this.keyBoard.noResultView.setVisibility(0);
+    						this.keyBoard.noResultView.setVisibility(View.VISIBLE);
     					if (ColorUtils.getSkinType() == 2)
     						this.keyBoard.noResultView.setBackgroundColor(-16777216);
     					else
@@ -502,9 +502,9 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
       {
         String str = this.keyBoard.inputEdit.getText().toString().trim();
         if (str.length() > 0)
-          this.keyBoard.clearButton.setVisibility(0);
+          this.keyBoard.clearButton.setVisibility(View.VISIBLE);
         else
-          this.keyBoard.clearButton.setVisibility(4);
+          this.keyBoard.clearButton.setVisibility(View.INVISIBLE);
         // Input starting with "." goes to runCommand and never triggers a search. The field is
         // cleared when that call returns true.
         if (str.startsWith("."))
@@ -517,7 +517,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
         // lastInput.
         if ((!"".equals(str)) && (this.keyBoard.searchEnabled) && (!str.equals(this.keyBoard.lastInput)))
         {
-          this.keyBoard.hintView.setVisibility(8);
+          this.keyBoard.hintView.setVisibility(View.GONE);
           this.keyBoard.footerShown = false;
           this.keyBoard.listView.removeFooterView(this.keyBoard.footerView);
           this.keyBoard.lastInput = this.keyBoard.inputEdit.getText().toString();
@@ -533,7 +533,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
           // Reached when searching is disabled or the text is unchanged. It shows the hint and drops
           // the previous result.
           this.keyBoard.lastInput = this.keyBoard.inputEdit.getText().toString();
-          this.keyBoard.hintView.setVisibility(0);
+          this.keyBoard.hintView.setVisibility(View.VISIBLE);
           this.keyBoard.lastResult = null;
           this.keyBoard.listView.removeFooterView(this.keyBoard.footerView);
           this.keyBoard.listView.setAdapter(null);
@@ -596,12 +596,12 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
             MyStockTool.addMyStock(this.stock);
             if (this.adapter.keyBoard.context instanceof StockDetailActivity)
               ((StockDetailActivity)this.adapter.keyBoard.context).reFreshBottom();
-            this.holder.addButton.setVisibility(8);
+            this.holder.addButton.setVisibility(View.GONE);
             // Marks the row as existing so that a redrawn row shows the label instead of the add
             // button.
             this.adapter.dataList.get(this.row).put("exist", "true");
             this.holder.existText.setText(this.adapter.existLabel);
-            this.holder.existText.setVisibility(0);
+            this.holder.existText.setVisibility(View.VISIBLE);
           }
           // Guards the lookup so that an empty views list is never indexed.
           if (MainMarketView.views.size() > 0)
