@@ -660,7 +660,7 @@ public class GMUActivity extends GMUBaseActivity implements FragmentGroup.ITabBa
         public View getView(int position, View convertView, ViewGroup viewGroup) {
             if (convertView == null) {
                 convertView = new LinearLayout(GMUActivity.this);
-                ((View) convertView).setLayoutParams(new AbsListView.LayoutParams(GmuUtils.dpToPx(GMUActivity.this, popupWidth), GmuUtils.dpToPx(GMUActivity.this, popupItemHeight)));
+                convertView.setLayoutParams(new AbsListView.LayoutParams(GmuUtils.dpToPx(GMUActivity.this, popupWidth), GmuUtils.dpToPx(GMUActivity.this, popupItemHeight)));
 
                 TextView tv = new TextView(GMUActivity.this);
                 tv.setSingleLine();

@@ -308,7 +308,7 @@ public class CloudRoomUtils implements Handler.Callback {
     private void startQueuing2(int i) {
 
         // i must be a valid index into that list, and the element must be a QueueInfo.
-        QueueInfo dat = (QueueInfo) VideoSDKHelper.a().i().get(i);
+        QueueInfo dat = VideoSDKHelper.a().i().get(i);
         Log.i(logTag, "开始排队:" + dat.queID);
         CloudroomQueue.getInstance().startQueuing(dat.queID, null);
     }

@@ -35,7 +35,7 @@ public class CorePlugin extends CordovaPlugin{
         try {
             if ("openPage".equals(action)) {
                 String path = args.getString(0);
-                JSONObject jsonArgs = (JSONObject) args.getJSONObject(1);
+                JSONObject jsonArgs = args.getJSONObject(1);
 				app.openPage(path, jsonArgs);
                 status = Status.NO_RESULT;
                 
@@ -137,7 +137,7 @@ public class CorePlugin extends CordovaPlugin{
 	private PluginResult sendHybridBroadcast(JSONArray args) {
 		HybridBroadCast app = HybridBroadCast.getInstance();
 		try {
-			JSONObject params = args.length() > 1 ? (JSONObject)args.getJSONObject(1):null;
+			JSONObject params = args.length() > 1 ? args.getJSONObject(1):null;
 			app.sendHybridBroadcast(args.getString(0), params);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -181,7 +181,7 @@ public class CorePlugin extends CordovaPlugin{
 			Method method = reflectMethod(helper, methodName);
 		    if(method == null && helper instanceof Activity) {
 		    	// fall back to the fragment hosted in the activity's container
-		    	int containerId = ((Activity)activity).getIntent().getIntExtra("intent_key_fragment_container_id", 0);
+		    	int containerId = activity.getIntent().getIntExtra("intent_key_fragment_container_id", 0);
 		    	Fragment fragment = ((Activity)helper).getFragmentManager().findFragmentById(containerId);
 		    	helper = fragment;
 		    	method = reflectMethod(helper, methodName);

@@ -30,7 +30,7 @@ public class UIPlugin extends CordovaPlugin{
 					public void run() {
 						View view = cordova.getActivity().findViewById(ResUtil.getID(cordova.getActivity(), "hl_hybrid_tab_host"));
 						if(view != null && TabBarGroup.class.isInstance(view)) {
-							TabBarGroup tabHost = (TabBarGroup)TabBarGroup.class.cast(view);
+							TabBarGroup tabHost = TabBarGroup.class.cast(view);
 							if(index > -1 && index < tabHost.getChildCount()) {
 								tabHost.setChecked(index);
 							}
@@ -127,7 +127,7 @@ public class UIPlugin extends CordovaPlugin{
 		if(!cls.isInstance(view)) {
 			return null;
 		}
-		return ((FragmentGroup)cls.cast(view)).getRadioButtonAt(index);
+		return cls.cast(view).getRadioButtonAt(index);
 	}
 	
 	final BadgeView getBadgeView(View view) {

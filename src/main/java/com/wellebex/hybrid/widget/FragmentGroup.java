@@ -302,7 +302,7 @@ public abstract class FragmentGroup extends LinearLayout {
 		try {
 			// Class.newInstance needs a public no-argument constructor. Any failure returns null,
 			// and the tab switch is skipped.
-			Fragment fragment = (Fragment) Fragment.class
+			Fragment fragment = Fragment.class
 					.cast(clazz.newInstance());
 			spec.fragment = fragment;
 			return fragment;

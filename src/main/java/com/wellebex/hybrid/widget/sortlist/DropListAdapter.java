@@ -142,7 +142,7 @@ public class DropListAdapter extends BaseAdapter
     deleteText.setOnClickListener(new DeleteClickListener(this));
     deleteIcon.setOnClickListener(new DeleteToggleListener(this,deleteText,dragIcon,itemLayout));
     // showDelBtn is keyed by the item position as a string
-    if ((this.showDelBtn.get(""+pos) == null) || (!((Boolean)this.showDelBtn.get(""+pos)).booleanValue())) {
+    if ((this.showDelBtn.get(""+pos) == null) || (!this.showDelBtn.get(""+pos).booleanValue())) {
       // A missing or false entry shows the drag handle and hides the delete label (8 is GONE).
       deleteIcon.setImageResource(this.mDeleteIconRes);
       deleteText.setVisibility(View.GONE);

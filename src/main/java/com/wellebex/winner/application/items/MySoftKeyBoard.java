@@ -339,7 +339,7 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     				++j;
     			}
     			for (int k = 0; k < this.keyBoard.searchStocks.size(); k++) {
-    				String stockTypeCode = ((Stock)this.keyBoard.searchStocks.get(k)).getStockTypeCode();
+    				String stockTypeCode = this.keyBoard.searchStocks.get(k).getStockTypeCode();
     				short m;
     				// An empty type code gives market type 0 and nothing is parsed.
     				if (stockTypeCode.length() > 0) {
@@ -347,18 +347,18 @@ public class MySoftKeyBoard implements AdapterView.OnItemClickListener, View.OnC
     						// parseLong throws NumberFormatException on non-digit input. The cast
     						// keeps only the low 16 bits, so 70000 becomes 4464.
     						m = (short)(int)Long.parseLong(Tool.getTypeCodeNumber(stockTypeCode));
-    						if (Tool.isExpired(new CodeInfo(((Stock)this.keyBoard.searchStocks.get(k)).getCode(), m)))
+    						if (Tool.isExpired(new CodeInfo(this.keyBoard.searchStocks.get(k).getCode(), m)))
     							continue;
     					}
     					else {
     						m = (short)(int)Long.parseLong(Tool.getTypeCodeNumber(stockTypeCode));
-    						new CodeInfo(((Stock)this.keyBoard.searchStocks.get(k)).getCode(), m);
+    						new CodeInfo(this.keyBoard.searchStocks.get(k).getCode(), m);
     					}
     				}
     				else
     					m = 0;
-    				StockInfoNew foundInfo = new StockInfoNew(((Stock)this.keyBoard.searchStocks.get(k)).getCode(), m);
-    				foundInfo.setStockName(((Stock)this.keyBoard.searchStocks.get(k)).getStockName());
+    				StockInfoNew foundInfo = new StockInfoNew(this.keyBoard.searchStocks.get(k).getCode(), m);
+    				foundInfo.setStockName(this.keyBoard.searchStocks.get(k).getStockName());
     				int n;
     				// Futures rows put the numeric market type in the third comma field, as in
     				// "code,name,4464". Other rows put the raw type code there.

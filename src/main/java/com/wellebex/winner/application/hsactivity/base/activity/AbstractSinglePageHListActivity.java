@@ -591,7 +591,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
 			SimpleSecuType securityinfo = QuoteSimpleInitPacket.c().c(marketType);
 			
 			if (securityinfo != null) {
-				total = (int) securityinfo.c;
+				total = securityinfo.c;
 			} else {
 				
 				// The combined sum for 4865 is used only when the init packet has no entry of its
@@ -706,7 +706,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
 		if (mNewAdapter == null) {
 			return;
 		}
-		SinglePageDataAdapter adapter = (SinglePageDataAdapter) mNewAdapter;
+		SinglePageDataAdapter adapter = mNewAdapter;
 		// The row is looked up by id, not by position. Rows with a blank name or code are ignored.
 		Object obj = adapter.getItem((int) id);
 		if (obj != null && obj instanceof QuoteMacsSortPacket) {

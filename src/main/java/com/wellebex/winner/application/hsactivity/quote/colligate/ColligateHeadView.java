@@ -144,7 +144,7 @@ public class ColligateHeadView extends LinearLayout {
         this.stock = stock;
         showPrices(realtime.getNewPrice(), stock.getPrevClosePrice(), realtime.getOpenPrice(), realtime.getMaxPrice(),
                 realtime.getMinPrice(), realtime.getTotalHand());
-        values[AMOUNT] = NumberUtil.format((double) realtime.getTotalAmount());
+        values[AMOUNT] = NumberUtil.format(realtime.getTotalAmount());
         show();
     }
 

@@ -134,7 +134,7 @@ extends AbstractListActivity implements AdapterView.OnItemClickListener {
     @Override
     public CharSequence getCustomeTitle() {
         // The title comes from desktop item "1-17" when configured, otherwise from fixed text.
-        RequirmentConfig.DeskTopItem item = (RequirmentConfig.DeskTopItem) WinnerApplication.getInstance().getRequirmentConfig().getDeskTopItems()
+        RequirmentConfig.DeskTopItem item = WinnerApplication.getInstance().getRequirmentConfig().getDeskTopItems()
                 .get("1-17");
         if (item != null) {
             return item.getTitle();

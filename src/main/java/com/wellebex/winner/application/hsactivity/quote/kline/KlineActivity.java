@@ -379,7 +379,7 @@ public class KlineActivity extends AbstractStockActivity {
 		// show mode is set here only for landscape, while onConfigurationChanged sets it for both
 		// orientations.
 		View lay = (View)findViewById(R.id.screen).getParent();
-		View point = (View) findViewById(R.id.switch_point);
+		View point = findViewById(R.id.switch_point);
 		int visibility = View.VISIBLE;
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			visibility = View.GONE;

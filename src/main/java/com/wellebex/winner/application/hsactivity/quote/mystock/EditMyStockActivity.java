@@ -544,7 +544,7 @@ public class EditMyStockActivity extends AbstractActivity {
                         // loop re-check the element that slid into slot j.
                         for (int i = 0; i < infoItems.size(); i++) {
                             for (int j = 0; j < stockList.size(); j++) {
-                                tempStock = ((Realtime) infoItems.get(i)).a();
+                                tempStock = infoItems.get(i).a();
                                 item = stockList.get(j);
                                 if (item.getmCodeInfoNew().getStockCode().equals(tempStock.getCode())) {
                                     item.setStockName(tempStock.getStockName());
@@ -559,13 +559,13 @@ public class EditMyStockActivity extends AbstractActivity {
                                         stockList.remove(j);
                                         --j;
                                     } else {
-                                        item.setNewPrice((float) ((Realtime) infoItems.get(i)).k());
-                                        item.setPrevClosePrice((float) ((Realtime) infoItems.get(i)).e());
-                                        item.setPrevSettlementPrice((float) ((Realtime) infoItems.get(i)).al());
-                                        item.setNewPrice((float) ((Realtime) infoItems.get(i)).k());
-                                        item.setChiCang(((Realtime) infoItems.get(i)).ai());
-                                        item.setRiZeng(((Realtime) infoItems.get(i)).ak() + "");
-                                        item.setAmount(((Realtime) infoItems.get(i)).p() + "");
+                                        item.setNewPrice((float) infoItems.get(i).k());
+                                        item.setPrevClosePrice((float) infoItems.get(i).e());
+                                        item.setPrevSettlementPrice((float) infoItems.get(i).al());
+                                        item.setNewPrice((float) infoItems.get(i).k());
+                                        item.setChiCang(infoItems.get(i).ai());
+                                        item.setRiZeng(infoItems.get(i).ak() + "");
+                                        item.setAmount(infoItems.get(i).p() + "");
                                     }
                                 }
                             }

@@ -251,7 +251,7 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 			int pblack = 3;
 			setTitleMoreMenuItems(items, idrawableId, iRowsNumber, pblack, iRowsNumber);
 		}
-		return (String[]) tabTitles.toArray(new String[] {});
+		return tabTitles.toArray(new String[] {});
 	}
 
 	@Override

@@ -20,15 +20,15 @@ class MyStockDetail53Activity$16 extends PagerAdapter {
         if (activity.pageViews.size() == 0) {
             return;
         }
-        arg0.removeView((View) activity.pageViews.get(arg1));
+        arg0.removeView(activity.pageViews.get(arg1));
     }
 
     @Override
     public Object instantiateItem(ViewGroup arg0, int arg1) {
         // A View can have only one parent. Adding one that is still attached would throw
         // IllegalStateException, so it is removed first.
-        arg0.removeView((View) activity.pageViews.get(arg1));
-        arg0.addView((View) activity.pageViews.get(arg1));
+        arg0.removeView(activity.pageViews.get(arg1));
+        arg0.addView(activity.pageViews.get(arg1));
         return activity.pageViews.get(arg1);
     }
 

@@ -18,7 +18,7 @@ class MyStockDetail53Activity$3 implements Runnable {
         // A position past the last page does nothing, and page types other than these three are
         // ignored.
         if(this.activity.currentPosition < this.activity.pageViews.size()) {
-            View view = (View) this.activity.pageViews.get(this.activity.currentPosition);
+            View view = this.activity.pageViews.get(this.activity.currentPosition);
             if(view instanceof StockFenshiView) {
                 this.activity.fenshiBtn.performClick();
             }

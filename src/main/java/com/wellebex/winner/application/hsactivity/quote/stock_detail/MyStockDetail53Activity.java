@@ -1507,7 +1507,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 				if ("1".equals(WinnerApplication.getInstance().getParamConfig().getConfig(
 						"support_risk_test"))
 						&& !WinnerApplication.getInstance().getTradeManager().getCurrentSession().getRiskLevel().equals("3")) {
-					String riskState = (String) WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
+					String riskState = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
 					if ("1".equals(riskState)) {
 						riskHandler.sendEmptyMessage(1);
 					} else if ("-1".equals(riskState)) {
@@ -1616,7 +1616,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 					if ("1".equals(WinnerApplication.getInstance().getParamConfig().getConfig(
 							"support_risk_test"))
 							&& !WinnerApplication.getInstance().getTradeManager().getCurrentSession().getRiskLevel().equals("3")) {
-						String riskState = (String) WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
+						String riskState = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
 						if ("1".equals(riskState)) {
 							riskHandler.sendEmptyMessage(1);
 						} else if ("-1".equals(riskState)) {
@@ -1996,7 +1996,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 					"support_risk_test"))
 					&& !WinnerApplication.getInstance().getTradeManager().getCurrentSession().getRiskLevel()
 							.equals("3")) {
-				String riskState = (String) WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
+				String riskState = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
 				if ("1".equals(riskState)) {
 					riskHandler.sendEmptyMessage(1);
 				}else if("-1".equals(riskState)){
@@ -2040,12 +2040,12 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 			if (currentId.equals("1-4")) {
 				fid = "1-4";
 				try {
-					fid = (String) UiManager.getInstance().getMainStack().peek();
+					fid = UiManager.getInstance().getMainStack().peek();
 				} catch (EmptyStackException e) {
 				}
 			} else if (currentId.equals("1-21-31")) {
 				try {
-					fid = (String) UiManager.getInstance().getTradeStack().peek();
+					fid = UiManager.getInstance().getTradeStack().peek();
 				} catch (EmptyStackException e) {
 				}
 			}
@@ -2247,7 +2247,7 @@ public class MyStockDetail53Activity extends AbstractStockActivity implements
 				"support_risk_test"))
 				&& !WinnerApplication.getInstance().getTradeManager().getCurrentSession().getRiskLevel()
 						.equals("3")) {
-			String riskState = (String) WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
+			String riskState = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getUserInfo().get("corp_valid_flag");
 			if ("1".equals(riskState)) {
 				riskHandler.sendEmptyMessage(1);
 			}else if("-1".equals(riskState)){

@@ -562,12 +562,12 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				preActivityId = "1-4";
 
 				try {
-					preActivityId = (String) UiManager.getInstance().getTradeStack().peek();
+					preActivityId = UiManager.getInstance().getTradeStack().peek();
 				} catch (EmptyStackException e) {
 				}
 			} else if (menuId.equals("1-21-31")) {
 				try {
-					preActivityId = (String) UiManager.getInstance().getFuturesTradeStack().peek();
+					preActivityId = UiManager.getInstance().getFuturesTradeStack().peek();
 				} catch (EmptyStackException e) {
 				}
 			}
@@ -654,7 +654,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				// count is passed on.
 				if (fieldsPacket == null || fieldsPacket.t() == 0) {
 					ForwardUtils.openTickDetail((Context) StockDetailActivity.this,
-							(Stock) mStock);
+							mStock);
 				} else {
 					Intent intent = new Intent(StockDetailActivity.this,
 							ChengjiaomingxiActivity.class);

@@ -132,10 +132,10 @@ public class Kline_VR {
 
 			// VR = (up + flat/2) / (down + flat/2) * 100, e.g. up 300, down 100, flat 200 gives
 			// 200. A zero denominator yields 100.
-			if (QuoteTool.isZero((float) (avs + (double) avp / 2)))
+			if (QuoteTool.isZero((float) (avs + avp / 2)))
 				avr = 100F;
 			else
-				avr = (float) ((avx + (double) avp / 2) / (avs + (double) avp / 2) * 100);
+				avr = (float) ((avx + avp / 2) / (avs + avp / 2) * 100);
 
 			values.add(i, avr);
 		}

@@ -834,10 +834,10 @@ public class LoginActivity extends TradeAbstractActivity {
                     isOptionLogin = 4 == currentTradeType.getType();
                     if (1 == currentTradeType.getType()) {// 登录
                         secuLoginPacket
-                                .L(((TradeType.LoginInput) currentTradeType.getLoginInputs()
+                                .L((currentTradeType.getLoginInputs()
                                         .get(index)).inputType);
                         secuLoginPacket
-                                .G(((TradeType.LoginInput) currentTradeType.getLoginInputs()
+                                .G((currentTradeType.getLoginInputs()
                                         .get(index)).contentType);
                         secuLoginPacket.A(branchNoText);
                         secuLoginPacket.L_(password);
@@ -854,7 +854,7 @@ public class LoginActivity extends TradeAbstractActivity {
                         loginRequestId = RequestAPI.sendRequest(secuLoginPacket, loginHandler);
                     } else if (2 == currentTradeType.getType()) {//期货
                         futsLoginPacket
-                                .o(((TradeType.LoginInput) currentTradeType.getLoginInputs()
+                                .o((currentTradeType.getLoginInputs()
                                         .get(index)).inputType);
                         futsLoginPacket.c(branchNoText);
                         futsLoginPacket.s(password);
@@ -897,10 +897,10 @@ public class LoginActivity extends TradeAbstractActivity {
                     } else if (3 == currentTradeType.getType()) {
 
                         marginLoginPacket
-                                .F(((TradeType.LoginInput) currentTradeType.getLoginInputs()
+                                .F((currentTradeType.getLoginInputs()
                                         .get(index)).inputType);
                         marginLoginPacket
-                                .K(((TradeType.LoginInput) currentTradeType.getLoginInputs()
+                                .K((currentTradeType.getLoginInputs()
                                         .get(index)).contentType);
                         marginLoginPacket.J(branchNoText);
                         marginLoginPacket.L_(password);
@@ -920,10 +920,10 @@ public class LoginActivity extends TradeAbstractActivity {
 
                     } else if (4 == currentTradeType.getType()) {
                         optionLoginPacket
-                                .K(((TradeType.LoginInput) currentTradeType.getLoginInputs()
+                                .K((currentTradeType.getLoginInputs()
                                         .get(index)).inputType);
                         optionLoginPacket
-                                .G(((TradeType.LoginInput) currentTradeType.getLoginInputs()
+                                .G((currentTradeType.getLoginInputs()
                                         .get(index)).contentType);
                         optionLoginPacket.A(branchNoText);
                         optionLoginPacket.L_(password);
@@ -1098,7 +1098,7 @@ public class LoginActivity extends TradeAbstractActivity {
      */
     private void saveTradeAccount(boolean needSave) {
         int tradeType = currentTradeType.getType();
-        String accountType = ((TradeType.LoginInput) currentTradeType.getLoginInputs()
+        String accountType = (currentTradeType.getLoginInputs()
                 .get(accountTypeSpinner.getSelectedItemPosition())).inputType;
         int branchPos = salesDepartmentSpinner.getSelectedItemPosition();
         String branchNo = branchPos != -1 && currentTradeType.getBranches() != null
@@ -2015,8 +2015,8 @@ public class LoginActivity extends TradeAbstractActivity {
                     break;
             }
             int index = accountTypeSpinner.getSelectedItemPosition();
-            map.put("input_content", ((TradeType.LoginInput) currentTradeType.getLoginInputs().get(index)).inputType);
-            map.put("content_type", ((TradeType.LoginInput) currentTradeType.getLoginInputs().get(index)).contentType);
+            map.put("input_content", currentTradeType.getLoginInputs().get(index).inputType);
+            map.put("content_type", currentTradeType.getLoginInputs().get(index).contentType);
             map.put("account_content", accountEdit.getText().toString());
             map.put("password", passwordEdit.getText().toString());
             map.put("trade_server", serverAddresses.get(counterTypeText.getText().toString()));
@@ -2234,7 +2234,7 @@ public class LoginActivity extends TradeAbstractActivity {
                 ((FutureTradeView) UiManager.getInstance().getCurrentView()).refresh();
             }
         } else if (activityId.equals("2-70")) {
-            if (Tool.isBlank((String) WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getData().get("corp_valid_flag"))) {
+            if (Tool.isBlank(WinnerApplication.getInstance().getTradeConfig().getCurrentSession().getData().get("corp_valid_flag"))) {
                 FutureTradeDialog.getInstance().init(this, 8, "信息查询失败，请联系公司客服");
                 FutureTradeDialog.getInstance().show();
                 FutureTradeDialog.getInstance().getConfirmButton().setOnClickListener(new View.OnClickListener() {
