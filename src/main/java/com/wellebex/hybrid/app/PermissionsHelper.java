@@ -156,15 +156,15 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
      *
      * @param requestCode
      * @param permissions
-     * @param paramArrayOfInt
+     * @param grantResults
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         Bundle callBackBundle = new Bundle();
         callBackBundle.putStringArray(RESULT_PERMISSIONS, permissions);
-        callBackBundle.putIntArray(RESULT_GRANTRESULTS, paramArrayOfInt);
+        callBackBundle.putIntArray(RESULT_GRANTRESULTS, grantResults);
         // A different request code takes the failure path, the same as a denial.
-        if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(paramArrayOfInt)) {
+        if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(grantResults)) {
             isRequireCheck = true;//授权成功
             if (mPermissionCallBack != null) {
                 mPermissionCallBack.onSucessed(callBackBundle);
@@ -207,7 +207,7 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
             builder.setMessage("当前应用缺少必要权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限。\n\n最后点击两次后退按钮，即可返回。");
             builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
                     // 关闭页面或者做其他操作
                     if (mPermissionCallBack != null) {
                         // Failure carries no bundle, unlike success.

@@ -20,7 +20,7 @@ public class InfoHybridActivity extends AbstractActivity {
     boolean needCheckTrade = false;
 
     @Override
-    public void onWellebexCreate(Bundle localBundle) {
+    public void onWellebexCreate(Bundle savedInstanceState) {
         setContentView(R.layout.info_hybrid_main_activity);
         HybridView hybridView = (HybridView) findViewById(R.id.gapview);
         Intent intent = getIntent();
