@@ -240,10 +240,10 @@ public class HybridListView extends LinearLayout {
 	}
 
 	/**
-	 * pos indexes titleLayout's direct children: 0 is the fixed cell, 1 is the scrolling group.
+	 * pos indexes the titles: 0 is the fixed cell, 1 and on are the scrolling columns.
 	 */
 	public TextView getTitleByPos(int pos) {
-		return (TextView) titleLayout.getChildAt(pos);
+		return (TextView) (pos == 0 ? titleLayout.getChildAt(0) : linearLayout.getChildAt(pos - 1));
 	}
 
 	private DataAdapter mAdapter;

@@ -673,6 +673,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
 
 	protected void initStockList(QuoteMacsSortPacket sqp, int count) {
 		stockList.clear();
+		stockInfos = new CopyOnWriteArrayList<StockInfoNew>();
 		for (int i = 0; i < count; i++) {
 			sqp.d(i);
 			Stock mStock = new Stock();
@@ -689,6 +690,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity i
 				e.printStackTrace();
 			}
 			stockList.add(mStock);
+			stockInfos.add(new StockInfoNew(mStock.getCode(), (short) mStock.getCodeType()));
 		}
 	}
 

@@ -74,20 +74,6 @@ class MyStockDetail53Activity$17 implements ViewPager.OnPageChangeListener {
             TopManager.getInstance().getOverlayView().setVisibility(View.GONE);
             TopManager.getInstance().getOverlayView().clearAnimation();
         }
-        // Checked before the shift below, so 4 here is the raw pager index.
-        if (arg0 != 4) {
-            if (activity.futureTradeView != null) {
-
-                activity.futureTradeView.onPause();
-            }
-
-        } else if (activity.mFastBuySellKeyBoardView != null) {
-            activity.mFastBuySellKeyBoardView.softKeyBoard.hideKeyBoard();
-            activity.mFastBuySellKeyBoardView.dismiss();
-            activity.fastbuy.setImageResource(ColorUtils.getFastBuyIcon());
-        }
-
-
         // without an F10 page the indices are shifted by one
         if (Tool.isWithoutF10(activity.mStock.getCodeInfo())
                 || Tool.isSpecialTypeCode(activity.mStock.getmCodeInfoNew().stockTypeCode)
@@ -98,6 +84,18 @@ class MyStockDetail53Activity$17 implements ViewPager.OnPageChangeListener {
         } else {
             // The gesture is registered only in the layout with an F10 page.
             activity.registerGestureChangeActivity();
+        }
+        // Checked after the shift, so 4 is the trade page in both layouts.
+        if (arg0 != 4) {
+            if (activity.futureTradeView != null) {
+
+                activity.futureTradeView.onPause();
+            }
+
+        } else if (activity.mFastBuySellKeyBoardView != null) {
+            activity.mFastBuySellKeyBoardView.softKeyBoard.hideKeyBoard();
+            activity.mFastBuySellKeyBoardView.dismiss();
+            activity.fastbuy.setImageResource(ColorUtils.getFastBuyIcon());
         }
         activity.initPopuptWindow();
 

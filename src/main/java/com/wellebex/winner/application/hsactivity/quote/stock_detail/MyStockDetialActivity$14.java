@@ -165,10 +165,8 @@ class MyStockDetialActivity$14 implements ViewPager.OnPageChangeListener {
                 this.activity.initPopuptWindow();
                 if (this.activity.tradePage != null) {
                     this.activity.tradePage.onResume();
+                    this.activity.tradePage.setStock(this.activity.mStock);
                 }
-                // setStock is called outside the null check, so this case needs tradePage to
-                // exist.
-                this.activity.tradePage.setStock(this.activity.mStock);
                 break;
         }
         // currentPage and the static mPageNum store the shifted index, not the raw pager position.

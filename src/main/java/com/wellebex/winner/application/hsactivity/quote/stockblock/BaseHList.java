@@ -269,6 +269,7 @@ public class BaseHList extends HListView implements AutoPushListener {
 	 */
 	protected void fillStocks(QuoteMacsSortPacket packet, int count) {
 		stocks.clear();
+		stockInfos = new CopyOnWriteArrayList<StockInfoNew>();
 		for (int i = 0; i < count; i++) {
 			packet.setIndex(i);
 			Stock stock = new Stock();
@@ -285,6 +286,7 @@ public class BaseHList extends HListView implements AutoPushListener {
 				e.printStackTrace();
 			}
 			stocks.add(stock);
+			stockInfos.add(new StockInfoNew(stock.getCode(), (short) stock.getCodeType()));
 		}
 
 	}

@@ -1017,6 +1017,10 @@ public class LoginActivity extends TradeAbstractActivity {
         if (event.j() != customerLoginRequestId && event.j() != 0) {
             return;
         }
+        if (event.c() != 0) {
+            showToast(event.b());
+            return;
+        }
         loginSucceeded = true;
         if (20056 == event.k()) {
             TradeInfoConfig.customerAccount = accountEdit.getText().toString();
